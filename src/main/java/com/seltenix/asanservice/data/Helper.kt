@@ -1,0 +1,6 @@
+package com.seltenix.asanservice.data
+
+/**
+ * Declares no members or constructor parameters, so it carries no state.
+ */
+class Helper

@@ -1,0 +1,6 @@
+package com.seltenix.asanservice.data.local
+
+/**
+ * Declares no members, so as written it holds no data.
+ */
+object FakeData

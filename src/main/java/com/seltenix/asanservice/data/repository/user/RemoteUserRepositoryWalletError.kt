@@ -1,0 +1,14 @@
+package com.seltenix.asanservice.data.repository.user
+
+import android.util.Log
+import com.seltenix.asanservice.data.model.wallet.WalletModel
+import kotlinx.coroutines.flow.FlowCollector
+import retrofit2.Response
+
+/**
+ * Failures become a single null emission; collectors must treat null as the error.
+ */
+internal suspend fun FlowCollector<Response<WalletModel>?>.walletError(e: Throwable) {
+    Log.i("wallet","Null")
+    emit(null)
+}

@@ -1,0 +1,14 @@
+package com.seltenix.asanservice.data.repository.user
+
+import android.util.Log
+import com.seltenix.asanservice.data.model.ResponseMessage
+import kotlinx.coroutines.flow.FlowCollector
+import retrofit2.Response
+
+/**
+ * Failures become a single null emission; collectors must treat null as the error.
+ */
+internal suspend fun FlowCollector<Response<ResponseMessage>?>.walletTransferError(e: Throwable) {
+    Log.i("walletTransfer","Null")
+    emit(null)
+}

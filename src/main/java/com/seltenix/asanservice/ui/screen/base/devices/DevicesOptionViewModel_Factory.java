@@ -1,0 +1,66 @@
+package com.seltenix.asanservice.ui.screen.base.devices;
+
+import android.content.Context;
+
+import com.seltenix.asanservice.data.datastore.DataStoreController;
+import com.seltenix.asanservice.data.repository.devices.RemoteDevicesRepository;
+import com.seltenix.asanservice.data.repository.user.RemoteUserRepository;
+
+import dagger.internal.Factory;
+
+import java.lang.ref.WeakReference;
+
+import javax.inject.Provider;
+
+/**
+ * Builds DevicesOptionViewModel from four providers.
+ */
+public final class DevicesOptionViewModel_Factory implements Factory<DevicesOptionViewModel> {
+  /**
+   * The context is held weakly; its get() may return null once the context is collected.
+   */
+  private final Provider<WeakReference<Context>> contextRefProvider;
+
+  private final Provider<RemoteDevicesRepository> devicesRepositoryProvider;
+
+  private final Provider<DataStoreController> dataStoreControllerProvider;
+
+  private final Provider<RemoteUserRepository> userRepositoryProvider;
+
+  public DevicesOptionViewModel_Factory(Provider<WeakReference<Context>> contextRefProvider,
+      Provider<RemoteDevicesRepository> devicesRepositoryProvider,
+      Provider<DataStoreController> dataStoreControllerProvider,
+      Provider<RemoteUserRepository> userRepositoryProvider) {
+    this.contextRefProvider = contextRefProvider;
+    this.devicesRepositoryProvider = devicesRepositoryProvider;
+    this.dataStoreControllerProvider = dataStoreControllerProvider;
+    this.userRepositoryProvider = userRepositoryProvider;
+  }
+
+  /**
+   * Every call queries all four providers and constructs a new ViewModel. Provider order matches
+   * the constructor parameters.
+   */
+  @Override
+  public DevicesOptionViewModel get() {
+    return newInstance(contextRefProvider.get(), devicesRepositoryProvider.get(), dataStoreControllerProvider.get(), userRepositoryProvider.get());
+  }
+
+  public static DevicesOptionViewModel_Factory create(
+      Provider<WeakReference<Context>> contextRefProvider,
+      Provider<RemoteDevicesRepository> devicesRepositoryProvider,
+      Provider<DataStoreController> dataStoreControllerProvider,
+      Provider<RemoteUserRepository> userRepositoryProvider) {
+    return new DevicesOptionViewModel_Factory(contextRefProvider, devicesRepositoryProvider, dataStoreControllerProvider, userRepositoryProvider);
+  }
+
+  /**
+   * Static so callers with ready values can skip the providers. The argument order must match the
+   * constructor.
+   */
+  public static DevicesOptionViewModel newInstance(WeakReference<Context> contextRef,
+      RemoteDevicesRepository devicesRepository, DataStoreController dataStoreController,
+      RemoteUserRepository userRepository) {
+    return new DevicesOptionViewModel(contextRef, devicesRepository, dataStoreController, userRepository);
+  }
+}

@@ -1,0 +1,46 @@
+package com.seltenix.asanservice.ui.screen.base.devices;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.IntoSet;
+import dagger.multibindings.StringKey;
+
+/**
+ * Registers DevicesOptionViewModel with Hilt through a map binding and a key set entry.
+ */
+public final class DevicesOptionViewModel_HiltModules {
+  private DevicesOptionViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * This key must match the string in KeyModule exactly.
+     */
+    @Binds
+    @IntoMap
+    @StringKey("com.seltenix.asanservice.ui.screen.base.devices.DevicesOptionViewModel")
+    public abstract ViewModel binds(DevicesOptionViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Returns the full class name, identical to the map key above.
+     */
+    @Provides
+    @IntoSet
+    public static String provide() {
+      return "com.seltenix.asanservice.ui.screen.base.devices.DevicesOptionViewModel";
+    }
+  }
+}

@@ -1,0 +1,34 @@
+package com.seltenix.asanservice.ui.screen.base.devices
+
+import androidx.lifecycle.viewModelScope
+import androidx.paging.cachedIn
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.emitAll
+
+/**
+ * Builds a new paging flow for the current user filtered by value; cachedIn keeps loaded pages
+ * while viewModelScope lives.
+ */
+internal suspend fun FlowCollector<Any?>.emitSearchQueryDevices(
+    viewModel: DevicesFragmentViewModel,
+    value: String?,
+) {
+    emitAll(
+        viewModel.devicesRepository.getPaginationDevices(
+            (viewModel._uiState.value as DevicesFragmentUiState).userId.toString(),
+            value,
+            null,
+            null,
+            "1",
+            "25",
+            null,
+            null,
+            null,
+            "1",
+            null,
+            null,
+            null,
+            null
+        ).cachedIn(viewModel.viewModelScope)
+    )
+}

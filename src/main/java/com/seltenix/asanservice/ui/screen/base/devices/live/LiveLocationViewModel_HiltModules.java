@@ -1,0 +1,44 @@
+package com.seltenix.asanservice.ui.screen.base.devices.live;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.IntoSet;
+import dagger.multibindings.StringKey;
+
+/**
+ * Registers LiveLocationViewModel in the string-keyed view model map and in the key set.
+ */
+public final class LiveLocationViewModel_HiltModules {
+  private LiveLocationViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * This key and the string in KeyModule.provide() must stay identical: both are the class's
+     * fully qualified name.
+     */
+    @Binds
+    @IntoMap
+    @StringKey("com.seltenix.asanservice.ui.screen.base.devices.live.LiveLocationViewModel")
+    public abstract ViewModel binds(LiveLocationViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoSet
+    public static String provide() {
+      return "com.seltenix.asanservice.ui.screen.base.devices.live.LiveLocationViewModel";
+    }
+  }
+}

@@ -1,0 +1,18 @@
+package com.seltenix.asanservice.ui.screen.base.devices.screen
+
+import com.seltenix.asanservice.data.model.devices.DevicesData
+import com.seltenix.asanservice.ui.screen.base.devices.DevicesFragmentViewModel
+
+/**
+ * Opens the options sheet in "Notifications" mode. A null device makes this a no-op.
+ */
+class NotificationsOptionAction(
+    private val devicesModel: DevicesData?,
+    private val viewModel: DevicesFragmentViewModel,
+) : () -> Unit {
+    override fun invoke() {
+        devicesModel?.let {
+            viewModel.toggleOptionDevicesBottomSheet("Notifications")
+        }
+    }
+}

@@ -1,0 +1,101 @@
+package com.seltenix.asanservice.ui.screen.base.devices.screen.options
+
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material.CircularProgressIndicator
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.Add
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+
+import com.seltenix.asanservice.R
+import com.seltenix.asanservice.ui.theme.appSecondaryLightColor
+
+/**
+ * Every lambda here captures nothing and is created once, so screens share these instances rather
+ * than rebuilding them.
+ */
+@Suppress("ktlint:standard:property-naming")
+public object ComposableSingletonsReminderDeviceScreen {
+    /**
+     * Keys must stay distinct across these instances; false marks each lambda as untracked for
+     * reassignment.
+     */
+    @JvmField
+    public var `lambda-1`: @Composable (() -> Unit) =
+        composableLambdaInstance(
+            -589935438,
+            false,
+            @Composable {
+                Text(
+                    text = stringResource(R.string._new),
+                    color = Color.White,
+                    fontSize = 16.sp,
+                    fontWeight = FontWeight.Bold,
+                )
+            },
+        ) as @Composable (() -> Unit)
+
+    @JvmField
+    public var `lambda-2`: @Composable (() -> Unit) =
+        composableLambdaInstance(
+            112718351,
+            false,
+            @Composable {
+                // The description is a literal, not a string resource, so screen readers announce
+                // the same word in every locale.
+                Icon(
+                    imageVector = Icons.Outlined.Add,
+                    contentDescription = "Add",
+                    tint = Color.White,
+                )
+            },
+        ) as @Composable (() -> Unit)
+
+    /**
+     * The LazyItemScope receiver is unused; it exists only so this can be passed as lazy-list item
+     * content, shown when the list is empty.
+     */
+    @JvmField
+    public var `lambda-3`: @Composable (LazyItemScope.() -> Unit) =
+        composableLambdaInstance(
+            927843776,
+            false,
+            @Composable { _: LazyItemScope ->
+                Text(
+                    text = stringResource(R.string.empty_list),
+                    color = Color.Gray,
+                    fontSize = 16.sp,
+                )
+            },
+        ) as @Composable (LazyItemScope.() -> Unit)
+
+    /**
+     * The 20.dp padding on each side around the 25.dp spinner makes it take 20 + 25 + 20 = 65.dp
+     * in each direction.
+     */
+    @JvmField
+    public var `lambda-4`: @Composable (LazyItemScope.() -> Unit) =
+        composableLambdaInstance(
+            1182466981,
+            false,
+            @Composable { _: LazyItemScope ->
+                CircularProgressIndicator(
+                    modifier =
+                        Modifier
+                            .padding(20.dp)
+                            .size(25.dp),
+                    color = appSecondaryLightColor,
+                )
+            },
+        ) as @Composable (LazyItemScope.() -> Unit)
+}

@@ -1,0 +1,15 @@
+package com.seltenix.asanservice.ui.screen.base.devices.screen.options
+
+/**
+ * Always passes "ok" as the first argument, so every message goes out with that status.
+ */
+internal class ShowOkSnackBar3(
+    private val onShowSnackBar: (String, String) -> Unit
+) : (String) -> Unit {
+    override fun invoke(text: String) {
+        onShowSnackBar(
+            "ok",
+            text
+        )
+    }
+}

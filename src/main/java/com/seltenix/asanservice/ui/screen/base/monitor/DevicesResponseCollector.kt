@@ -1,0 +1,32 @@
+package com.seltenix.asanservice.ui.screen.base.monitor
+
+import android.util.Log
+import com.seltenix.asanservice.data.model.devices_list.ListDevicesModel
+import com.seltenix.asanservice.utils.json.JsonConverter
+import kotlinx.coroutines.flow.FlowCollector
+import retrofit2.Response
+
+/**
+ * Forwards only a 200 response with a body. Null responses and error codes make no view-model
+ * call.
+ */
+internal class DevicesResponseCollector(
+    private val viewModel: MonitorScreenViewMode
+) : FlowCollector<Response<ListDevicesModel>?> {
+    override suspend fun emit(value: Response<ListDevicesModel>?) {
+        if (value != null) {
+            // Other 2xx codes fail this check and reach the error branch.
+            if (value.isSuccessful && value.code() == 200 && value.body() != null) {
+                Log.i("ResponseSingleDevices", value.code().toString())
+                viewModel.successResultDevices(devices = value.body()!!)
+
+            } else {
+                val errorJson = value.errorBody()
+                if (errorJson != null) {
+                    // The error body is parsed but not reported
+                    JsonConverter.jsonStringConvertToResponseMessage(errorJson.string())
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.seltenix.asanservice.ui.screen.base.profile.users
+
+import androidx.lifecycle.viewModelScope
+import androidx.paging.cachedIn
+
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.emitAll
+
+/**
+ * Builds the paged user list for one search term, meant to run inside a flatMapLatest.
+ */
+class SearchQueryUsersFlatMapLatest(
+    private val viewModel: UserActivityViewModel,
+    private val userId: String
+) {
+    suspend operator fun invoke(
+        collector: FlowCollector<Any?>,
+        value: Any?
+    ) {
+        // value must be a String, or the cast throws. Every query starts at page 1 with 25 rows.
+        // cachedIn keeps the pages for as long as viewModelScope lives.
+        val pagination = viewModel.userRepository.getPaginationUsers(
+            userId = userId,
+            search = value as String,
+            driver = null,
+            period = null,
+            page = "1",
+            pageSize = "25",
+            accountId = null,
+            devicePage = "1"
+        ).cachedIn(viewModel.viewModelScope)
+        collector.emitAll(pagination)
+    }
+}

@@ -1,0 +1,47 @@
+package com.seltenix.asanservice.ui.screen.operations.audits;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.IntoSet;
+import dagger.multibindings.StringKey;
+
+public final class AuditsViewModel_HiltModules {
+  private AuditsViewModel_HiltModules() {
+  }
+
+  /**
+   * Binds the view model into the multibound {@link ViewModel} map under its class name.
+   */
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * This key, the KeyModule string and the view model's fully qualified name must stay
+     * identical. A package move without updating both strings breaks the match.
+     */
+    @Binds
+    @IntoMap
+    @StringKey("com.seltenix.asanservice.ui.screen.operations.audits.AuditsViewModel")
+    public abstract ViewModel binds(AuditsViewModel vm);
+  }
+
+  /**
+   * Provides the view model's class name into a {@code Set<String>} of keys.
+   */
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoSet
+    public static String provide() {
+      return "com.seltenix.asanservice.ui.screen.operations.audits.AuditsViewModel";
+    }
+  }
+}

@@ -1,0 +1,17 @@
+package com.seltenix.asanservice.ui.screen.operations.wallet
+
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.Paid
+import androidx.compose.material3.Icon
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+
+/**
+ * Same icon and description as WalletScreenLambda2, so screen readers announce it as "Add".
+ */
+@Composable
+internal fun WalletScreenLambda4() {
+    Icon(imageVector = Icons.Outlined.Paid,
+         contentDescription = "Add",
+         tint = Color.White)
+}

@@ -1,0 +1,561 @@
+package com.seltenix.asanservice.ui.screen.reports.screen
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Card
+import androidx.compose.material3.CardDefaults
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextDirection
+import androidx.compose.ui.unit.dp
+import com.seltenix.asanservice.R
+import com.seltenix.asanservice.data.local.AppListReports
+import com.seltenix.asanservice.data.model.reports.routing_detail.DetailsRoutingData
+import com.seltenix.asanservice.data.model.reports.stops.StopsResult
+import com.seltenix.asanservice.data.model.reports.trips.TripsSegments
+import com.seltenix.asanservice.ui.screen.reports.ReportsUiState
+import com.seltenix.asanservice.ui.screen.reports.ReportsViewModel
+import com.seltenix.asanservice.ui.theme.appNewUiGrayColor3
+import com.seltenix.asanservice.ui.theme.appNewUiIconColor2
+import com.seltenix.asanservice.ui.theme.roundedCorner20Dp
+import com.seltenix.asanservice.utils.calender.CalenderController
+import com.seltenix.asanservice.utils.number.NumberController
+import com.seltenix.asanservice.utils.time.TimeConverter
+import de.charlex.compose.rememberRevealState
+import kotlinx.coroutines.launch
+
+/**
+ * Card for one routing detail row. It shows the device, creation time, speed, course and a
+ * location icon that opens the route for this item. The speed label follows uiState.distanceUnit,
+ * so a unit change recomposes every card.
+ */
+@Composable
+fun CardDetailsRouting(
+    viewModel: ReportsViewModel,
+    uiState: ReportsUiState,
+    item: DetailsRoutingData,
+    index: Int,
+    seenCallBack: (Int) -> Unit,
+    deleteCallBack: (Int) -> Unit,
+) {
+    val revealState = rememberRevealState()
+    val isCardMenuOpen = remember {
+        mutableStateOf(false)
+    }
+
+    val scope = rememberCoroutineScope()
+    // Only the label changes with the distance unit; the speed value is shown as received. "nmi"
+    // maps to knots, "mi" to mph, and any other value, including an empty or unknown unit, falls
+    // back to km/h.
+    val velocityUnit = if (uiState.distanceUnit.value == "nmi") "knot" else if (uiState.distanceUnit.value == "mi") "mph" else "km/h"
+
+    Box(
+        modifier = Modifier
+            .fillMaxSize()
+            .padding(vertical = 0.dp),
+        contentAlignment = Alignment.TopStart
+    ) {
+        Card(
+            modifier = Modifier.padding(horizontal = 0.dp),
+            shape = RoundedCornerShape(20.dp),
+            colors = CardDefaults.cardColors(
+                containerColor = appNewUiGrayColor3
+            ),
+            elevation = CardDefaults.cardElevation(defaultElevation = 2.dp)
+
+        ) {
+            Box(
+                modifier = Modifier.fillMaxSize()
+            ) {
+
+                Column(
+                    modifier = Modifier
+                        .fillMaxSize()
+                        .padding(horizontal = 4.dp, vertical = 6.dp),
+                    verticalArrangement = Arrangement.Top,
+                    horizontalAlignment = Alignment.Start
+                ) {
+                    Row(
+                        modifier = Modifier
+                            .fillMaxWidth()
+                            .padding(horizontal = 10.dp, vertical = 5.dp),
+                        horizontalArrangement = Arrangement.SpaceBetween,
+                        verticalAlignment = Alignment.CenterVertically
+                    ) {
+                        Box(modifier = Modifier.padding(horizontal = 0.dp)) {
+                            // When device is null, both parts become empty and the text reduces to
+                            // the separator alone.
+                            val deviceName = item.device?.name ?: ""
+                            val deviceImei = item.device?.imei ?: ""
+                            Text(
+                                text = "$deviceName - $deviceImei",
+                                fontWeight = FontWeight.Bold,
+                                style = MaterialTheme.typography.labelLarge,
+                                )
+                        }
+                        Box(
+                            modifier = Modifier
+                        ) {
+                            // A missing createdAt is passed as an empty string, so the converter
+                            // is never handed null.
+                            val createdAtPersian = CalenderController.convertGregorianDateToPersian(item.createdAt ?: "", true)
+                            Text(
+                                text = createdAtPersian,
+                                color = Color.Gray,
+                                style = MaterialTheme.typography.labelMedium
+                            )
+                        }
+                    }
+
+                    Row(
+                        modifier = Modifier
+                            .fillMaxWidth()
+                            .padding(horizontal = 10.dp, vertical = 5.dp),
+                        horizontalArrangement = Arrangement.Start,
+                        verticalAlignment = Alignment.CenterVertically
+                    ) {
+                        Row(
+                            modifier = Modifier,
+                            horizontalArrangement = Arrangement.Start,
+                            verticalAlignment = Alignment.Top
+                        ) {
+                            Icon(
+                                painter = painterResource(R.drawable.ref_speed),
+                                contentDescription = "",
+                                modifier = Modifier.size(17.dp),
+                                tint = appNewUiIconColor2
+                            )
+
+                            Spacer(Modifier.width(5.dp))
+
+                            // A missing speed is shown as 0 after rounding instead of leaving the
+                            // field blank.
+                            val speedNumber = item.speed ?: 0.0
+                            val fixSpeedNumber = NumberController.roundDoubleNumber(speedNumber)
+                            val speed = "$fixSpeedNumber $velocityUnit "
+                            Text(
+                                text = speed,
+                                color = Color.Gray,
+                                style = MaterialTheme.typography.labelMedium.copy(textDirection = TextDirection.Ltr)
+                            )
+                        }
+                    }
+
+                    Spacer(Modifier.height(2.dp))
+
+                    Row(
+                        modifier = Modifier
+                            .fillMaxWidth()
+                            .padding(horizontal = 10.dp, vertical = 5.dp),
+                        horizontalArrangement = Arrangement.SpaceBetween,
+                        verticalAlignment = Alignment.Bottom
+                    ) {
+                        Row(
+                            modifier = Modifier,
+                            horizontalArrangement = Arrangement.Start,
+                            verticalAlignment = Alignment.Top
+                        ) {
+                            Icon(
+                                painter = painterResource(R.drawable.ref_degree),
+                                contentDescription = "",
+                                modifier = Modifier.size(17.dp),
+                                tint = appNewUiIconColor2
+                            )
+
+                            Spacer(Modifier.width(5.dp))
+
+                            // toInt() drops the fraction rather than rounding, so a course of
+                            // 359.7 shows as 359 followed by the degree sign.
+                            val course = "${item.course?.toInt()}${stringResource(R.string.degree)}"
+                            Text(
+                                text = course,
+                                color = Color.Gray,
+                                style = MaterialTheme.typography.labelMedium
+                            )
+                        }
+                        Row(
+                            modifier = Modifier,
+                            horizontalArrangement = Arrangement.Start,
+                            verticalAlignment = Alignment.Top
+                        ) {
+                            Icon(
+                                painter = painterResource(R.drawable.ref_location),
+                                contentDescription = null,
+                                modifier = Modifier
+                                    .size(22.dp)
+                                    .clickable { routeOnClick(scope, viewModel, item) },
+                                tint = appNewUiIconColor2
+                            )
+                        }
+                    }
+                }
+            }
+        }
+    }
+}
+
+/**
+ * Card for one stop. It shows the selected device with the stop type, the stop duration, the start
+ * and end times, and a button that opens the stop on the route.
+ */
+@Composable
+fun StopsCardComponent(
+    index: Int,
+    data: StopsResult,
+    viewModel: ReportsViewModel,
+    uiState: ReportsUiState
+) {
+
+    val context = LocalContext.current
+    val fromDate = CalenderController.convertGregorianDateToPersian(data.from ?: "")
+    val toDate = CalenderController.convertGregorianDateToPersian(data.to ?: "")
+
+    // Keeps the entry whose key equals data.type and takes its first value. If no key matches,
+    // stopTypeName is null.
+    val stopTypeName = AppListReports
+        .stopsType(context).filter { stopsType -> stopsType.key == data.type }.values.firstOrNull()
+
+    // Duration arrives in seconds and is reduced to minutes before formatting, e.g. 5400 s gives
+    // 90 minutes. A missing duration counts as 0.
+    val stopDuration = TimeConverter.minToCompleteDaysFormat(
+        context = context,
+        totalMinutes = TimeConverter.secondsToMinutes(data.duration ?: 0)
+    )
+    val scope = rememberCoroutineScope()
+
+    // Modifier order matters here. Padding comes first so it acts as outer spacing outside the
+    // grey background. The clip then keeps the content, including click ripples, inside the
+    // rounded corners.
+    Box(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(horizontal = 12.dp, vertical = 5.dp)
+            .background(
+                color = appNewUiGrayColor3,
+                shape = roundedCorner20Dp
+            )
+            .clip(roundedCorner20Dp)
+    ) {
+
+        Column(
+            modifier = Modifier
+                .padding(horizontal = 10.dp, vertical = 15.dp),
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start
+        ) {
+
+            Row(
+                modifier = Modifier
+                    .fillMaxWidth(),
+                horizontalArrangement = Arrangement.SpaceBetween,
+                verticalAlignment = Alignment.CenterVertically
+            ) {
+                // The title uses the device currently selected in the UI state, not a device
+                // carried by the stop itself.
+                Text(
+                    text = "${uiState.defaultDevicesText.value.toString()} - $stopTypeName",
+                    color = Color.DarkGray,
+                    fontWeight = FontWeight.Bold,
+                    style = MaterialTheme.typography.titleSmall
+                )
+
+                Text(
+                    text = stopDuration,
+                    color = Color.Gray,
+                    style = MaterialTheme.typography.bodySmall.copy(textDirection = TextDirection.Ltr)
+                )
+            }
+
+            Spacer(Modifier.height(20.dp))
+
+            Row(
+                modifier = Modifier
+                    .fillMaxWidth(),
+                horizontalArrangement = Arrangement.Start,
+                verticalAlignment = Alignment.CenterVertically
+            ) {
+                Icon(
+                    painter = painterResource(R.drawable.ref_start_location),
+                    contentDescription = null,
+                    modifier = Modifier.size(22.dp),
+                    tint = appNewUiIconColor2
+                )
+
+                Spacer(Modifier.width(5.dp))
+
+                Text(
+                    text = fromDate,
+                    color = Color.Gray,
+                    style = MaterialTheme.typography.bodySmall.copy(textDirection = TextDirection.Ltr)
+                )
+            }
+
+            Spacer(Modifier.height(5.dp))
+
+            Row(
+                modifier = Modifier
+                    .fillMaxWidth(),
+                horizontalArrangement = Arrangement.SpaceBetween,
+                verticalAlignment = Alignment.CenterVertically
+            ){
+
+                // Weight gives the end time all the space left over, so the location icon stays
+                // pinned to the row's end edge even with a long date.
+                Row(
+                    modifier = Modifier.weight(1f),
+                    horizontalArrangement = Arrangement.Start,
+                    verticalAlignment = Alignment.CenterVertically
+                ) {
+                    Icon(
+                        painter = painterResource(R.drawable.ref_end_location),
+                        contentDescription = null,
+                        modifier = Modifier.size(22.dp),
+                        tint = appNewUiIconColor2
+                    )
+
+                    Spacer(Modifier.width(5.dp))
+                    Text(
+                        text = toDate,
+                        color = Color.Gray,
+                        style = MaterialTheme.typography.bodySmall.copy(textDirection = TextDirection.Ltr)
+
+                    )
+                }
+
+                Icon(
+                    painter = painterResource(R.drawable.ref_location),
+                    contentDescription = null,
+                    modifier = Modifier
+                        .size(22.dp)
+                        .clickable {
+                            // The launch runs in a scope tied to this card's composition, so
+                            // unfinished work is cancelled once the card leaves the screen.
+                            scope.launch {
+                                StopsRouteOnClick(viewModel, data)
+                            }
+                        },
+                    tint = appNewUiIconColor2
+                )
+            }
+        }
+    }
+}
+
+/**
+ * Card for one trip segment. It shows label/value rows for start, end, duration and distance, and
+ * a button that opens the segment on the route.
+ */
+@Composable
+fun TripsCardComponent(
+    index: Int,
+    data: TripsSegments,
+    viewModel: ReportsViewModel,
+    uiState: ReportsUiState
+) {
+
+    val context = LocalContext.current
+    val fromDate = CalenderController.convertGregorianDateToPersian(data.from ?: "")
+    val toDate = CalenderController.convertGregorianDateToPersian(data.to ?: "")
+
+    // Formatted the same way as the stop duration: seconds are converted to minutes, and a missing
+    // value becomes 0.
+    val tripDuration = TimeConverter.minToCompleteDaysFormat(
+        context = context,
+        totalMinutes = TimeConverter.secondsToMinutes(data.duration ?: 0)
+    )
+
+    // The distance is truncated to a whole number, e.g. 12.9 shows as 12. It is followed by the
+    // raw distance unit string, unlike speed, which is mapped to a velocity label.
+    val distance = "${data.distance?.toInt()} ${uiState.distanceUnit.value} "
+
+    val scope = rememberCoroutineScope()
+
+    Box(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(horizontal = 12.dp, vertical = 5.dp)
+            .background(
+                color = appNewUiGrayColor3,
+                shape = roundedCorner20Dp
+            )
+            .clip(roundedCorner20Dp)
+    ) {
+
+        Column(
+            modifier = Modifier
+                .padding(horizontal = 10.dp, vertical = 15.dp),
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start
+        ) {
+
+            Row(
+                modifier = Modifier.padding(vertical = 4.dp),
+                horizontalArrangement = Arrangement.Start,
+                verticalAlignment = Alignment.Top
+            ) {
+                // Label and value boxes use weights 1 and 2, so the label gets about a third of
+                // the row width left after the 8 dp spacer. All four rows share this split, which
+                // keeps their values aligned in one column.
+                Box(
+                    modifier = Modifier.weight(1f)
+                ) {
+                    Text(
+                        text = "${stringResource(R.string.start)}:",
+                        color = Color.DarkGray,
+                        style = MaterialTheme.typography.titleSmall
+                    )
+                }
+
+                Spacer(Modifier.width(8.dp))
+
+                Box(
+                    modifier = Modifier.weight(2f)
+                ) {
+                    Text(
+                        text = fromDate,
+                        color = Color.Gray,
+                        style = MaterialTheme.typography.bodySmall.copy(textDirection = TextDirection.Ltr)
+                    )
+                }
+
+            }
+
+            Row(
+                modifier = Modifier.padding(vertical = 4.dp),
+                horizontalArrangement = Arrangement.Start,
+                verticalAlignment = Alignment.Top
+            ) {
+
+                Box(
+                    modifier = Modifier.weight(1f)
+                ) {
+                    Text(
+                        text = "${stringResource(R.string.end)}:",
+                        color = Color.DarkGray,
+                        style = MaterialTheme.typography.titleSmall
+                    )
+                }
+                Spacer(Modifier.width(8.dp))
+                Box(
+                    modifier = Modifier.weight(2f)
+                ) {
+                    Text(
+                        text = toDate,
+                        color = Color.Gray,
+                        style = MaterialTheme.typography.bodySmall.copy(textDirection = TextDirection.Ltr)
+                    )
+                }
+            }
+
+            Row(
+                modifier = Modifier.padding(vertical = 4.dp),
+                horizontalArrangement = Arrangement.Start,
+                verticalAlignment = Alignment.Top
+            ) {
+                Box(
+                    modifier = Modifier.weight(1f)
+                ) {
+                    Text(
+                        text = "${stringResource(R.string.stop)}:",
+                        color = Color.DarkGray,
+                        style = MaterialTheme.typography.titleSmall
+
+                    )
+                }
+
+                Spacer(Modifier.width(8.dp))
+
+                Box(
+                    modifier = Modifier.weight(2f)
+                ) {
+                    Text(
+                        text = tripDuration,
+                        color = Color.Gray,
+                        style = MaterialTheme.typography.bodySmall
+                    )
+
+                }
+            }
+
+            Row(
+                modifier = Modifier.padding(vertical = 4.dp),
+                horizontalArrangement = Arrangement.Start,
+                verticalAlignment = Alignment.Top
+            ) {
+
+                Box(
+                    modifier = Modifier.weight(1f)
+                ) {
+                    Text(
+                        text = "${stringResource(R.string.distance)}:",
+                        color = Color.DarkGray,
+                        style = MaterialTheme.typography.titleSmall
+                    )
+                }
+
+                Spacer(Modifier.width(8.dp))
+
+                Box(
+                    modifier = Modifier.weight(2f)
+                ) {
+                    Text(
+                        text = distance,
+                        color = Color.Gray,
+                        style = MaterialTheme.typography.bodySmall.copy(textDirection = TextDirection.Ltr)
+                    )
+                }
+
+            }
+
+            // End arrangement places the route icon at the trailing edge, which follows the layout
+            // direction.
+            Row(
+                modifier = Modifier
+                    .padding(top = 10.dp, bottom = 2.dp)
+                    .fillMaxWidth(),
+                horizontalArrangement = Arrangement.End,
+                verticalAlignment = Alignment.Top
+            ) {
+
+                Icon(
+                    painter = painterResource(R.drawable.ref_location),
+                    contentDescription = null,
+                    modifier = Modifier
+                        .size(22.dp)
+                        .clickable {
+                            scope.launch {
+                                tripRouteOnClick(viewModel, data)
+                            }
+                        },
+                    tint = appNewUiIconColor2
+                )
+            }
+
+        }
+    }
+}
