@@ -165,7 +165,8 @@ class NetworkModule() {
     ): Retrofit {
         val retrofit = Retrofit.Builder()
             .client(okHttp)
-            .baseUrl("https://api.service.example/api/")
+            // the system property points the app at another server, such as the stand-in in stubs/
+            .baseUrl(System.getProperty("asanservice.base_url") ?: "https://api.service.example/api/")
             .addConverterFactory(GsonConverterFactory.create())
             .build()
         return retrofit
