@@ -47,6 +47,8 @@ rm -rf "$rdir" && mkdir -p "$rdir"
 aapt package -f --auto-add-overlay --no-version-vectors \
   -M "$manifest" "${res_args[@]}" -I "$framework" \
   -F "$out/resources.ap_" -J "$rdir" --output-text-symbols "$out"
+# aapt v1 leaves the app's R.java at the top: give it its package's directory (kotlinc looks there)
+if [ -f "$rdir/R.java" ]; then mkdir -p "$rdir/${app_pkg//.//}" && mv "$rdir/R.java" "$rdir/${app_pkg//.//}/"; fi
 
 # R classes of the libraries: the symbols of each AAR's R.txt, with the ids of the table
 # (what AGP does for non-namespaced builds).
