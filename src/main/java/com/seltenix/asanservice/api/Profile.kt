@@ -21,7 +21,7 @@ import retrofit2.http.Path
  * User profile, avatar, password, phone and email endpoints, all addressed by user id.
  */
 interface Profile {
-    @GET("constants")
+    @GET("user/{id}/constants")
     suspend fun constant(@Path("id") id: String): Response<ConstantsModel>
 
     @GET("user/{id}")

@@ -34,26 +34,63 @@ public final class StubServer {
         public final Map<String, String> query = new LinkedHashMap<>();
         public final String token;
         public final String body;
+        public final String contentType;
+        /** The body's bytes as sent, and the files of a multipart body by part name. */
+        public final byte[] raw;
+        public final Map<String, byte[]> files = new LinkedHashMap<>();
 
-        Request(String method, String token, String body) {
+        Request(String method, String token, byte[] raw, String contentType) {
             this.method = method;
             this.token = token;
-            this.body = body;
+            this.raw = raw;
+            this.body = new String(raw, StandardCharsets.UTF_8);
+            this.contentType = contentType;
         }
 
         /** The body as a JSON object: JSON as sent, or the fields of a form or multipart body. */
         public JsonObject json() {
             if (body == null || body.isBlank()) return new JsonObject();
-            try {
-                JsonElement e = JsonParser.parseString(body);
-                if (e.isJsonObject()) return e.getAsJsonObject();
-            } catch (RuntimeException ignored) {
-                // not JSON: a form body
+            if (contentType != null && contentType.startsWith("multipart/")) return multipart();
+            boolean form = contentType != null && contentType.startsWith("application/x-www-form-urlencoded");
+            if (!form) {
+                try {
+                    JsonElement e = JsonParser.parseString(body);
+                    if (e.isJsonObject()) return e.getAsJsonObject();
+                } catch (RuntimeException ignored) {
+                    // not JSON: a form body
+                }
             }
             JsonObject o = new JsonObject();
             for (String pair : body.split("&")) {
                 int i = pair.indexOf('=');
                 if (i > 0) o.addProperty(decode(pair.substring(0, i)), decode(pair.substring(i + 1)));
+            }
+            return o;
+        }
+
+        /** The parts of a multipart body: a text part by its value, a file part by its file name. */
+        private JsonObject multipart() {
+            JsonObject o = new JsonObject();
+            Matcher b = Pattern.compile("boundary=\"?([^\";]+)").matcher(contentType);
+            if (!b.find()) return o;
+            // ISO-8859-1 keeps one char per byte, so a file part's bytes come back unchanged
+            String bytes = new String(raw, StandardCharsets.ISO_8859_1);
+            for (String part : bytes.split(Pattern.quote("--" + b.group(1)))) {
+                int end = part.indexOf("\r\n\r\n");
+                if (end < 0) continue;
+                String head = part.substring(0, end);
+                Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(head);
+                if (!name.find()) continue;
+                Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
+                String value = part.substring(end + 4);
+                if (value.endsWith("\r\n")) value = value.substring(0, value.length() - 2);
+                byte[] data = value.getBytes(StandardCharsets.ISO_8859_1);
+                if (file.find()) {
+                    files.put(name.group(1), data);
+                    o.addProperty(name.group(1), file.group(1));
+                } else {
+                    o.addProperty(name.group(1), new String(data, StandardCharsets.UTF_8));
+                }
             }
             return o;
         }
@@ -105,6 +142,7 @@ public final class StubServer {
 
     public static StubServer start(int port) throws IOException {
         StubServer s = new StubServer(port);
+        s.store.baseUrl = s.baseUrl();
         s.server.start();
         return s;
     }
@@ -137,8 +175,8 @@ public final class StubServer {
             String path = ex.getRequestURI().getPath().substring("/api/".length());
             String auth = ex.getRequestHeaders().getFirst("Authorization");
             String token = auth != null && auth.startsWith("Bearer ") ? auth.substring(7) : null;
-            String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
-            Request req = new Request(ex.getRequestMethod(), token, body);
+            byte[] body = ex.getRequestBody().readAllBytes();
+            Request req = new Request(ex.getRequestMethod(), token, body, ex.getRequestHeaders().getFirst("Content-Type"));
             String rawQuery = ex.getRequestURI().getRawQuery();
             if (rawQuery != null) {
                 for (String pair : rawQuery.split("&")) {
@@ -154,15 +192,19 @@ public final class StubServer {
                 pathKnown = true;
                 if (!r.method.equals(req.method)) continue;
                 for (int i = 0; i < r.names.size(); i++) req.path.put(r.names.get(i), decode(m.group(i + 1)));
-                reply = r.handler.handle(req);
+                synchronized (store) {
+                    reply = r.handler.handle(req);
+                }
                 break;
             }
             if (reply == null) reply = Reply.message(pathKnown ? 405 : 404, "no such endpoint: " + req.method + " " + path);
         } catch (RuntimeException e) {
             reply = Reply.message(500, String.valueOf(e));
         }
-        byte[] out = GSON.toJson(reply.body()).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        // a byte[] body is a file (an uploaded avatar), every other body is JSON
+        boolean file = reply.body() instanceof byte[];
+        byte[] out = file ? (byte[]) reply.body() : GSON.toJson(reply.body()).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", file ? "application/octet-stream" : "application/json; charset=utf-8");
         ex.sendResponseHeaders(reply.status(), out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);

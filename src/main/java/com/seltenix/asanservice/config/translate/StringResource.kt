@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.res.Configuration
 import android.os.Build
 import androidx.appcompat.app.AppCompatDelegate
-import com.zeugmasolutions.localehelper.getCurrentLocale
+import com.zeugmasolutions.localehelper.currentLocale
 import com.zeugmasolutions.localehelper.setCurrentLocale
 import java.util.Locale
 
@@ -16,7 +16,7 @@ import java.util.Locale
 object StringResource {
 
     fun updateContextResources(context: Context, locale: Locale = Locale(AppCompatDelegate.getApplicationLocales().toString())): Context {
-        val current = getCurrentLocale(context)
+        val current = context.currentLocale
         // Only an Application already in the wanted locale is returned as is. Any other context is
         // reconfigured even when its locale matches.
         if (current == locale && context is Application) {

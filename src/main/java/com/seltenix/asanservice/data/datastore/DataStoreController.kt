@@ -8,6 +8,7 @@ import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.emptyPreferences
 import androidx.datastore.preferences.core.stringPreferencesKey
+import androidx.datastore.preferences.preferencesDataStore
 import com.google.gson.Gson
 import com.seltenix.asanservice.data.model.profile.ProfileResult
 import dagger.hilt.android.qualifiers.ApplicationContext
@@ -16,6 +17,12 @@ import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
+
+// One DataStore per process: the delegate builds it once, on the application context, and hands
+// the same instance to every caller.
+private val Context.appDataStore: DataStore<Preferences> by preferencesDataStore(name = "app_preferences")
+
+fun getDataStore(appContext: Context): DataStore<Preferences> = appContext.appDataStore
 
 class DataStoreController @Inject constructor(
     @ApplicationContext appContext: Context

@@ -35,9 +35,8 @@ class PaginationAlertsReports(private val context: Context, private val api: Api
                 orderType = orderType, page = page.toString(), perPage = perPage, deviceIdFilter = deviceId,
                 statusFilter = status, typeFilter = type)
             val prevKey = if (page == 1) null else page.minus(1)
-            // nextKey is never null, so pages keep being requested until a load returns an Error,
-            // such as an empty page.
-            val nextKey = page.plus(1)
+            // nextKey is null on the last page, so paging stops there.
+            val nextKey = if (page < (data.body()?.result?.lastPage ?: page)) page.plus(1) else null
             val totalSize = data.body()?.result?.total ?: 0
 
             val code = data.code()

@@ -31,11 +31,11 @@ class PaginationAudits(private val context: Context, private val api: ApiService
         try {
             // The first load has no key and starts at page 1.
             val page = params.key ?: 1
-            val data = api.audits(id = id, fromDate = fromDate, toDate = toDate, type = type, orderBy = orderBy,
-                orderType = orderType, page = page.toString(), perPage = perPage, target = target)
+            val data = api.audits(id = id, from = fromDate ?: "", to = toDate ?: "", type = type ?: "", orderBy = orderBy ?: "",
+                orderType = orderType ?: "", page = page.toString(), perPage = perPage ?: "", target = target ?: "")
             val prevKey = if (page == 1) null else page.minus(1)
-            // Always set, so appending continues until an empty or failed page produces an Error.
-            val nextKey = page.plus(1)
+            // Null on the last page, so appending stops there.
+            val nextKey = if (page < (data.body()?.result?.lastPage ?: page)) page.plus(1) else null
             val totalSize = data.body()?.result?.total ?: 0
 
             val code = data.code()

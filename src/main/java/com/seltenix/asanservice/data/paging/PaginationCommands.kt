@@ -46,11 +46,12 @@ class PaginationCommands(
 
         return try {
 
-            val result = api.commands(id, fromDate, toDate, orderBy, orderType, position.toString(), perPage, query, type)
+            val result = api.commands(id, fromDate ?: "", toDate ?: "", orderBy ?: "", orderType ?: "", position.toString(), perPage ?: "", query ?: "", type ?: "")
 
-            // Page 1 gets no previous key. Page 3 gets prevKey 2 and nextKey 4.
+            // Page 1 gets no previous key. Page 3 gets prevKey 2 and nextKey 4, or no nextKey when
+            // it is the last page.
             val prevKey = if (position == 1) null else position - 1
-            val nextKey = position + 1
+            val nextKey = if (position < (result.body()?.result?.lastPage ?: position)) position + 1 else null
             val totalSize = result.body()?.result?.total ?: 0
             val code = result.code()
             val dataSize = result.body()?.result?.data?.size

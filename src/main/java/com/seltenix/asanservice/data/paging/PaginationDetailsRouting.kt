@@ -62,9 +62,10 @@ class PaginationDetailsRouting(
                     deviceId
                 )
 
-            // Page 1 has no previous key. Page 5 gets prevKey 4 and nextKey 6.
+            // Page 1 has no previous key. Page 5 gets prevKey 4 and nextKey 6, or no nextKey when
+            // it is the last page.
             val prevKey = if (position == 1) null else position - 1
-            val nextKey = position + 1
+            val nextKey = if (position < (result.body()?.result?.lastPage ?: position)) position + 1 else null
 
             val totalSize = result.body()?.result?.total ?: 0
             val code = result.code()

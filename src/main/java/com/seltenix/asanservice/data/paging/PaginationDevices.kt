@@ -100,7 +100,7 @@ class PaginationDevices(
             group = dto.group,
             data = dto.data,
             geofences = dto.geofences,
-            notificationsMap = notificationMap
+            notificationSettings = notificationMap
         )
     }
     private fun toEntityList(dtoList: ArrayList<DevicesDataDto>): List<DevicesData>{
@@ -121,9 +121,9 @@ class PaginationDevices(
 
 
             val response = api.getDevices(
-                token = id,
-                isAll = query,
-                sortBy = orderBy,
+                id = id,
+                query = query,
+                orderBy = orderBy,
                 orderType = orderType,
                 page = position.toString(),
                 perPage = perPage,
@@ -131,17 +131,16 @@ class PaginationDevices(
                 activationType = activationType,
                 expirationType = expirationType,
                 include = include,
-                iconName = icon,
-                dateFilterType = dateType,
+                icon = icon,
+                dateType = dateType,
                 from = fromDate,
                 to = toDate
             )
 
             // Keys are 1-based, and a null prevKey on page 1 stops loading backwards.
             val prevKey = if (position == 1) null else position - 1
-            // The next key is always offered; an empty data list never yields a Page, so loading
-            // past the last page returns an Error.
-            val nextKey = position + 1
+            // No next key on the last page, so loading stops there.
+            val nextKey = if (position < (response.body()?.result?.lastPage ?: position)) position + 1 else null
 
             Log.i("SPEEECIALASHKDASKHDASJ", "REQ0")
             Log.i("SPEEECIALASHKDASKHDASJ", "Page:"+position)

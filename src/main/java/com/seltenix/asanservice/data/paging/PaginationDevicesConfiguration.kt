@@ -36,15 +36,15 @@ class PaginationDevicesConfiguration(
         val current = params.key ?: 1
         return try {
             val r = api.getConfiguration(
-                id = id,
+                id,
                 orderBy, orderType, current.toString(), perPage
             )
             val totalDataCount: Int = r.body()?.result?.total ?: 0
             val statusCode = r.code()
             // This is the previous page, null on page 1, and is passed as prevKey; prevPageNumber
-            // is passed as nextKey.
+            // is passed as nextKey, null on the last page.
             val nextPageNumber: Int? = if (current == 1) null else current - 1
-            val prevPageNumber: Int? = current + 1
+            val prevPageNumber: Int? = if (current < (r.body()?.result?.lastPage ?: current)) current + 1 else null
             val dataCount = r.body()?.result?.data?.size
 
             Log.i(
@@ -56,8 +56,7 @@ class PaginationDevicesConfiguration(
             if (r.isSuccessful && r.code() == 200) {
                 val data = r.body()?.result?.data
 
-                // nextKey is always current + 1, so loading stops only when a page comes back
-                // empty, which ends as an Error.
+                // nextKey is null on the last page, so loading stops there.
                 if (data != null && data.isNotEmpty())
                     LoadResult.Page(
                         data = data,

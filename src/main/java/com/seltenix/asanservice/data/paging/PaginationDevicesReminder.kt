@@ -37,18 +37,18 @@ class PaginationDevicesReminder(
         val current = params.key ?: 1
         return try {
             val r = api.devicesReminders(
-                idDevices = idDevices,
-                orderBy = orderBy,
-                orderType = orderType,
+                idDevice = idDevices,
+                orderBy = orderBy ?: "",
+                orderType = orderType ?: "",
                 page = current.toString(),
-                perPage = perPage
+                per_page = perPage ?: ""
             )
             val totalDataCount: Int = r.body()?.result?.total ?: 0
             val statusCode = r.code()
             // Holds the page before current (null on page 1) and is passed as prevKey;
-            // prevPageNumber becomes nextKey.
+            // prevPageNumber becomes nextKey, null on the last page.
             val nextPageNumber: Int? = if (current == 1) null else current - 1
-            val prevPageNumber: Int? = current + 1
+            val prevPageNumber: Int? = if (current < (r.body()?.result?.lastPage ?: current)) current + 1 else null
             val dataCount = r.body()?.result?.data?.size
 
             Log.i(
@@ -59,8 +59,8 @@ class PaginationDevicesReminder(
             if (r.isSuccessful && r.code() == 200) {
                 val data = r.body()?.result?.data
 
-                // Only a non-empty list becomes a Page; since nextKey always grows by one, an
-                // empty page is what ends loading, as an Error.
+                // Only a non-empty list becomes a Page; the last page has no nextKey, which ends
+                // loading.
                 if (data != null && data.isNotEmpty())
                     LoadResult.Page(
                         data = data,

@@ -39,7 +39,7 @@ class PaginationDevicesShare(
         val page = params.key ?: 1
         return try {
 
-            val response = api.devicesShare(idDevices,orderBy,orderType, page.toString(),perPage)
+            val response = api.devicesShare(idDevices,orderBy ?: "",orderType ?: "", page.toString(),perPage ?: "")
 
             val totalSize = response.body()?.result?.total ?: 0
             val responseCode = response.code()
@@ -49,13 +49,13 @@ class PaginationDevicesShare(
             Log.i("PaginationDevicesShare", "TotalSize:$totalSize & Page:$page & Code=$responseCode & IDUSER=$idDevices &&DataSize:$listSize & .")
 
             if (response.isSuccessful && response.code() == 200) {
-                // A page with an empty list never becomes a Page. nextKey is always page + 1, so
-                // loading stops only through the Error below.
+                // A page with an empty list never becomes a Page. The last page has no nextKey, so
+                // loading stops there.
                 if (response.body()?.result != null && response.body()?.result?.data?.isNotEmpty() == true) {
                     LoadResult.Page(
                         data = response.body()?.result!!.data,
                         prevKey = prevPage,
-                        nextKey = page + 1
+                        nextKey = if (page < (response.body()?.result?.lastPage ?: page)) page + 1 else null
                     )
                 } else {
                     val resultCount = response.body()?.result?.total

@@ -40,7 +40,7 @@ class PaginationMessages(
         // gets a null prevKey.
         val page = params.key ?: 1
         return try {
-                val responseMessage = api.getMessage(id,fromDate,toDate,status,type,order_by,page.toString(),per_page)
+                val responseMessage = api.getMessage(id,fromDate ?: "",toDate ?: "",status ?: "",type ?: "",order_by ?: "",page.toString(),per_page ?: "")
 
             val totalSize = responseMessage.body()?.result?.total ?: 0
 
@@ -64,7 +64,7 @@ class PaginationMessages(
                     LoadResult.Page(
                         data = resultList!!,
                         prevKey = prevPage,
-                        nextKey = page + 1
+                        nextKey = if (page < (responseMessage.body()?.result?.lastPage ?: page)) page + 1 else null
                     )
                 } else {
                     // Only a total of exactly 0 gets the empty-list message. A missing total, or

@@ -46,20 +46,19 @@ class PaginationNotifications(
             val currentPage = params.key ?: 1
             val response = api.getNotifications(
                 id,
-                fromDate,
-                toDate,
-                status,
-                type,
-                order_by,
+                fromDate ?: "",
+                toDate ?: "",
+                status ?: "",
+                type ?: "",
+                order_by ?: "",
                 currentPage.toString(),
-                per_page,
-                device_id
+                per_page ?: "",
+                device_id ?: ""
             )
             // A null prevKey on page 1 stops Paging from loading backwards.
             val prev = if(currentPage == 1) null else currentPage - 1
-            // nextKey is never null, so appending ends only when a later page comes back empty and
-            // yields an Error.
-            val next = currentPage + 1
+            // nextKey is null on the last page, so appending ends there.
+            val next = if (currentPage < (response.body()?.result?.lastPage ?: currentPage)) currentPage + 1 else null
             Log.i("SPEEECIALASHKDASKHDASJ","REQ0")
             val total = response.body()?.result?.total ?: 0
             Log.i("PaginationNotifications", "TotalSize:${total} & Page:${currentPage} & Code=${response.code()} & DataSize:${response.body()?.result?.data?.size} & fromDate:${fromDate} & toDate:${toDate} ")

@@ -44,16 +44,17 @@ class PaginationSessions(
             val currentPage = params.key ?: 1
             val response = api.sessions(
                 id,
-                fromDate,
-                toDate,
-                orderBy,
-                orderType,
+                fromDate ?: "",
+                toDate ?: "",
+                orderBy ?: "",
+                orderType ?: "",
                 currentPage.toString(),
-                perPage
+                perPage ?: ""
             )
-            // Page 1 has no previous key, so backward loading stops there.
+            // Page 1 has no previous key, so backward loading stops there; the last page has no
+            // next key, so forward loading stops there.
             val prev = if (currentPage == 1) null else currentPage - 1
-            val next = currentPage + 1
+            val next = if (currentPage < (response.body()?.result?.lastPage ?: currentPage)) currentPage + 1 else null
             val total = response.body()?.result?.total ?: 0
             Log.i(
                 "PaginationSessions",

@@ -40,10 +40,11 @@ class PaginationUsers(
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, UsersData> {
         return try {
             val page = params.key ?: 1
-            val getUsers = api.users(id,query,orderBy,orderType,page?.toString(),perPage,role,include)
-            // Page 1 has no prevKey, so loading backwards stops there.
+            val getUsers = api.users(id,query,orderBy,orderType,page.toString(),perPage,role,include)
+            // Page 1 has no prevKey, so loading backwards stops there; the last page has no
+            // nextKey, so loading forwards stops there.
             val prevKey = if (page == 1) null else page.minus(1)
-            val nextKey = page.plus(1)
+            val nextKey = if (page < (getUsers.body()?.result?.lastPage ?: page)) page.plus(1) else null
             Log.i("PaginationUsers","TotalSize:${getUsers.body()?.result?.total ?:0} & Page:$page & Code=${getUsers.code()} & DataSize:${getUsers.body()?.result?.data?.size} & ")
             // Only a 200 reaches the data checks. Any other 2xx code falls through to the
             // data_processing_error result below.
@@ -57,8 +58,7 @@ class PaginationUsers(
                 } else if(getUsers.body()!=null&&getUsers.body()?.result!=null&&getUsers.body()?.result?.total!=null&&getUsers.body()?.result?.total==0){
                     LoadResult.Error(Throwable(StringResource.updateResources(context).resources.getString(R.string.empty_list)))
                 } else{
-                    // Empty data with a nonzero or missing total, such as a page past the end,
-                    // ends paging with a blank message, because nextKey is never null.
+                    // Empty data with a nonzero or missing total ends paging with a blank message.
                     LoadResult.Error(Throwable(""))
                 }
             }

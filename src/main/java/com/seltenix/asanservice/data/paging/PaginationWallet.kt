@@ -42,10 +42,11 @@ class PaginationWallet(
         return try {
             Log.i("PaginationWallet","1")
             val page = params.key ?: 1
-            val getWallet = api.wallet(id,fromDate,toDate,type,orderBy,orderType,page?.toString(),perPage,dataType)
-            // Page 1 has no previous page, so backward loading stops there.
+            val getWallet = api.wallet(id,fromDate ?: "",toDate ?: "",type ?: "",orderBy ?: "",orderType ?: "",page.toString(),perPage ?: "",dataType ?: "")
+            // Page 1 has no previous page, so backward loading stops there; the last page has no
+            // next page, so forward loading stops there.
             val prevKey = if (page == 1) null else page.minus(1)
-            val nextKey = page.plus(1)
+            val nextKey = if (page < (getWallet.body()?.result?.lastPage ?: page)) page.plus(1) else null
             Log.i("PaginationWallet","TotalSize:${getWallet.body()?.result?.total ?:0} & Page:$page & Code=${getWallet.code()} & DataSize:${getWallet.body()?.result?.data?.size} & fromDate:$fromDate & toDate:$toDate ")
             // A 2xx code other than 200 skips both branches and ends at data_processing_error.
             if(getWallet.isSuccessful&&getWallet.code()==200){

@@ -10,7 +10,10 @@ import com.seltenix.asanservice.ui.screen.auth.AuthActivity
 import com.seltenix.asanservice.utils.app.ExitAppController
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
 import dagger.hilt.android.qualifiers.ApplicationContext
+import dagger.hilt.components.SingletonComponent
+import javax.inject.Qualifier
 import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -58,10 +61,21 @@ private fun redirectToSpecialActivity(context: Context, exitApp: ExitAppControll
 }
 
 
+// Tell apart the two HttpLoggingInterceptor bindings: one logs the headers, the other the bodies.
+@Qualifier
+@Retention(AnnotationRetention.BINARY)
+annotation class HeaderInterceptor
+
+@Qualifier
+@Retention(AnnotationRetention.BINARY)
+annotation class BodyInterceptor
+
 @Module
+@InstallIn(SingletonComponent::class)
 class NetworkModule() {
 
     @Provides
+    @HeaderInterceptor
     fun provideInterceptHeader(): HttpLoggingInterceptor {
         val logging = HttpLoggingInterceptor()
         logging.level = HttpLoggingInterceptor.Level.HEADERS
@@ -70,6 +84,7 @@ class NetworkModule() {
     }
 
     @Provides
+    @BodyInterceptor
     fun provideInterceptBody(): HttpLoggingInterceptor {
         val logging = HttpLoggingInterceptor()
         logging.level = HttpLoggingInterceptor.Level.BODY
@@ -81,8 +96,8 @@ class NetworkModule() {
     @Singleton
     fun provideOkHttp(
         dataStore: DataStoreController,
-        headerInterceptor: HttpLoggingInterceptor,
-        bodyInterceptor: HttpLoggingInterceptor,
+        @HeaderInterceptor headerInterceptor: HttpLoggingInterceptor,
+        @BodyInterceptor bodyInterceptor: HttpLoggingInterceptor,
         @ApplicationContext context: Context,
         exitApp: ExitAppController
     ): OkHttpClient {

@@ -52,3 +52,14 @@ val AppTertiaryBackgroundIconColor = Color(0xFFFFFFFF)
 
 val AppInfoDialogColor = Color.Blue
 val VerifyContentMessageColor = Color(0xFFA5D8F4)
+
+val AppColorLightBlue2 = Color(0xFFD0EBFF)
+val appNewUiDirtyGreenColor = Color(0xFF5C8A3A)
+val appNewUiGrayColor5 = Color(0xFFBDBDBD)
+val appNewUiGreenColor1 = Color(0xFF2F9E44)
+val appNewUiRedColor1 = Color(0xFFE03131)
+val appNewUiWhiteColor = Color(0xFFFFFFFF)
+/**
+ * Same value as AppNewUiPrimaryColor.
+ */
+val appPrimaryColor = AppNewUiPrimaryColor

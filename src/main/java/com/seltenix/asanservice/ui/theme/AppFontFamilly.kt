@@ -28,3 +28,10 @@ val iranSansBlack = FontFamily(Font(R.font.iransans_black))
 val iranSansBold = FontFamily(Font(R.font.iransans_bold))
 val iranSansLight = FontFamily(Font(R.font.iransans_light))
 val iranSansUltraLight = FontFamily(Font(R.font.iransans_ultralight))
+
+/**
+ * The app's own font under the names the screens use; res/font holds only the IRANSans files.
+ */
+val appFontFamily = iranSans
+val YekanFontFamily = iranSans
+val iranYekanBoldFont = iranSansBold

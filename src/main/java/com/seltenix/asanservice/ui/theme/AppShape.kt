@@ -23,3 +23,11 @@ val RoundCornerShape = Shapes(
 val roundedCorner5Dp = RoundedCornerShape(5.dp)
 
 val roundedCorner20Dp = RoundedCornerShape(20.dp)
+
+/**
+ * A zero radius, so the corners are square.
+ */
+val oval0Dp = RoundedCornerShape(0.dp)
+val roundedCorner3Dp = RoundedCornerShape(3.dp)
+val roundedCorner10Dp = RoundedCornerShape(10.dp)
+val roundedCorner50Dp = RoundedCornerShape(50.dp)

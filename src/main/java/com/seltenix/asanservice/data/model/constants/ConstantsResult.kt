@@ -1,6 +1,8 @@
 package com.seltenix.asanservice.data.model.constants
 
 import com.google.gson.annotations.SerializedName
+import com.seltenix.asanservice.data.model.constant.Transaction
+import com.seltenix.asanservice.data.model.constant.Units
 import java.util.ArrayList
 
 /**
@@ -23,7 +25,7 @@ data class ConstantsResult(
     @SerializedName("reminder")
     var reminder: ConstantsReminder? = ConstantsReminder(),
     @SerializedName("transaction")
-    var transaction: ConstantsTransaction? = ConstantsTransaction(),
+    var transaction: Transaction? = Transaction(),
     @SerializedName("coordinate")
     var coordinate: ConstantsCoordinate? = ConstantsCoordinate(),
     @SerializedName("geofence")
@@ -49,5 +51,5 @@ data class ConstantsResult(
     @SerializedName("maps")
     var maps: ArrayList<String> = arrayListOf(),
     @SerializedName("units")
-    var units: ConstantsUnits? = ConstantsUnits()
+    var units: Units? = Units()
 )

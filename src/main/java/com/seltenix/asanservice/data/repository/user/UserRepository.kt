@@ -40,49 +40,45 @@ interface UserRepository {
     /**
      * Flow-returning calls are also suspend, so even obtaining the Flow needs a coroutine.
      */
-    suspend fun deleteSessions(idSession:String): Flow<Response<ResponseMessage>>
-    suspend fun getProfile(id:String): Flow<Response<ProfileModel>>
-    suspend fun updateProfile(id:String,requestBody: RequestBody): Flow<Response<ResponseMessage>>
-    suspend fun updateImageProfile(id:String,image: MultipartBody.Part): Flow<Response<ResponseMessage>>
-    suspend fun changePassword(id:String,old_password:String,password:String,password_confirmation:String): Flow<Response<ResponseMessage>>
-    suspend fun logout(id:String): Flow<Response<ResponseMessage>>
+    suspend fun deleteSessions(idSession:String): Flow<Response<ResponseMessage>?>
+    suspend fun getProfile(id:String): Flow<Response<ProfileModel>?>
+    suspend fun updateProfile(id:String,requestBody: RequestBody): Flow<Response<ResponseMessage>?>
+    suspend fun updateImageProfile(id:String,image: MultipartBody.Part): Flow<Response<ResponseMessage>?>
+    suspend fun changePassword(id:String,old_password:String,password:String,password_confirmation:String): Flow<Response<ResponseMessage>?>
+    suspend fun logout(id:String): Flow<Response<ResponseMessage>?>
     /**
-     * Nullable filters default to null here. Overriding implementations inherit these defaults and
-     * cannot declare their own. page and perPage have no default and must always be passed as
+     * Every filter is passed on to the endpoint as given; page and perPage must always be passed as
      * strings.
      */
-    suspend fun commands(id:String,from:String? = null,to:String? = null,orderBy:String? = null,orderType:String? = null,page: String, perPage:String,query:String? = null,type:String ? = null): Flow<Response<CommandsModel>>
-    suspend fun audits(id:String,from:String? = null,to:String? = null,type:String? = null,orderBy:String? = null,orderType:String? = null,page: String, perPage:String,target:String? = null): Flow<Response<AuditsModel>>
-    /**
-     * dataType is nullable but has no default, so callers must pass it explicitly, even as null.
-     */
-    suspend fun wallet(id:String,from:String? = null,to:String? = null,type:String? = null,orderBy:String? = null,orderType:String? = null,page: String,perPage:String,dataType:String?): Flow<Response<WalletModel>>
+    suspend fun commands(id:String,from:String,to:String,orderBy:String,orderType:String,page: String, perPage:String,query:String,type:String): Flow<Response<CommandsModel>?>
+    suspend fun audits(id:String,from:String,to:String,type:String,orderBy:String,orderType:String,page: String, perPage:String,target:String): Flow<Response<AuditsModel>?>
+    suspend fun wallet(id:String,from:String,to:String,type:String,orderBy:String,orderType:String,page: String,perPage:String,dataType:String): Flow<Response<WalletModel>?>
     /**
      * Amounts here and in walletTransfer are Strings, so this interface applies no numeric range
      * check.
      */
-    suspend fun chargeWallet(id:String,amount:String): Flow<Response<ChargeWalletModel>>
-    suspend fun sessions(id:String,from:String? = null,to:String? = null,orderBy:String? = null,orderType:String? = null, page: String, perPage:String,): Flow<Response<SessionsModel>>
-    suspend fun requestForgetPass(requestForgetPass: ForgetPassRequest): Flow<Response<ResponseMessage>>
-    suspend fun requestVerifyPass(verifyForgetPass: VerifyForgetPassRequest): Flow<Response<ResponseMessage>>
-    suspend fun usersAdd(id:String,body: UsersAddRequest): Flow<Response<ResponseMessage>>
-    suspend fun users(id:String,page:String,perPage:String): Flow<Response<UsersModel>>
-    suspend fun usersResetPassword(usersId:String,body: UsersResetPasswordRequest): Flow<Response<ResponseMessage>>
-    suspend fun usersDelete(usersId:String): Flow<Response<ResponseMessage>>
-    suspend fun usersEdit(usersId:String,@Body body: UsersEditRequest): Flow<Response<ResponseMessage>>
-    suspend fun subUser(id:String): Flow<Response<SubUserModel>>
-    suspend fun usersTransfer(usersId:String,body: UsersTransferRequest): Flow<Response<ResponseMessage>>
-    suspend fun walletTransfer(id:String,userId:String,amount:String): Flow<Response<ResponseMessage>>
-    suspend fun perUnitPrice(usersId:String,body: PerUnitRequest): Flow<Response<ResponseMessage>>
-    suspend fun requestUpdatePhoneNumber(id:String,mobile:String): Flow<Response<ResponseMessage>>
-    suspend fun requestUpdateEmail(id:String,email:String): Flow<Response<ResponseMessage>>
+    suspend fun chargeWallet(id:String,amount:String): Flow<Response<ChargeWalletModel>?>
+    suspend fun sessions(id:String,from:String,to:String,orderBy:String,orderType:String, page: String, perPage:String,): Flow<Response<SessionsModel>?>
+    suspend fun requestForgetPass(requestForgetPass: ForgetPassRequest): Flow<Response<ResponseMessage>?>
+    suspend fun requestVerifyPass(verifyForgetPass: VerifyForgetPassRequest): Flow<Response<ResponseMessage>?>
+    suspend fun usersAdd(id:String,body: UsersAddRequest): Flow<Response<ResponseMessage>?>
+    suspend fun users(id:String,page:String,perPage:String): Flow<Response<UsersModel>?>
+    suspend fun usersResetPassword(usersId:String,body: UsersResetPasswordRequest): Flow<Response<ResponseMessage>?>
+    suspend fun usersDelete(usersId:String): Flow<Response<ResponseMessage>?>
+    suspend fun usersEdit(usersId:String,@Body body: UsersEditRequest): Flow<Response<ResponseMessage>?>
+    suspend fun subUser(id:String): Flow<Response<SubUserModel>?>
+    suspend fun usersTransfer(usersId:String,body: UsersTransferRequest): Flow<Response<ResponseMessage>?>
+    suspend fun walletTransfer(id:String,userId:String,amount:String): Flow<Response<ResponseMessage>?>
+    suspend fun perUnitPrice(usersId:String,body: PerUnitRequest): Flow<Response<ResponseMessage>?>
+    suspend fun requestUpdatePhoneNumber(id:String,mobile:String): Flow<Response<ResponseMessage>?>
+    suspend fun requestUpdateEmail(id:String,email:String): Flow<Response<ResponseMessage>?>
     /**
-     * Unlike the matching request calls, these verify calls accept a null mobile or email. code is
-     * always required.
+     * Like the matching request calls, these verify calls send the mobile or email again, with the
+     * code.
      */
-    suspend fun verifyAndUpdatePhoneNumber(id:String,mobile:String?,code:String): Flow<Response<ResponseMessage>>
-    suspend fun verifyAndUpdateEmail(id:String,email:String?,code:String): Flow<Response<ResponseMessage>>
+    suspend fun verifyAndUpdatePhoneNumber(id:String,mobile:String,code:String): Flow<Response<ResponseMessage>?>
+    suspend fun verifyAndUpdateEmail(id:String,email:String,code:String): Flow<Response<ResponseMessage>?>
 
-    suspend fun isUpdatedApplication(): Flow<Response<UpdateAppModel>>
+    suspend fun isUpdatedApplication(): Flow<Response<UpdateAppModel>?>
 
 }

@@ -1,6 +1,5 @@
 package com.seltenix.asanservice.ui.component.common
 
-import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.expandHorizontally
 import androidx.compose.animation.fadeOut
 import androidx.compose.animation.slideInHorizontally
@@ -178,7 +177,7 @@ fun AppCheckBoxCustomized(
             contentAlignment = Alignment.Center
         ){
             // Only a fade plays on exit, so unchecking skips the slide.
-            AnimatedVisibility(checked,
+            androidx.compose.animation.AnimatedVisibility(checked,
                 enter = enterTransition,
                 exit = fadeOut()){
                 // The icon is 5dp smaller than the circle, so with the default 22dp it is 17dp.
@@ -203,10 +202,17 @@ fun AppCheckBoxCustomized(
 @Composable
 fun AppSimpleCheckBox(
     modifier: Modifier = Modifier,
-    title: String,
-    checkedState: MutableState<Boolean>,
+    title: String = "",
+    checkedState: MutableState<Boolean>? = null,
+    text: String? = null,
+    isChecked: MutableState<Boolean>? = null,
     onValueChange: (Boolean) -> Unit
 ) {
+    // title and text name the same label, checkedState and isChecked the same state: whichever is
+    // given is used.
+    val title = text ?: title
+    val fallbackState = remember { mutableStateOf(false) }
+    val checkedState = isChecked ?: checkedState ?: fallbackState
     Row(
         verticalAlignment = Alignment.CenterVertically,
         modifier = modifier.clickable {

@@ -22,6 +22,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.scale
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.graphics.vector.ImageVector
@@ -86,7 +87,6 @@ fun AppIconNotifications(
     // badge at the same corner whatever the app's locale.
     CompositionLocalProvider(
         AppDirection.appDirectionLayoutProperty(
-            direction =
             "en"
         )
     ) {
@@ -145,7 +145,6 @@ fun AppIconMessages(
     // The "en" direction keeps BottomEnd fixed to one corner in every locale.
     CompositionLocalProvider(
         AppDirection.appDirectionLayoutProperty(
-            direction =
             "en"
         )
     ) {
@@ -188,7 +187,6 @@ fun AppIconSettings() {
         )
     CompositionLocalProvider(
         AppDirection.appDirectionLayoutProperty(
-            direction =
             "en"
         )
     ) {
@@ -212,8 +210,19 @@ fun AppCircularIconButton(
     icon: ImageVector? = null,
     painter: Painter? = null,
     tint: Color = Color.Gray,
+    size: Dp? = null,
+    width: Dp? = null,
+    containerColor: Color? = null,
+    imageVector: ImageVector? = null,
+    iconColor: Color? = null,
     onClick: () -> Unit
 ) {
+    // size and width name the icon size, containerColor the background, imageVector the icon and
+    // iconColor the tint: whichever is given is used.
+    val iconSize = size ?: width ?: iconSize
+    val backgroundColor = containerColor ?: backgroundColor
+    val icon = imageVector ?: icon
+    val tint = iconColor ?: tint
     IconButton(
         onClick = onClick,
         modifier = Modifier
@@ -242,5 +251,28 @@ fun AppCircularIconButton(
             )
 
         }
+    }
+}
+
+/**
+ * Icon button on a filled background of the given shape.
+ */
+@Composable
+fun AppRoundedIconButton(
+    roundedCornerShape: Shape = CircleShape,
+    icon: ImageVector,
+    containerColor: Color = Color.White,
+    contentColor: Color = Color.Gray,
+    onClick: () -> Unit
+) {
+    IconButton(
+        onClick = onClick,
+        modifier = Modifier.background(containerColor, shape = roundedCornerShape)
+    ) {
+        Icon(
+            imageVector = icon,
+            contentDescription = null,
+            tint = contentColor
+        )
     }
 }

@@ -144,7 +144,8 @@ fun AppSnackBarTertiaryResponseMessageTypeThree(
     message: String,
     minHeight: Dp = 110.dp,
     centerText: Boolean = false,
-    performAction: () -> Unit
+    performAction: () -> Unit = {},
+    onDismiss: () -> Unit = {}
 ) {
     // Only the exact strings "ok" and "200" count as success here, and "help.txt" gets a fixed
     // blue; every other value, including an empty string, falls to the error color.

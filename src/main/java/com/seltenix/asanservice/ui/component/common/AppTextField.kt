@@ -6,6 +6,7 @@ import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.interaction.PressInteraction
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -69,7 +70,7 @@ import kotlinx.coroutines.delay
 @Composable
 fun AppPrimaryBasicTextField(
     modifier: Modifier = Modifier,
-    value: MutableState<String>,
+    value: MutableState<String>? = null,
     singleLine: Boolean = false,
     keyboardType: KeyboardType = KeyboardType.Text,
     imeAction: ImeAction = ImeAction.Done,
@@ -89,8 +90,18 @@ fun AppPrimaryBasicTextField(
     trailingIcon: @Composable (() -> Unit)? = null,
     unitComponent: Boolean = true,
     onPasteRequested: () -> Unit = {},
+    text: MutableState<String>? = null,
+    textValue: MutableState<String>? = null,
+    placeholder: String? = null,
+    hint: String? = null,
+    enabled: Boolean = true,
     onValueChange: (String) -> Unit,
 ) {
+    // value, text and textValue name the same state, and placeHolder, placeholder and hint the
+    // same text: whichever is given is used.
+    val fallbackValue = remember { mutableStateOf("") }
+    val value = value ?: text ?: textValue ?: fallbackValue
+    val placeHolder = placeholder ?: hint ?: placeHolder
     val customTextSelectionColors = TextSelectionColors(
         handleColor = if (enableCustomCopyPaste) {
             Color.Transparent
@@ -163,7 +174,7 @@ fun AppPrimaryBasicTextField(
                         .focusRequester(focusRequester)
                         .background(color = Color.White)
                         .weight(1F),
-                    enabled = isEnable.value,
+                    enabled = enabled && isEnable.value,
                     readOnly = readOnly,
                     textStyle = textStyle.copy(
                         fontFamily = iranSansFarsiNumber,
@@ -208,7 +219,7 @@ fun AppPrimaryBasicTextField(
 @Composable
 fun AppPrimaryBasicTextField(
     modifier: Modifier = Modifier,
-    value: MutableState<String>,
+    value: MutableState<String>? = null,
     singleLine: Boolean = false,
     keyboardType: KeyboardType = KeyboardType.Text,
     keyboardOptions: KeyboardOptions = KeyboardOptions.Default.copy(
@@ -227,8 +238,16 @@ fun AppPrimaryBasicTextField(
     needTranslateNumber: Boolean = false,
     unitComponent: Boolean = false,
     onPasteRequested: () -> Unit = {},
+    text: MutableState<String>? = null,
+    textValue: MutableState<String>? = null,
+    placeholder: String? = null,
+    hint: String? = null,
+    enabled: Boolean = true,
     onValueChange: (String) -> Unit,
 ) {
+    val fallbackValue = remember { mutableStateOf("") }
+    val value = value ?: text ?: textValue ?: fallbackValue
+    val placeHolder = placeholder ?: hint ?: placeHolder
     val context = LocalContext.current
     val focusRequester = remember { FocusRequester() }
     val controller = LocalSoftwareKeyboardController.current
@@ -304,6 +323,7 @@ fun AppPrimaryBasicTextField(
                         onValueChange = onValueChange1,
                         modifier = modifier
                             .focusRequester(focusRequester),
+                        enabled = enabled,
                         readOnly = readOnly,
                         textStyle = textStyle.copy(
                             fontFamily = iranSans
@@ -502,6 +522,48 @@ fun TextFieldWithCustomToolBar(supportingText: String, onPasteRequested: () -> U
                 onPasteRequested.invoke()
                 expanded = false
             })
+        }
+    }
+}
+
+/**
+ * A labelled outlined field over a plain String; textError shows under it while isError is true.
+ */
+@Composable
+fun AppTextBox(
+    modifier: Modifier = Modifier,
+    keyText: String = "",
+    value: String,
+    isError: Boolean? = null,
+    textError: String? = null,
+    keyboardOptions: KeyboardOptions = KeyboardOptions.Default,
+    isPassword: Boolean = false,
+    hint: String = "",
+    onValueChange: (String) -> Unit,
+) {
+    Column(modifier = modifier) {
+        OutlinedTextField(
+            value = value,
+            onValueChange = onValueChange,
+            modifier = Modifier.fillMaxWidth(),
+            textStyle = MaterialTheme.typography.bodyMedium.copy(fontFamily = iranSans),
+            label = { Text(text = keyText, style = MaterialTheme.typography.labelMedium) },
+            placeholder = { Text(text = hint, color = Color.Gray, style = MaterialTheme.typography.labelMedium) },
+            isError = isError == true,
+            visualTransformation = if (isPassword) PasswordVisualTransformation() else VisualTransformation.None,
+            keyboardOptions = keyboardOptions,
+            singleLine = true,
+            colors = TextFieldDefaults.outlinedTextFieldColors(
+                focusedBorderColor = appNewUiPrimaryColor,
+                cursorColor = appNewUiPrimaryColor,
+            )
+        )
+        if (isError == true && !textError.isNullOrEmpty()) {
+            Text(
+                text = textError,
+                color = MaterialTheme.colorScheme.error,
+                style = MaterialTheme.typography.bodySmall
+            )
         }
     }
 }

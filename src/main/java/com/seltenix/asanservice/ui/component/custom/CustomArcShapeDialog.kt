@@ -66,12 +66,13 @@ fun CustomArcShapeDialog(
     icon: ImageVector = Icons.Filled.Warning,
     iconColor: Color = Color.White,
     type: String = "delete",
-    body: @Composable BoxScope.() -> Unit = { },
+    content: @Composable BoxScope.() -> Unit = { },
     height: Dp = 300.dp,
+    width: Dp = Dp.Unspecified,
     dialogBackgroundColor: Color = Color.White,
     dismissOnBackPress: Boolean = false,
     onDismissRequest: () -> Unit = {},
-    onClick: (String) -> Unit,
+    onClick: (String) -> Unit = {},
 ) {
     // usePlatformDefaultWidth = false lets the dialog span the full window width. The 20dp
     // horizontal padding on the panel then sets the side margins.
@@ -89,10 +90,11 @@ fun CustomArcShapeDialog(
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
             // height fixes the whole panel, including the 60dp top spacer inside it. The default
-            // of 300dp leaves 240dp for the content.
+            // of 300dp leaves 240dp for the content. An unspecified width fills the window.
             CustomArcShape(
                 modifier = Modifier
                     .padding(horizontal = 20.dp, vertical = 10.dp)
+                    .width(width)
                     .fillMaxWidth()
                     .height(height),
                 colorBackgroundIcon = colorBackgroundIcon,
@@ -100,10 +102,10 @@ fun CustomArcShapeDialog(
                 iconColor = iconColor,
                 dialogBackgroundColor = dialogBackgroundColor,
             ) {
-                // Keys must match exactly and are case-sensitive. Any other value, including the
-                // default "delete", falls through to SimpleDialogContent.
+                // Keys must match exactly and are case-sensitive. Any other value falls through to
+                // SimpleDialogContent.
                 when (type) {
-                    "DialogContentDeleteAlert" ->
+                    "DialogContentDeleteAlert", "delete" ->
                         DialogContentDeleteAlert(
                             title = title,
                             des = des,
@@ -122,13 +124,13 @@ fun CustomArcShapeDialog(
 
                         ) { onClick(it) }
 
-                    "DialogContentInfoAlert" ->
+                    "DialogContentInfoAlert", "info" ->
                         DialogContentInfoAlert(
                             title = title,
                             des = des,
                             titleColor = titleColor,
                             desColor = desColor,
-                            body = body,
+                            body = content,
                         ) { onClick(it) }
 
                     "YesNoQuestionDialog" ->

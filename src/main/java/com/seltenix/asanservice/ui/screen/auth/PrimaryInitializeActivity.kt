@@ -280,11 +280,11 @@ class PrimaryInitializeActivity : Hilt_PrimaryInitializeActivity() {
                             // This remembered state is separate from pin, so pin changes only
                             // through onValueFill, and the second callback argument is ignored.
                             AppPinView(
-                                value = remember { mutableStateOf("") },
+                                text = remember { mutableStateOf("") },
                                 backgroundColor = Color.White,
                                 borderColor = Color.White,
                                 textColor = Color.Black,
-                                onValueFill = { value, _ -> pin.value = value }
+                                onTextChange = { value, _ -> pin.value = value }
                             )
                         }
                         Spacer(Modifier.height(8.dp))

@@ -59,7 +59,7 @@ fun InnerOtpView(
     enabled: Boolean = true,
     errorEnabled: Boolean = false,
     autoFocusEnabled: Boolean = false,
-    colorStyle: ColorStyle = ColorStyle.default,
+    colorStyle: ColorStyle = ColorStyle.Default,
     textStyle: TextStyle = Defaults.textStyle,
     keyboardOptions: KeyboardOptions,
     onFocusChanged: (Boolean) -> Unit = {},

@@ -53,8 +53,8 @@ fun rememberMapViewWithLifecycle(
             minZoomLevel = 0.0
             isTilesScaledToDpi = true
             setZoomRounding(true)
-            isUseDataConnection =
-                true // allows the mapView to load online tiles using the network connection.
+            setUseDataConnection(
+                true) // allows the mapView to load online tiles using the network connection.
             tilesScaleFactor = 1f
         }
     }

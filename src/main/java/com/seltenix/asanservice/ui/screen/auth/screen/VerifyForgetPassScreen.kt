@@ -161,11 +161,11 @@ private fun ForgetBox(
                 // goes in the fourth argument of setUserNameAndPassword, with null in the other
                 // three.
                 AppPinView(
-                    textPin = textPin,
+                    text = textPin,
                     textColor = Color.Black,
                     backgroundColor = Color.White,
                     borderColor = Color.White,
-                    onValueChange = { s, _ ->
+                    onTextChange = { s, _ ->
                         viewModel.setUserNameAndPassword(null, null, null, s)
                     }
                 )

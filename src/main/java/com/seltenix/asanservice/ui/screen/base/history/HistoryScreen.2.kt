@@ -24,7 +24,7 @@ fun MapHistoryScreen(
     uiState: HistoryScreenUiState
 ) {
     val context = LocalContext.current
-    // These are held as Compose state so that setting them in onCreate recomposes this screen and
+    // These are held as Compose state so that setting them in onLoad recomposes this screen and
     // hands the new controller to MapController.
     var mapView: MapView? by remember { mutableStateOf(null) }
     var mapController: IMapController? by remember {
@@ -46,7 +46,7 @@ fun MapHistoryScreen(
             onDispose = {
                 viewModel.initialized = false
             },
-            onCreate = { createdMapView ->
+            onLoad = { createdMapView ->
                 mapView = createdMapView
                 mapController = mapView!!.controller
                 viewModel.initializeData(
@@ -63,7 +63,7 @@ fun MapHistoryScreen(
     Box(
         modifier = Modifier.statusBarsPadding(), contentAlignment = Alignment.TopStart
     ) {
-        // The controller is null until AppMapView's onCreate has run, so MapController must handle
+        // The controller is null until AppMapView's onLoad has run, so MapController must handle
         // a null controller.
         MapController(
             model = viewModel,

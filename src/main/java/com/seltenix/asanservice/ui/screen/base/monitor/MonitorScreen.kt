@@ -136,20 +136,20 @@ private fun MonitorDialogManagement(
     if (uiState.showExpirationTimeDialog.value) {
         // The expiration dialog takes precedence over the empty location one.
         uiState.showEmptyLocationDevice.value = false
-        // Only onConfirm clears the flag. Because onDismissRequest is empty, the flag stays true
+        // Only onClick clears the flag. Because onDismissRequest is empty, the flag stays true
         // and the dialog keeps being composed after a dismiss attempt.
         CustomArcShapeDialog(
             title = stringResource(R.string.device_expire_alert),
-            description = "",
-            buttonText = stringResource(R.string.renew),
-            iconBackgroundColor = red700,
+            des = "",
+            titleButton = stringResource(R.string.renew),
+            colorBackgroundIcon = red700,
             icon = Icons.Rounded.Warning,
-            iconTint = Color.White,
-            dialogType = "simple",
+            iconColor = Color.White,
+            type = "simple",
             height = 260.dp,
-            dismissible = true,
+            dismissOnBackPress = true,
             onDismissRequest = { },
-            onConfirm = {
+            onClick = {
                 changeScreen(TopLevelDestination.DevicesScreen.route)
                 uiState.showExpirationTimeDialog.value = false
             }
@@ -157,17 +157,17 @@ private fun MonitorDialogManagement(
     }
 
     if (uiState.showEmptyLocationDevice.value) {
-        // This dialog is likewise cleared only through onConfirm.
+        // This dialog is likewise cleared only through onClick.
         CustomArcShapeDialog(
             title = stringResource(R.string.empty_location_alert),
-            description = "",
-            buttonText = "\u0648\u06cc\u0631\u0627\u06cc\u0634 \u062f\u0633\u062a\u06af\u0627\u0647",
-            iconBackgroundColor = appInfoDialogColor,
+            des = "",
+            titleButton = "\u0648\u06cc\u0631\u0627\u06cc\u0634 \u062f\u0633\u062a\u06af\u0627\u0647",
+            colorBackgroundIcon = appInfoDialogColor,
             icon = Icons.Rounded.Info,
-            iconTint = Color.White,
-            dialogType = "simple",
+            iconColor = Color.White,
+            type = "simple",
             height = 260.dp,
-            onConfirm = {
+            onClick = {
                 changeScreen(TopLevelDestination.DevicesScreen.route)
                 uiState.showEmptyLocationDevice.value = false
             }
@@ -356,14 +356,14 @@ private fun MonitorMapScreen(
 
         AppMapView(
             locationCallback = uiState.locationCallback,
-            fusedLocationProviderClient = uiState.fusedLocationClient,
-            locationPermissionGranted = uiState.locationRequiredAndPermissionsGranted.value,
-            doOnPause = {
+            fusedLocationClient = uiState.fusedLocationClient,
+            locationRequiredAndPermissionsGranted = uiState.locationRequiredAndPermissionsGranted.value,
+            onDispose = {
                 viewModel.initialized = false
                 viewModel.initizlizeBondingBox = false
                 viewModel.cancelJob()
             },
-            doOnResume = {
+            onLoad = {
                 mapViewState.value = it
 
                 mapViewState.value?.let {

@@ -206,9 +206,9 @@ fun SwipeCardView_ListNotifications(
 
     if (deletedDialog.value) {
         CustomArcShapeDialog(
-            text = stringResource(id = R.string.delete_user_dialog_text),
-            subtitle = "",
-            onResult = {
+            title = stringResource(id = R.string.delete_user_dialog_text),
+            des = "",
+            onClick = {
                 if (it == "delete") {
                     // A null id is sent as 0. The order is server request, then local flags, then
                     // the list callback, so the row is dropped only after the delete is requested.
@@ -404,9 +404,9 @@ fun SwipeCardView_ListMessages(
 
     if (deletedDialog.value) {
         CustomArcShapeDialog(
-            text = stringResource(id = R.string.delete_user_dialog_text),
-            subtitle = "",
-            onResult = {
+            title = stringResource(id = R.string.delete_user_dialog_text),
+            des = "",
+            onClick = {
                 if (it == "delete") {
                     // A null id is sent as 0. As in the notification card, the request goes out
                     // before the local flags and the list callback.

@@ -50,8 +50,7 @@ fun TripsChartVico(
     // inside this style block.
     ProvideChartStyle(
         rememberChartStyle(
-            colors = colors,
-            useDefIconSize = true,
+            chartColors = colors,
         )
     ) {
         // Columns are scaled against the start axis and the line against the end axis, so each
@@ -92,13 +91,13 @@ private fun rememberLegend(
     val items = colors.mapIndexed { index, color ->
         legendItem(
             icon = rememberShapeComponent(Shapes.pillShape, color),
-            labelComponent = rememberTextComponent(
+            label = rememberTextComponent(
                 color = currentChartStyle.axis.axisLabelColor,
                 textSize = legendItemLabelTextSize,
                 typeface = Typeface.MONOSPACE,
             ),
             // Only the first two series have a label
-            label = when (index) {
+            labelText = when (index) {
                 // Index 0 is assumed to be the column series (trips) and index 1 the line series
                 // (distance). Reordering colors or layers mislabels them.
                 0 -> stringResource(id = R.string.trips_count)

@@ -25,7 +25,7 @@ private fun MapScreen(model: LiveLocationViewModel, state: LiveLocationUiState) 
 
     // Re-apply the tile source whenever the selected map changes
     LaunchedEffect(state.mapName) {
-        // Does nothing until onInitialized has stored the view.
+        // Does nothing until onLoad has stored the view.
         mapView.value?.let { TileProvider.setTileSource(it, state.mapName) }
     }
 
@@ -35,8 +35,8 @@ private fun MapScreen(model: LiveLocationViewModel, state: LiveLocationUiState) 
         // Coroutines launched in this scope are cancelled when MapScreen leaves the composition.
         val coroutineScope = rememberCoroutineScope()
         AppMapView(
-            onInitializing = { model.setInitialized(false) },
-            onInitialized = { mapView1 ->
+            onDispose = { model.setInitialized(false) },
+            onLoad = { mapView1 ->
                 mapView.value = mapView1
                 mapController.value = mapView.value!!.controller
                 model.initializeData(
@@ -51,7 +51,7 @@ private fun MapScreen(model: LiveLocationViewModel, state: LiveLocationUiState) 
         )
     }
 
-    // Receives null until AppMapView has called onInitialized.
+    // Receives null until AppMapView has called onLoad.
     MapController(model, state, mapController.value)
 
 }

@@ -41,9 +41,9 @@ fun ModalBottomSheetContent(
                 // the grid, not the info view, shows next time.
                 gridItems(
                     data = AppListMapLayer.mapLayerIcon.toList(),
-                    columnCount = 3,
+                    nColumns = 3,
                     horizontalArrangement = Arrangement.Center,
-                    key = "fa",
+                    language = "fa",
                     itemContent = {
                         val imageResource = it.second.first!!
                         val resIdDescription = it.second.second!!

@@ -171,7 +171,7 @@ private fun AddDevices(
         gridItems(
             data = AppListDevices.deviceTransportationIcon.toList(),
             nColumns = 4,
-            iconType = "fa",
+            language = "fa",
         ) { x ->
             AppCard(
                 modifier = Modifier.size(92.dp),
@@ -318,7 +318,7 @@ private fun FilterDevices(
             gridItems(
                 data = AppListDevices.deviceTransportationIcon.toList(),
                 nColumns = 4,
-                iconType = "fa",
+                language = "fa",
             ) { x ->
                 AppCard(
                     modifier = Modifier.size(92.dp),
@@ -994,10 +994,10 @@ private fun OpenDialogWidget(
         CompositionLocalProvider(AppDirection.appDirectionLayoutProperty("en")) {
             CustomArcShapeDialog(
                 title = "",
-                message = "",
-                textButtonTitleColor = Color.Blue,
-                iconVector = Icons.Rounded.Info,
-                infoVectorColor = Color.White,
+                des = "",
+                colorBackgroundIcon = Color.Blue,
+                icon = Icons.Rounded.Info,
+                iconColor = Color.White,
                 type = "info",
                 content = {
                     AppText(
@@ -1049,7 +1049,7 @@ private fun OpenDialogWidget(
                     )
                 },
                 width = 350.dp,
-                onCloseRequest = { closeClick() }
+                onDismissRequest = { closeClick() }
             )
         }
 

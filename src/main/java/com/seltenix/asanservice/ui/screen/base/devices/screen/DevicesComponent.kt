@@ -259,7 +259,7 @@ private fun OpenDialogWidget(
     }
 
     // While openDialog is false, nothing is composed. The caller's closeClick is an empty lambda,
-    // so onCancel does nothing beyond it.
+    // so onDismissRequest does nothing beyond it.
     if (openDialog.value) {
 
         // The dialog is always given the "en" layout direction, whatever direction the surrounding
@@ -267,8 +267,8 @@ private fun OpenDialogWidget(
         CompositionLocalProvider(AppDirection.appDirectionLayoutProperty("en")) {
             CustomArcShapeDialog(
                 title = "",
-                contentTop = "",
-                backColor = Color.Blue,
+                des = "",
+                colorBackgroundIcon = Color.Blue,
                 icon = Icons.Rounded.Info,
                 iconColor = Color.White,
                 type = "info",
@@ -284,7 +284,7 @@ private fun OpenDialogWidget(
                     )
                 },
                 width = 350.dp,
-                onCancel = { closeClick() })
+                onDismissRequest = { closeClick() })
 
         }
     }

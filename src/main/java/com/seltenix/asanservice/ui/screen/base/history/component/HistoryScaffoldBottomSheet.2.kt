@@ -507,12 +507,12 @@ fun SecondaryBottomSheetContent(
         CompositionLocalProvider(AppDirection.appDirectionLayoutProperty("en")) {
             CustomArcShapeDialog(
                 title = "",
-                text = "",
-                painterSize = 200.dp,
-                painterCornerShape = Color.White,
-                painterIconTint = Color.Blue,
-                painterIcon = Icons.Rounded.Info,
-                contentDescription = "info",
+                des = "",
+                height = 200.dp,
+                iconColor = Color.White,
+                colorBackgroundIcon = Color.Blue,
+                icon = Icons.Rounded.Info,
+                type = "info",
                 content = {
                     historyScaffoldCustomInfoDialog(
                         onClick = {
@@ -520,7 +520,7 @@ fun SecondaryBottomSheetContent(
                         }
                     )
                 },
-                onDismiss = {
+                onDismissRequest = {
                     openDialog.value = false
                 },
             )

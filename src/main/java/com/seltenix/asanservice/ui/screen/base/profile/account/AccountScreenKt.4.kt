@@ -54,11 +54,11 @@ private fun VerifyScreen(
         // model. The confirm button reads state.verifyCode, not optCode.
         val optCode = remember { mutableStateOf("") }
         AppPinView(
-            code = optCode,
+            text = optCode,
             backgroundColor = Color.Black,
-            contentColor = Color.White,
+            textColor = Color.White,
             borderColor = Color.White,
-            onChangeCode = { c, counted ->
+            onTextChange = { c, counted ->
                 model.verifyCodeListener(code = c)
             }
         )

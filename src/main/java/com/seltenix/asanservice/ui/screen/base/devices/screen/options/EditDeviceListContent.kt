@@ -22,11 +22,11 @@ class EditDeviceListContent(private val uiState: State<DevicesOptionUiState>) :
             // and its pair.
             gridItems(
                 AppListDevices.deviceTransportationIcon.toList(), 4, language = "fa"
-            ) { i: Int, pair: Pair<String, String> ->
+            ) { pair ->
                 EditDeviceGridItem(
                     uiState,
                     pair,
-                    i
+                    AppListDevices.deviceTransportationIcon.toList().indexOf(pair)
                 )
             }
             item {

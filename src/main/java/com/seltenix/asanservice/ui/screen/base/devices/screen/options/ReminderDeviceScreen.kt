@@ -820,7 +820,7 @@ internal fun CardComponent(
     if (deletedDialog) {
         CustomArcShapeDialog(
             title = stringResource(R.string.delete_user_dialog_text),
-            subTitle = "",
+            des = "",
             onClick = {
                 if (it == "delete")
                     coroutine.launch {

@@ -1,0 +1,4 @@
+package com.seltenix.asanservice.utils.extension
+
+/** The number as text, or "" when there is none. */
+fun Int?.toNotNullString(): String = this?.toString() ?: ""
