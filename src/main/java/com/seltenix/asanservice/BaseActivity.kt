@@ -14,6 +14,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.WindowCompat
 import com.seltenix.asanservice.config.translate.StringResource
 import com.seltenix.asanservice.receiver.NetworkChangeReceiver
+import com.seltenix.asanservice.ui.screen.ConnectionLossActivity
 
 open class BaseActivity : AppCompatActivity() {
 
@@ -26,7 +27,7 @@ open class BaseActivity : AppCompatActivity() {
             intent?.let {
                 // Intents with any other action are ignored.
                 if (it.action == "network_status_change") {
-                    it.getBooleanExtra("is_connected", false)
+                    handleNetworkStatusChange(it.getBooleanExtra("is_connected", false))
                 }
             }
         }
@@ -41,6 +42,7 @@ open class BaseActivity : AppCompatActivity() {
         Log.i("ACTIVITY_LIFECYCLE", "onCreate")
         try {
             registerNetworkChangeReceiver()
+            registerNetworkStatusReceiver()
 
         } catch (e: Exception) {
         }
@@ -70,9 +72,10 @@ open class BaseActivity : AppCompatActivity() {
     override fun onDestroy() {
         Log.i("ACTIVITY_LIFECYCLE", "onDestroy")
         super.onDestroy()
-        // Pairs with the registration in onCreate, so each activity instance registers once.
+        // Pairs with the registrations in onCreate, so each activity instance registers once.
         try {
             unregisterNetworkChangeReceiver()
+            unregisterNetworkStatusReceiver()
         } catch (e: Exception) {
         }
     }
@@ -138,13 +141,15 @@ open class BaseActivity : AppCompatActivity() {
     }
 
     private fun handleNetworkStatusChange(isConnected: Boolean) {
-        // Only a lost connection shows a toast; regaining it stays silent.
+        // Only a lost connection shows a toast and the connection-loss screen; regaining it stays
+        // silent here (that screen closes itself).
         if (!isConnected) {
             Toast.makeText(
                 this,
                 StringResource.updateResources(this).getString(R.string.loss_connection),
                 Toast.LENGTH_LONG
             ).show()
+            startActivity(Intent(this, ConnectionLossActivity::class.java))
         }
     }
 

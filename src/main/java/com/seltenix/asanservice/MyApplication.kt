@@ -5,8 +5,8 @@ import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.os.LocaleListCompat
 import dagger.hilt.android.HiltAndroidApp
 
-@HiltAndroidApp
-class MyApplication : Application() {
+@HiltAndroidApp(Application::class)
+class MyApplication : Hilt_MyApplication() {
     override fun onCreate() {
         super.onCreate()
         // Forces the Persian locale app-wide at startup, whatever the device language.

@@ -2,6 +2,7 @@ package com.seltenix.asanservice.api
 
 import com.google.gson.JsonObject
 import com.seltenix.asanservice.data.model.ResponseMessage
+import com.seltenix.asanservice.data.model.fcm.TokenFcmResult
 import com.seltenix.asanservice.data.model.fcm.TokenFcmUpdateRequest
 import com.seltenix.asanservice.data.model.profile.ProfileNotificationSettings
 import retrofit2.Response
@@ -18,7 +19,7 @@ interface FCM {
     suspend fun updateFcmToken(
         @Path("id") id: String,
         @Body body: TokenFcmUpdateRequest
-    ): Response<ResponseMessage>
+    ): Response<TokenFcmResult>
 
 
 

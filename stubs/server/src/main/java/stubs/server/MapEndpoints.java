@@ -295,7 +295,7 @@ final class MapEndpoints {
         return o;
     }
 
-    /** Stops: halted runs of at least STOP_SECONDS; "parking" with the ignition off, else "idle". */
+    /** Stops: halted runs of at least STOP_SECONDS; "park" with the ignition off, else "stop" (the app's stop types). */
     static JsonArray stops(List<JsonObject> track) {
         JsonArray out = new JsonArray();
         for (List<JsonObject> run : runs(track, false)) {
@@ -303,7 +303,7 @@ final class MapEndpoints {
             long duration = seconds(Store.str(first, "fixed_at"), Store.str(last, "fixed_at"));
             if (duration < STOP_SECONDS) continue;
             JsonObject s = new JsonObject();
-            s.addProperty("type", first.get("ignition").getAsBoolean() ? "idle" : "parking");
+            s.addProperty("type", first.get("ignition").getAsBoolean() ? "stop" : "park");
             s.addProperty("from", Store.str(first, "fixed_at"));
             s.addProperty("to", Store.str(last, "fixed_at"));
             s.addProperty("duration", duration);

@@ -7,6 +7,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.size
@@ -36,6 +37,7 @@ import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextDirection
 import androidx.compose.ui.unit.dp
@@ -51,6 +53,7 @@ import com.aminography.primedatepicker.picker.callback.SingleDayPickCallback
 import com.aminography.primedatepicker.picker.theme.LightThemeFactory
 import com.aminography.primedatepicker.picker.theme.base.ThemeFactory
 import com.vanpra.composematerialdialogs.MaterialDialog
+import com.vanpra.composematerialdialogs.MaterialDialogState
 import com.vanpra.composematerialdialogs.datetime.time.timepicker
 import com.vanpra.composematerialdialogs.rememberMaterialDialogState
 import com.seltenix.asanservice.R
@@ -58,6 +61,7 @@ import com.seltenix.asanservice.config.direction.AppDirection
 import com.seltenix.asanservice.ui.theme.appNewUiGrayColor3
 import com.seltenix.asanservice.ui.theme.appNewUiIconColor
 import com.seltenix.asanservice.ui.theme.appNewUiPrimaryColor
+import com.seltenix.asanservice.ui.theme.appPrimaryLightColor
 import com.seltenix.asanservice.ui.theme.iranSans
 import com.seltenix.asanservice.ui.theme.iranSansFarsiNumber
 import com.seltenix.asanservice.ui.theme.roundedCorner20Dp
@@ -78,7 +82,9 @@ fun TimePickerComponent(
     dropDownBackgroundColor: Color = Color(0xFF25262B),
     textColor: Color = Color.White,
     hintTextColor: Color = Color.Gray,
-    placeholder : String = stringResource(id = R.string.selecting),
+    iconColor: Color = appNewUiIconColor,
+    borderColor: Color = Color.Transparent,
+    label : String = stringResource(id = R.string.selecting),
     onValueChange: (String) -> Unit,
 ) {
     var mExpanded by remember { mutableStateOf(false) }
@@ -115,7 +121,7 @@ fun TimePickerComponent(
         textStyle =  textStyle,
         placeholder = {
             Text(
-                text = placeholder,
+                text = label,
                 color = hintTextColor,
                 style = MaterialTheme.typography.labelMedium,
             )
@@ -124,10 +130,10 @@ fun TimePickerComponent(
             if (text.value == "") Icon(
                 painter = painterResource(com.seltenix.asanservice.R.drawable.ref_calender),
                 contentDescription = "contentDescription",
-                tint = appNewUiIconColor
+                tint = iconColor
             ) else Icon(imageVector = Icons.Filled.Close,
                 contentDescription = "contentDescription",
-                tint = appNewUiIconColor,
+                tint = iconColor,
                 modifier = Modifier
                     .size(20.dp)
                     .clickable {
@@ -144,7 +150,7 @@ fun TimePickerComponent(
             backgroundColor = mainBackgroundColor,
             focusedBorderColor = Color(0xFF1B68B0),
             unfocusedBorderColor = Color.Transparent,
-            disabledBorderColor = if (mExpanded) Color(0xFF1B68B0) else Color.Transparent,
+            disabledBorderColor = if (mExpanded) Color(0xFF1B68B0) else borderColor,
         ),
         modifier = Modifier
             .fillMaxWidth()
@@ -303,27 +309,28 @@ fun TimePickerComponent(
  */
 @Composable
 fun DateAndTimePickerComponent(
-    value: String,
+    date: String,
     outlinedTextField: Color = Color.Gray,
     placeHolderColor: Color = Color.White,
     backgroundColor: Color = Color(0xFF243646),
     textColor: Color = Color.White,
+    iconColor: Color = appNewUiIconColor,
     focusedBorderColor : Color = Color(0xFF1B68B0) ,
     unfocusedBorderColor :Color = Color.Transparent,
     disabledBorderColorWithOpenExpanded :Color = Color(0xFF1B68B0),
     disabledBorderColorWithCloseExpanded :Color = Color.Transparent,
-    placeholder : String = stringResource(id = R.string.selecting),
+    label : String = stringResource(id = R.string.selecting),
     onValueChange: (String) -> Unit,
 ) {
     var mExpanded by remember { mutableStateOf(false) }
     var timeValue = remember { mutableStateOf("") }
-    // Holds the picked date between the date step and the time step. It starts as value but is
+    // Holds the picked date between the date step and the time step. It starts as date but is
     // replaced by " year/month/day " on each date pick.
-    var dateValue = remember { mutableStateOf(value) }
-    var dateAndTimeValue = remember { mutableStateOf(value) }
-    // Overwritten from value on every recomposition, so the caller's value wins. The combined
+    var dateValue = remember { mutableStateOf(date) }
+    var dateAndTimeValue = remember { mutableStateOf(date) }
+    // Overwritten from date on every recomposition, so the caller's date wins. The combined
     // string from the time dialog persists only if the caller feeds it back in.
-    dateAndTimeValue.value = value
+    dateAndTimeValue.value = date
 
     var hideDatePicker = remember { (mutableStateOf(true)) }
 
@@ -352,7 +359,7 @@ fun DateAndTimePickerComponent(
         textStyle = textStyle,
         placeholder = {
             Text(
-                text = placeholder,
+                text = label,
                 color = placeHolderColor,
                 fontSize = 12.sp,
                 style = MaterialTheme.typography.labelMedium
@@ -362,7 +369,7 @@ fun DateAndTimePickerComponent(
             Icon(
                 painter = painterResource(com.seltenix.asanservice.R.drawable.ref_calender),
                 contentDescription = "contentDescription",
-                tint = appNewUiIconColor
+                tint = iconColor
             )
         },
         singleLine = true,
@@ -630,4 +637,68 @@ private fun getDefaultTheme(typeface: String): ThemeFactory {
 
 private fun longToast(text: String, context: Context) {
     Toast.makeText(context, text, Toast.LENGTH_LONG).show()
+}
+
+private val pickerConfirmText: @Composable RowScope.() -> Unit = {
+    Text("Confirm", color = appPrimaryLightColor)
+}
+
+private val pickerCancelText: @Composable RowScope.() -> Unit = {
+    Text("Cancel", color = appPrimaryLightColor)
+}
+
+private val calendarIcon: @Composable () -> Unit = {
+    Icon(
+        painterResource(R.drawable.ref_calender),
+        "contentDescription",
+        tint = appNewUiIconColor
+    )
+}
+
+private val dialogConfirmText: @Composable RowScope.() -> Unit = {
+    Text("Confirm", color = appPrimaryLightColor)
+}
+
+private val dialogCancelText: @Composable RowScope.() -> Unit = {
+    Text("Cancel", color = appPrimaryLightColor)
+}
+
+/**
+ * Shows a time-picker dialog whose visibility follows timePickerState, and passes the chosen time
+ * to onTimeSelected as text rather than as a time object.
+ */
+@Composable
+fun AppTimePickerComponent(
+    timePickerState: MaterialDialogState,
+    onTimeSelected: (String) -> Unit,
+) {
+    // Both buttons take their labels from string resources and share one bold style, so they match
+    // regardless of locale.
+    MaterialDialog(
+        dialogState = timePickerState,
+        buttons = {
+            negativeButton(
+                stringResource(id = R.string.cancel),
+                textStyle = MaterialTheme.typography.bodySmall.copy(
+                    color = appPrimaryLightColor,
+                    fontWeight = FontWeight.Bold
+                )
+            )
+            positiveButton(
+                stringResource(id = R.string.submit),
+                textStyle = MaterialTheme.typography.bodySmall.copy(
+                    color = appPrimaryLightColor,
+                    fontWeight = FontWeight.Bold
+                )
+            )
+        }
+    ) {
+        // The callback passes on the picked time's toString(); for java.time.LocalTime, 9:05
+        // arrives as "09:05".
+        timepicker(
+            onTimeChange = { time ->
+                onTimeSelected(time.toString())
+            }
+        )
+    }
 }

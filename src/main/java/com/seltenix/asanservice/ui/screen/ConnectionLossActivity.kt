@@ -9,6 +9,7 @@ import android.os.Bundle
 
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
+import androidx.core.content.ContextCompat
 
 import com.seltenix.asanservice.receiver.NetworkChangeReceiver
 import com.seltenix.asanservice.ui.theme.MainApplicationTheme
@@ -59,7 +60,7 @@ class ConnectionLossActivity : ComponentActivity() {
 
     private fun registerNetworkChangeReceiver() {
         val filter = IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION)
-        this.registerReceiver(networkChangeReceiver, filter)
+        ContextCompat.registerReceiver(this, networkChangeReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
     }
 
     private fun unregisterNetworkChangeReceiver() {
@@ -68,13 +69,15 @@ class ConnectionLossActivity : ComponentActivity() {
 
     private fun registerNetworkStatusReceiver() {
         val filter = IntentFilter("network_status_change")
-        registerReceiver(networkStatusReceiver, filter)
+        ContextCompat.registerReceiver(this, networkStatusReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
     }
 
     private fun unregisterNetworkStatusReceiver() {
         unregisterReceiver(networkStatusReceiver)
     }
 
+    // The screen closes once the connection is back.
     private fun handleNetworkStatusChange(isConnected: Boolean) {
+        if (isConnected) finish()
     }
 }

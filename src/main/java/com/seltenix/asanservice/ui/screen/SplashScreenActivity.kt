@@ -41,6 +41,7 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.lifecycleScope
 import androidx.preference.PreferenceManager
 import com.google.gson.Gson
+import com.seltenix.asanservice.BaseActivity
 import com.seltenix.asanservice.R
 import com.seltenix.asanservice.config.constans.AppConstants
 import com.seltenix.asanservice.config.direction.AppDirection
@@ -59,9 +60,9 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.osmdroid.config.Configuration
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseActivity::class)
 @SuppressLint("CustomSplashScreen")
-class SplashScreenActivity : WindowStateActivity() {
+class SplashScreenActivity : Hilt_SplashScreenActivity() {
 
     @Inject
     lateinit var dataStore: DataStoreController
@@ -88,41 +89,44 @@ class SplashScreenActivity : WindowStateActivity() {
             val uiState = remember { viewModel.uiState }.collectAsState()
 
             MainApplicationTheme {
-                SplashScreenContent(sss = this@SplashScreenActivity)
+                SplashScreenActivityOnCreateContent(this@SplashScreenActivity)()
             }
 
-            if (uiState.value.navigateToNextActivity) {
-                (LocalContext.current as? ComponentActivity)?.apply {
-                    if (uiState.value.profileModel?.result?.must_change_password == true) {
-                        startActivity(Intent(this, PrimaryInitializeActivity::class.java).apply {
-                            putExtra(
-                                "profile",
-                                Gson().toJson(uiState.value.profileModel?.result)
-                            )
-                            putExtra(
-                                "type",
-                                "password",
-                            )
-                        })
-                        finish()
-                    } else {
-                        if (uiState.value.profileModel?.result?.mobile == null) {
-                            this@SplashScreenActivity.startActivity(Intent(this, PrimaryInitializeActivity::class.java).apply {
+            val activity = LocalContext.current as? ComponentActivity
+            LaunchedEffect(uiState.value.navigateToNextActivity) {
+                if (uiState.value.navigateToNextActivity) {
+                    activity?.apply {
+                        if (uiState.value.profileModel?.result?.must_change_password == true) {
+                            startActivity(Intent(this, PrimaryInitializeActivity::class.java).apply {
                                 putExtra(
                                     "profile",
                                     Gson().toJson(uiState.value.profileModel?.result)
                                 )
                                 putExtra(
                                     "type",
-                                    "mobile",
+                                    "password",
                                 )
                             })
-                            this@SplashScreenActivity.finish()
-                        } else {
-                            startActivity(
-                                Intent(this, MainActivity::class.java)
-                            )
                             finish()
+                        } else {
+                            if (uiState.value.profileModel?.result?.mobile == null) {
+                                this@SplashScreenActivity.startActivity(Intent(this, PrimaryInitializeActivity::class.java).apply {
+                                    putExtra(
+                                        "profile",
+                                        Gson().toJson(uiState.value.profileModel?.result)
+                                    )
+                                    putExtra(
+                                        "type",
+                                        "mobile",
+                                    )
+                                })
+                                this@SplashScreenActivity.finish()
+                            } else {
+                                startActivity(
+                                    mainActivityIntent(this)
+                                )
+                                finish()
+                            }
                         }
                     }
                 }
@@ -131,12 +135,12 @@ class SplashScreenActivity : WindowStateActivity() {
     }
 
 
-    private fun startNewActivity(authentication: Boolean = false) {
+    internal fun startNewActivity(authentication: Boolean = false) {
         val handler = Handler(Looper.getMainLooper())
         var delay: Long = if (authentication) 0 else 500
         handler.postDelayed({
             lifecycleScope.launch {
-                startNewActivityRoutine(this@SplashScreenActivity, authentication)
+                startNewActivityRoute(authentication)
             }
         }, delay)
 
@@ -185,8 +189,8 @@ class SplashScreenActivity : WindowStateActivity() {
     internal fun isUpdate(current: String, apiVersion: String): Boolean {
         Log.i("ISUPDATEAPPLICATION", "$current -- $apiVersion")
         if (current != apiVersion) {
-            val currentList = current.split('.').map { it.toInt() }
-            val apiVersionSplit = apiVersion.split('.').map { it.toInt() }
+            val currentList = current.split('.').map { it.toIntOrNull() ?: return true }
+            val apiVersionSplit = apiVersion.split('.').map { it.toIntOrNull() ?: return true }
             if (currentList.size == 3 && apiVersionSplit.size == 3) {
                 if (currentList[0] < apiVersionSplit[0]) {
                     Log.i("ISUPDATEAPPLICATION", "11")

@@ -46,7 +46,16 @@ class SplashScreenActivityOnCreateContent(
                             // ProfileResult.
                             val model  = activity.dataStore.userModel().firstOrNull() as ProfileResult?
 
-                            if(model?.must_change_password==true){
+                            // A missing or empty token, or no profile, means auth, whatever
+                            // the profile says.
+                            if(stringToken.isNullOrEmpty()||model==null){
+                                // This replaces the splash activity's own intent.
+                                activity.intent = Intent(activity, AuthActivity::class.java)
+                                activity.startActivity(activity.intent)
+
+                                activity.finish()
+
+                            }else if(model.must_change_password==true){
                                 val intent = Intent(activity, PrimaryInitializeActivity::class.java)
 
                                 intent.putExtra("profile", Gson().toJson(model))
@@ -56,7 +65,7 @@ class SplashScreenActivityOnCreateContent(
                                 // Finishing removes the splash from the back stack.
                                 activity.finish()
 
-                            }else if(model!=null && model.mobile==null){
+                            }else if(model.mobile==null){
                                 val intent = Intent(activity, PrimaryInitializeActivity::class.java)
 
                                 intent.putExtra("profile", Gson().toJson(model))
@@ -66,15 +75,7 @@ class SplashScreenActivityOnCreateContent(
 
                                 activity.finish()
                             }else{
-                                // This replaces the splash activity's own intent. A missing or
-                                // empty token, or no profile, means auth.
-                                activity.intent = if(stringToken.isNullOrEmpty()||model==null){
-                                    Intent(activity, AuthActivity::class.java)
-
-                                }else{
-                                    Intent(activity, MainActivity::class.java)
-
-                                }
+                                activity.intent = mainActivityIntent(activity)
                                 activity.startActivity(activity.intent)
 
                                 activity.finish()

@@ -17,7 +17,19 @@ suspend fun SplashScreenActivity.startNewActivityRoute(
     val stringToken = dataStore.getStringPreferences(DataStoreController.SHAREDPREF_KEY_USER_TOKEN).firstOrNull()
     val model  = dataStore.userModel().firstOrNull() as ProfileResult?
 
-    if(model?.must_change_password==true){
+    // Without a token or a stored profile there is no session, whatever the profile says.
+    if (stringToken.isNullOrEmpty() || model==null) {
+        // Without a session, authentication=false keeps the splash open by setting allowForUi
+        // instead of leaving.
+        if (authentication) {
+            // The splash's own intent is replaced before it starts and finishes.
+            intent = Intent(this, AuthActivity::class.java)
+            startActivity(intent)
+            finish()
+        } else {
+           allowForUi.value = true
+        }
+    }else if(model.must_change_password==true){
         val intent = Intent(this, PrimaryInitializeActivity::class.java)
 
         intent.putExtra("profile", Gson().toJson(model))
@@ -26,7 +38,7 @@ suspend fun SplashScreenActivity.startNewActivityRoute(
 
         finish()
 
-    }else if(model!=null && model.mobile==null){
+    }else if(model.mobile==null){
         val intent = Intent(this, PrimaryInitializeActivity::class.java)
 
         intent.putExtra("profile", Gson().toJson(model))
@@ -36,23 +48,10 @@ suspend fun SplashScreenActivity.startNewActivityRoute(
 
         finish()
     }else {
-        // Without a session, authentication=false keeps the splash open by setting allowForUi
-        // instead of leaving.
-        if (stringToken.isNullOrEmpty() || model==null) {
-            if (authentication) {
-                // The splash's own intent is replaced before it starts and finishes.
-                intent = Intent(this, AuthActivity::class.java)
-                startActivity(intent)
-                finish()
-            } else {
-               allowForUi.value = true
-            }
-        } else {
-            // A token and a profile that needs no setup step go straight to MainActivity.
-            intent = Intent(this, MainActivity::class.java)
-            startActivity(intent)
-            finish()
-        }
+        // A token and a profile that needs no setup step go straight to MainActivity.
+        intent = mainActivityIntent(this)
+        startActivity(intent)
+        finish()
     }
 
 }

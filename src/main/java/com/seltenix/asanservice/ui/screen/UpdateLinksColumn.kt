@@ -1,8 +1,7 @@
 package com.seltenix.asanservice.ui.screen
 
 import android.content.Context
-import android.content.Intent
-import android.net.Uri
+import android.app.Activity
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -25,11 +24,12 @@ import com.seltenix.asanservice.ui.component.common.AppButton
 import com.seltenix.asanservice.ui.component.common.AppText
 import com.seltenix.asanservice.ui.theme.appNewUiGrayColor
 import com.seltenix.asanservice.ui.theme.appPrimaryLightColor
+import com.seltenix.asanservice.utils.app.ExitAppController
 import com.seltenix.asanservice.utils.intent.IntentController
 
 /**
  * Builds the update dialog's list content: one button per entry in updateLinks, followed by a "do
- * later" row that appears only when force is false. It implements Function1<LazyListScope, Unit>
+ * later" row when force is false, or an "exit app" row when it is true. It implements Function1<LazyListScope, Unit>
  * so an instance can be passed where lazy list content is expected.
  */
 class UpdateLinksColumn(
@@ -68,27 +68,43 @@ class UpdateLinksColumn(
                         colors = ButtonDefaults.buttonColors(appPrimaryLightColor),
                         onClick = {
                             IntentController.intentToUrl(context, buttonTitle.url.toString())
-                            val browserIntent =
-                                Intent(Intent.ACTION_VIEW, Uri.parse(buttonTitle.url))
-                            context.startActivity(browserIntent)
-                        }
-                    ) {
+                        }, content = {
                         AppText(
                             text = title,
                             textStyle = MaterialTheme.typography.bodyMedium,
                             color = Color.White,
                             modifier = Modifier.padding(vertical = 7.dp)
                         )
-                    }
+                    })
                 }
                 // Follows every button, including the last, so the "do later" row also sits 5dp
                 // below.
                 Spacer(modifier = Modifier.height(5.dp))
             }
 
-            // This item is added even when force is true. Its content is then empty, and the list
-            // offers no way to dismiss the dialog.
+            // A forced update offers no "do later": the way out is closing the app.
             item {
+                if (force) {
+                    Row(
+                        Modifier
+                            .fillMaxSize()
+                            .padding(horizontal = 20.dp),
+                        Arrangement.End,
+                        Alignment.Top
+                    ) {
+                        AppButton(
+                            modifier = Modifier.weight(1f),
+                            colors = ButtonDefaults.buttonColors(appNewUiGrayColor),
+                            onClick = {
+                                ExitAppController().exitApplication(context)
+                                (context as? Activity)?.finish()
+                            }, content = {
+                            AppText(
+                                text = stringResource(R.string.exit_app),
+                            )
+                        })
+                    }
+                }
                 if (!force) {
                     Row(
                         Modifier
@@ -103,12 +119,11 @@ class UpdateLinksColumn(
                             onClick = {
                                 closeClick()
                                 openDialog.value = false
-                            }
-                        ) {
+                            }, content = {
                             AppText(
                                 text = stringResource(R.string.do_later),
                             )
-                        }
+                        })
                     }
                 }
             }

@@ -29,7 +29,7 @@ data class DevicesDetailsServiceTypes(
 ) {
 
     /**
-     * Price in money: units × (unit price / 10), the same rule as ProfileResult.getBalance, with
+     * Price in money: units × (unit price / 10), the same rule as ProfileResult.balance, with
      * integer division on the unit price. Null when the plan has no price; a missing or
      * non-integer unit price counts as 0.
      */

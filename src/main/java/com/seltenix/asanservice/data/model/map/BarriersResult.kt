@@ -5,13 +5,14 @@ import com.seltenix.asanservice.data.model.Coordinates
 
 /**
  * One geofence. type "circle" is drawn from center and radius (metres); any other type is a
- * polygon drawn through the points of shape. color is a hex code without "#".
+ * polygon drawn through the points of shape. color is a hex code without "#". name and radius
+ * default to "" and 0.0 when missing.
  */
 data class BarriersResult(
     @SerializedName("id")
     var id: Int? = null,
     @SerializedName("name")
-    var name: String? = null,
+    var name: String = "",
     @SerializedName("description")
     var description: String? = null,
     @SerializedName("color")
@@ -19,7 +20,7 @@ data class BarriersResult(
     @SerializedName("type")
     var type: String? = null,
     @SerializedName("radius")
-    var radius: Double? = null,
+    var radius: Double = 0.0,
     @SerializedName("center")
     var center: Coordinates? = null,
     @SerializedName("shape")

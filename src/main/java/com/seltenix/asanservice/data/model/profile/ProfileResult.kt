@@ -45,7 +45,8 @@ data class ProfileResult(
      *
      * Returns 0 if the raw balance or the price is missing, or if the price is not a number.
      */
-    fun getBalance(): Double? {
+    val balance: Double?
+        get() {
         // A non-integer price such as "2.5" makes toInt throw and becomes 0, while a null price
         // stays null.
         val price: Int? = try {

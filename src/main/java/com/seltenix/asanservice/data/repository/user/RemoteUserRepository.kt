@@ -94,7 +94,6 @@ class RemoteUserRepository @Inject constructor(@ApplicationContext private val c
 
     }
 
-
     /**
      * Emits one value. An HTTP error status still arrives as a Response; null means the call
      * threw. The trailing catch turns any exception that escapes the try into null as well.
@@ -234,7 +233,6 @@ class RemoteUserRepository @Inject constructor(@ApplicationContext private val c
     // Flow-returning requests for updating an email, verifying an email change, uploading
     // a profile image and changing a password, each with its error handling.
 
-
     /**
      * Cold flow: the request runs again on every collection and emits exactly one value. Null
      * means the call threw. A non-null Response can still carry an HTTP error status, because
@@ -332,7 +330,6 @@ class RemoteUserRepository @Inject constructor(@ApplicationContext private val c
      * as null.
      */
 
-
     // The trailing catch turns any exception that escapes the builder into a null emission, so
     // collectors never see an exception from here.
     override suspend fun logout(id: String): Flow<Response<ResponseMessage>?> = flow{
@@ -427,7 +424,6 @@ class RemoteUserRepository @Inject constructor(@ApplicationContext private val c
 
     // Session, command and sub-user requests, each wrapped in a flow that emits the
     // response, or logs a failure and emits null.
-
 
     /**
      * The flow is cold, so the request runs only when it is collected and runs again on every new
@@ -547,8 +543,6 @@ class RemoteUserRepository @Inject constructor(@ApplicationContext private val c
      * call throws. Callers must treat null as failure.
      */
 
-
-
     @WorkerThread
     override suspend fun walletTransfer(
         id: String,
@@ -576,7 +570,6 @@ class RemoteUserRepository @Inject constructor(@ApplicationContext private val c
         }.catch { emit(null) }
     }
 
-
     @WorkerThread
     override suspend fun usersEdit(
         usersId: String,
@@ -597,7 +590,6 @@ class RemoteUserRepository @Inject constructor(@ApplicationContext private val c
         }.catch { emit(null) }
     }
 
-
     @WorkerThread
     override suspend fun usersTransfer(
         usersId: String,
@@ -617,7 +609,6 @@ class RemoteUserRepository @Inject constructor(@ApplicationContext private val c
             }
         }.catch { emit(null) }
     }
-
 
     @WorkerThread
     override suspend fun usersResetPassword(
@@ -640,7 +631,6 @@ class RemoteUserRepository @Inject constructor(@ApplicationContext private val c
     }
 
     // Remote calls that return flows of responses; on a failed call the flow emits null.
-
 
     /**
      * The flow is cold, so the request runs on each collection, not when this method returns.
@@ -730,8 +720,6 @@ class RemoteUserRepository @Inject constructor(@ApplicationContext private val c
             println("Error occurred in upstream: ${it.message}")
         }
     }
-
-
 
     /**
      * Wraps the update check in a cold flow that emits either the response or null, so collectors

@@ -10,20 +10,20 @@ import androidx.compose.ui.graphics.Shape
 /**
  * The app's filled button. colors and buttonColors name the same colours, onClick and onAction the
  * same action, and content, text, label and buttonContent the same slot: whichever is given is
- * used.
+ * used. onClick comes last, so a trailing lambda is the click action.
  */
 @Composable
 fun AppButton(
     modifier: Modifier = Modifier,
-    onClick: () -> Unit = {},
     colors: ButtonColors = ButtonDefaults.buttonColors(),
     buttonColors: ButtonColors? = null,
     shape: Shape = ButtonDefaults.shape,
-    onAction: (() -> Unit)? = null,
     text: (@Composable () -> Unit)? = null,
     label: (@Composable () -> Unit)? = null,
     buttonContent: (@Composable () -> Unit)? = null,
     content: @Composable () -> Unit = {},
+    onAction: (() -> Unit)? = null,
+    onClick: () -> Unit = {},
 ) {
     Button(
         onClick = onAction ?: onClick,

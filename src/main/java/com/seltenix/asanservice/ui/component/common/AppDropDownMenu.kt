@@ -61,7 +61,7 @@ fun AppDropDownMenuSubUser(
     textColor: Color = Color.Gray,
     hintTextColor: Color = Color.Gray,
     placeholder: String = stringResource(id = R.string.selecting),
-    closeCallBack: () -> Unit,
+    closeCallBack: () -> Unit = {},
     onValueChange: (value: String) -> Unit,
 ) {
     val searchValue = remember {
@@ -200,9 +200,16 @@ fun AppDropDownMenuDevicesGroup(
     textColor: Color = Color.Gray,
     hintTextColor: Color = Color.Gray,
     placeholder: String = stringResource(id = R.string.selecting),
-    closeCallBack: () -> Unit,
-    onValueChange: (value: String, deviceId: String) -> Unit,
+    closeCallBack: () -> Unit = {},
+    containerColor: Color? = null,
+    iconColor: Color = appNewUiIconColor,
+    fillDeviceIdAndName: ((value: String, deviceId: String) -> Unit)? = null,
+    onValueChange: (value: String, deviceId: String) -> Unit = { _, _ -> },
 ) {
+    // containerColor names the field's background and fillDeviceIdAndName the pick callback:
+    // whichever is given is used.
+    val mainBackgroundColor = containerColor ?: mainBackgroundColor
+    val onValueChange = fillDeviceIdAndName ?: onValueChange
 
 
     var showExpanded by remember { mutableStateOf(false) }
@@ -272,11 +279,11 @@ fun AppDropDownMenuDevicesGroup(
                                 text.value = ""
                                 closeCallBack()
                             },
-                        appNewUiIconColor)
+                        iconColor)
                 else
                     Icon(icon, "contentDescription",
                         Modifier
-                            .clickable { showExpanded = !showExpanded }, appNewUiIconColor
+                            .clickable { showExpanded = !showExpanded }, iconColor
                     )
             }
         )
@@ -380,8 +387,8 @@ fun AppDropDownMenuDevicesGroup(
  */
 @Composable
 fun AppDropDownMenuLocalList(
-    text: MutableState<String>,
-    listMap: Map<String, String>,
+    text: MutableState<String>? = null,
+    listMap: Map<String, String>? = null,
     mainBackgroundColor: Color = Color(0xFF243646),
     dropDownBackgroundColor: Color = Color(0xFF25262B),
     textColor: Color = Color.Gray,
@@ -389,9 +396,28 @@ fun AppDropDownMenuLocalList(
     enable: Boolean = true,
     showTrailingIcon: Boolean = true,
     placeholder: String = stringResource(id = R.string.selecting),
-    closeCallBack: () -> Unit,
-    onValueChange: (value: String) -> Unit,
+    closeCallBack: () -> Unit = {},
+    value: MutableState<String>? = null,
+    items: Map<String, String>? = null,
+    backgroundColor: Color? = null,
+    borderColor: Color = Color.Transparent,
+    label: String? = null,
+    iconColor: Color = Color.Gray,
+    onDismiss: (() -> Unit)? = null,
+    onItemSelected: ((value: String) -> Unit)? = null,
+    onValueChange: (value: String) -> Unit = {},
 ) {
+    // text and value name the shown state, listMap and items the entries, mainBackgroundColor and
+    // backgroundColor the field's background, placeholder and label the hint, closeCallBack and
+    // onDismiss the clear callback, onValueChange and onItemSelected the pick callback: whichever
+    // is given is used. borderColor outlines the field while the menu is closed.
+    val fallbackText = remember { mutableStateOf("") }
+    val text = value ?: text ?: fallbackText
+    val listMap = items ?: listMap ?: emptyMap()
+    val mainBackgroundColor = backgroundColor ?: mainBackgroundColor
+    val placeholder = label ?: placeholder
+    val closeCallBack = onDismiss ?: closeCallBack
+    val onValueChange = onItemSelected ?: onValueChange
 
     var showExpanded by remember { mutableStateOf(false) }
     var testFieldSize by remember { mutableStateOf(Size.Zero) }
@@ -429,7 +455,7 @@ fun AppDropDownMenuLocalList(
             colors = TextFieldDefaults.outlinedTextFieldColors(
                 textColor = textColor,
                 backgroundColor = mainBackgroundColor,
-                disabledBorderColor = if (showExpanded) Color(0xFF1B68B0) else Color.Transparent
+                disabledBorderColor = if (showExpanded) Color(0xFF1B68B0) else borderColor
             ),
             placeholder = {
                 Text(
@@ -452,11 +478,11 @@ fun AppDropDownMenuLocalList(
                                     text.value = ""
                                     closeCallBack()
                                 },
-                            Color.Gray)
+                            iconColor)
                     else
                         Icon(icon, "contentDescription",
                             Modifier
-                                .clickable { showExpanded = !showExpanded }, Color.Gray
+                                .clickable { showExpanded = !showExpanded }, iconColor
                         )
                 }
             }

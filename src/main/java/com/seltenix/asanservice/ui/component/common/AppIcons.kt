@@ -36,7 +36,14 @@ import androidx.compose.material.icons.rounded.ShortText
 import androidx.compose.material.icons.rounded.Star
 import androidx.compose.material.icons.rounded.Upcoming
 import androidx.compose.material.icons.rounded.ViewDay
+import androidx.compose.foundation.layout.size
+import androidx.compose.material3.Icon
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.unit.dp
+import com.seltenix.asanservice.ui.theme.AppNewUiIconColor
 import androidx.compose.material.icons.outlined.Bookmarks as OutlinedBookmarks
 import androidx.compose.material.icons.outlined.Call as OutlinedCall
 import androidx.compose.material.icons.outlined.Upcoming as OutlinedUpcoming
@@ -179,4 +186,17 @@ object AppIcons {
 
     val myLocation:ImageVector
         get() = Icons.Outlined.MyLocation
+
+    /**
+     * Draws the given icon at 24dp in the app's icon colour.
+     */
+    @Composable
+    fun GetAppIcons(icon: ImageVector, tint: Color = AppNewUiIconColor) {
+        Icon(
+            imageVector = icon,
+            contentDescription = null,
+            modifier = Modifier.size(24.dp),
+            tint = tint
+        )
+    }
 }

@@ -91,16 +91,15 @@ fun AppPrimaryBasicTextField(
     unitComponent: Boolean = true,
     onPasteRequested: () -> Unit = {},
     text: MutableState<String>? = null,
-    textValue: MutableState<String>? = null,
     placeholder: String? = null,
     hint: String? = null,
     enabled: Boolean = true,
     onValueChange: (String) -> Unit,
 ) {
-    // value, text and textValue name the same state, and placeHolder, placeholder and hint the
-    // same text: whichever is given is used.
+    // value and text name the same state, and placeHolder, placeholder and hint the same text:
+    // whichever is given is used.
     val fallbackValue = remember { mutableStateOf("") }
-    val value = value ?: text ?: textValue ?: fallbackValue
+    val value = value ?: text ?: fallbackValue
     val placeHolder = placeholder ?: hint ?: placeHolder
     val customTextSelectionColors = TextSelectionColors(
         handleColor = if (enableCustomCopyPaste) {
@@ -239,14 +238,13 @@ fun AppPrimaryBasicTextField(
     unitComponent: Boolean = false,
     onPasteRequested: () -> Unit = {},
     text: MutableState<String>? = null,
-    textValue: MutableState<String>? = null,
     placeholder: String? = null,
     hint: String? = null,
     enabled: Boolean = true,
     onValueChange: (String) -> Unit,
 ) {
     val fallbackValue = remember { mutableStateOf("") }
-    val value = value ?: text ?: textValue ?: fallbackValue
+    val value = value ?: text ?: fallbackValue
     val placeHolder = placeholder ?: hint ?: placeHolder
     val context = LocalContext.current
     val focusRequester = remember { FocusRequester() }

@@ -45,28 +45,28 @@ class DevicesLocationInfoWindows(
     override fun onOpen(item: Any?) {
         // Keeps at most one info window showing on this map.
         closeAllInfoWindowsOn(mapView)
-        val closeWindow = mView.findViewById<ImageView>(R.id.Img_CloseInfoMapWindows)
-        val progressBar = mView.findViewById<ProgressBar>(R.id.ProgressBarInfoWindows)
+        val closeWindow = mView.findViewById<ImageView>(R.id.Img_CloseInfoMapWindows)!!
+        val progressBar = mView.findViewById<ProgressBar>(R.id.ProgressBarInfoWindows)!!
 
-        val titleInfoWindowDevice = mView.findViewById<TextView>(R.id.TxtWindowsDeviceName)
-        val imeiInfoWindowDevice = mView.findViewById<TextView>(R.id.Txt_WindowsDeviceImei)
-        val deviceStatus = mView.findViewById<TextView>(R.id.Txt_WindowsDeviceStatus)
-        val backgroundDeviceStatus = mView.findViewById<CardView>(R.id.Card_WindowsDeviceStatus)
-        val showAddress = mView.findViewById<TextView>(R.id.Txt_ShowAddress)
-        val groupedAddress = mView.findViewById<LinearLayout>(R.id.Linear_GroupedAddress)
-        val address = mView.findViewById<TextView>(R.id.Txt_Address)
-        val coordinatesPosition = mView.findViewById<TextView>(R.id.Txt_Coordinates)
-        val deviceSpeed = mView.findViewById<TextView>(R.id.Txt_TypeDevices)
-        val lastPosition = mView.findViewById<TextView>(R.id.Txt_WindowsLastPosition)
-        val submitRouting = mView.findViewById<Button>(R.id.Button_WindowsRouting)
-        val submitCommand = mView.findViewById<Button>(R.id.Button_WindowsCommand)
-        val devicesTime = mView.findViewById<TextView>(R.id.Txt_DevicesTime)
-        val imgSignal = mView.findViewById<ImageView>(R.id.Img_Signal)
-        val imgBattery = mView.findViewById<ImageView>(R.id.Img_Battery)
-        val imgCharge = mView.findViewById<ImageView>(R.id.Img_BatteryCharging)
-        val imgSattelite = mView.findViewById<ImageView>(R.id.Img_Sattelite)
-        val imgEngine = mView.findViewById<ImageView>(R.id.Img_Engine)
-        val imgMyLocation = mView.findViewById<ImageView>(R.id.Img_MyLocation)
+        val titleInfoWindowDevice = mView.findViewById<TextView>(R.id.TxtWindowsDeviceName)!!
+        val imeiInfoWindowDevice = mView.findViewById<TextView>(R.id.Txt_WindowsDeviceImei)!!
+        val deviceStatus = mView.findViewById<TextView>(R.id.Txt_WindowsDeviceStatus)!!
+        val backgroundDeviceStatus = mView.findViewById<CardView>(R.id.Card_WindowsDeviceStatus)!!
+        val showAddress = mView.findViewById<TextView>(R.id.Txt_ShowAddress)!!
+        val groupedAddress = mView.findViewById<LinearLayout>(R.id.Linear_GroupedAddress)!!
+        val address = mView.findViewById<TextView>(R.id.Txt_Address)!!
+        val coordinatesPosition = mView.findViewById<TextView>(R.id.Txt_Coordinates)!!
+        val deviceSpeed = mView.findViewById<TextView>(R.id.Txt_TypeDevices)!!
+        val lastPosition = mView.findViewById<TextView>(R.id.Txt_WindowsLastPosition)!!
+        val submitRouting = mView.findViewById<Button>(R.id.Button_WindowsRouting)!!
+        val submitCommand = mView.findViewById<Button>(R.id.Button_WindowsCommand)!!
+        val devicesTime = mView.findViewById<TextView>(R.id.Txt_DevicesTime)!!
+        val imgSignal = mView.findViewById<ImageView>(R.id.Img_Signal)!!
+        val imgBattery = mView.findViewById<ImageView>(R.id.Img_Battery)!!
+        val imgCharge = mView.findViewById<ImageView>(R.id.Img_BatteryCharging)!!
+        val imgSattelite = mView.findViewById<ImageView>(R.id.Img_Sattelite)!!
+        val imgEngine = mView.findViewById<ImageView>(R.id.Img_Engine)!!
+        val imgMyLocation = mView.findViewById<ImageView>(R.id.Img_MyLocation)!!
 
         titleInfoWindowDevice.text = device.name
         imeiInfoWindowDevice.text = device.imei
@@ -93,7 +93,7 @@ class DevicesLocationInfoWindows(
         // When data or speed is null, this shows the text "null".
         deviceSpeed.text = device.data?.speed.toString()
         lastPosition.text =
-            TimeConverter.calculateTimeDifference(map.context, data = device.data?.fixedAt ?: "")
+            TimeConverter.calculateTimeDifference(map.context, endDateTimeString = device.data?.fixedAt ?: "")
         val latitude = device.data?.location?.latitude
         val longitude = device.data?.location?.longitude
         // Shown as "latitude,longitude"; missing values appear as "null".
@@ -199,11 +199,11 @@ class DevicesLocationInfoWindows(
                 serial = device.serial,
                 mobile = device.mobile,
                 expiration = device.expiration,
-                activated_at = device.activated_at,
-                expired_at = device.expired_at,
-                created_at = device.created_at,
-                updated_at = device.updated_at,
-                devices_type = DevicesType(
+                activatedAt = device.activated_at,
+                expiredAt = device.expired_at,
+                createdAt = device.created_at,
+                updatedAt = device.updated_at,
+                deviceType = DevicesType(
                     id = device.deviceType?.id,
                     name = device.deviceType?.name,
                     serial = device.deviceType?.serial,

@@ -22,6 +22,99 @@ import androidx.compose.ui.zIndex
 import androidx.core.os.LocaleListCompat
 import com.seltenix.asanservice.ui.component.common.AppCircularIconButton
 import com.seltenix.asanservice.ui.component.common.AppIcons
+import android.content.Intent
+import android.os.Bundle
+import androidx.activity.compose.setContent
+import androidx.activity.viewModels
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.material.Scaffold
+import androidx.compose.material.SnackbarHost
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import com.google.gson.Gson
+import com.seltenix.asanservice.BaseActivity
+import com.seltenix.asanservice.config.direction.AppDirection
+import com.seltenix.asanservice.ui.component.common.AppSnackBarPrimaryResponseMessage
+import com.seltenix.asanservice.ui.screen.mainActivityIntent
+import com.seltenix.asanservice.ui.screen.auth.screen.ForgetPassScreen
+import com.seltenix.asanservice.ui.screen.auth.screen.LoginScreen
+import com.seltenix.asanservice.ui.screen.auth.screen.RegisterScreen
+import com.seltenix.asanservice.ui.screen.auth.screen.VerifyForgetPassScreen
+import com.seltenix.asanservice.ui.screen.auth.screen.VerifyRegisterScreen
+import com.seltenix.asanservice.ui.theme.AppNewUiBackgroundColor
+import com.seltenix.asanservice.ui.theme.MainApplicationTheme
+import dagger.hilt.android.AndroidEntryPoint
+
+/**
+ * Hosts the sign-in pages by the view model's activePage: 1 login, 2 forget password, 3 verify
+ * forget code, 4 register, 5 verify register. Once signed in, goes on to the next activity.
+ */
+@AndroidEntryPoint(BaseActivity::class)
+class AuthActivity : Hilt_AuthActivity() {
+
+    private val viewModel: AuthActivityViewModel by viewModels()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContent {
+            val uiState by viewModel.uiState.collectAsState()
+
+            MainApplicationTheme {
+                CompositionLocalProvider(AppDirection.appDirectionLayoutProperty(uiState.lang)) {
+                    Scaffold(
+                        modifier = Modifier.fillMaxSize(),
+                        backgroundColor = AppNewUiBackgroundColor,
+                        snackbarHost = {
+                            SnackbarHost(viewModel.snackBarHostState) {
+                                AppSnackBarPrimaryResponseMessage(uiState.status, uiState.message) {}
+                            }
+                        }
+                    ) { innerPadding ->
+                        Box(modifier = Modifier.fillMaxSize().background(AppNewUiBackgroundColor).padding(innerPadding)) {
+                            when (uiState.activePage) {
+                                2 -> ForgetPassScreen(viewModel, uiState)
+                                3 -> VerifyForgetPassScreen(viewModel, uiState)
+                                4 -> RegisterScreen(viewModel, uiState)
+                                5 -> VerifyRegisterScreen(viewModel, uiState)
+                                else -> LoginScreen(viewModel, uiState)
+                            }
+                            if (uiState.activePage != 1) {
+                                HeaderScreen(viewModel, uiState)
+                            }
+                        }
+                    }
+                }
+            }
+
+            HandleBackClick(uiState) { viewModel.onBackClick() }
+
+            // The same decision as the splash's: a password to change, then a missing mobile,
+            // else the main screen.
+            LaunchedEffect(uiState.navigateToNextActivity) {
+                if (uiState.navigateToNextActivity) {
+                    val profile = uiState.profileModel?.result
+                    val intent = if (profile?.must_change_password == true) {
+                        Intent(this@AuthActivity, PrimaryInitializeActivity::class.java).apply {
+                            putExtra("profile", Gson().toJson(profile))
+                            putExtra("type", "password")
+                        }
+                    } else if (profile?.mobile == null) {
+                        Intent(this@AuthActivity, PrimaryInitializeActivity::class.java).apply {
+                            putExtra("profile", Gson().toJson(profile))
+                            putExtra("type", "mobile")
+                        }
+                    } else {
+                        mainActivityIntent(this@AuthActivity)
+                    }
+                    startActivity(intent)
+                    finish()
+                }
+            }
+        }
+    }
+}
 
 @Composable
 private fun HeaderScreen(
@@ -59,18 +152,21 @@ fun HandleBackClick(uiState: AuthActivityUiState, onBackPressed: () -> Unit) {
     // This keeps the registered callback calling the latest onBackPressed lambda, not the one from
     // an earlier composition.
     val currentOnBackPressed by rememberUpdatedState(onBackPressed)
-    // A new callback is created and registered on every composition
-    val backCallback = object : OnBackPressedCallback(active.value) {
-        override fun handleOnBackPressed() {
-            currentOnBackPressed()
+    // One callback for the composable's lifetime, registered once; only its enabled flag follows
+    // the page.
+    val backCallback = remember {
+        object : OnBackPressedCallback(active.value) {
+            override fun handleOnBackPressed() {
+                currentOnBackPressed()
+            }
         }
     }
+    backCallback.isEnabled = active.value
     // With no dispatcher owner this is null, and no callback is added.
     val backDispatcher = LocalOnBackPressedDispatcherOwner.current?.onBackPressedDispatcher
 
-    backDispatcher?.addCallback(backCallback)
-
-    DisposableEffect(Unit) {
+    DisposableEffect(backDispatcher) {
+        backDispatcher?.addCallback(backCallback)
         onDispose {
             backCallback.remove()
         }

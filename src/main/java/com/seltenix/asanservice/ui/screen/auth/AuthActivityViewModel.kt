@@ -46,9 +46,9 @@ import kotlinx.coroutines.launch
  */
 @HiltViewModel
 class AuthActivityViewModel @Inject constructor(
-    private val contextRef: WeakReference<Context>,
+    internal val contextRef: WeakReference<Context>,
     private val remoteUserRepository: RemoteUserRepository,
-    private val dataStore: DataStoreController,
+    internal val dataStore: DataStoreController,
 ) : ViewModel() {
 
     private val _uiState = MutableStateFlow(AuthActivityUiState())
@@ -93,22 +93,26 @@ class AuthActivityViewModel @Inject constructor(
             }
             _uiState.update {
                 it.copy(
-                    language = dataStore.getStringPreferences(DataStoreController.SHAREDPREF_KEY_LANGUAGE)
+                    lang = dataStore.getStringPreferences(DataStoreController.SHAREDPREF_KEY_LANGUAGE)
                         .first() ?: "fa"
                 )
             }
         }
     }
 
+    internal fun setLoginApiStatus(status: LoginApiStatus) {
+        loginApiStatus = status
+    }
+
     private fun onStartNextActivity() {
         _uiState.update {
-            it.copy(onNavigateNextActivity = true)
+            it.copy(navigateToNextActivity = true)
         }
     }
 
     fun changeLanguage(lang: String) {
         _uiState.update {
-            it.copy(language = lang)
+            it.copy(lang = lang)
         }
     }
 
@@ -190,7 +194,7 @@ class AuthActivityViewModel @Inject constructor(
                     errorResult(
                         ResponseMessage(
                             message = verifyRegister.message.toString(),
-                            code = verifyRegister.code
+                            status = verifyRegister.code
                         )
                     )
                 }
@@ -228,13 +232,13 @@ class AuthActivityViewModel @Inject constructor(
             _uiState.value.name.isNullOrEmpty() ||
             _uiState.value.imei.isNullOrEmpty()
         ) {
-            // The snackbar text lives in uiState (snackBarType and snackBarMessage). showSnackbar
+            // The snackbar text lives in uiState (status and message). showSnackbar
             // is only called with blank strings to open the host, so this state update must come
             // first.
             _uiState.update {
                 it.copy(
-                    snackBarType = "err",
-                    snackBarMessage = StringResource.updateResources(contextRef.get()!!).resources.getString(
+                    status = "err",
+                    message = StringResource.updateResources(contextRef.get()!!).resources.getString(
                         R.string.validation_error
                     )
                 )
@@ -276,7 +280,7 @@ class AuthActivityViewModel @Inject constructor(
                         errorResult(
                             ResponseMessage(
                                 message = register.message.toString(),
-                                code = register.code
+                                status = register.code
                             )
                         )
                     }
@@ -345,8 +349,8 @@ class AuthActivityViewModel @Inject constructor(
             ) {
                 _uiState.update {
                     it.copy(
-                        snackBarType = "err",
-                        snackBarMessage = StringResource.updateResources(contextRef.get()!!).resources.getString(
+                        status = "err",
+                        message = StringResource.updateResources(contextRef.get()!!).resources.getString(
                             R.string.enter_username_and_mobile
                         )
                     )
@@ -369,8 +373,8 @@ class AuthActivityViewModel @Inject constructor(
         ) {
             _uiState.update {
                 it.copy(
-                    snackBarType = "err",
-                    snackBarMessage = StringResource.updateResources(contextRef.get()!!).resources.getString(
+                    status = "err",
+                    message = StringResource.updateResources(contextRef.get()!!).resources.getString(
                         R.string.enter_username_and_mobile
                     )
                 )
@@ -398,8 +402,8 @@ class AuthActivityViewModel @Inject constructor(
         ) {
             _uiState.update {
                 it.copy(
-                    snackBarType = "err",
-                    snackBarMessage = StringResource.updateResources(contextRef.get()!!).resources.getString(
+                    status = "err",
+                    message = StringResource.updateResources(contextRef.get()!!).resources.getString(
                         R.string.validation_error
                     )
                 )
@@ -453,7 +457,7 @@ class AuthActivityViewModel @Inject constructor(
                     errorResult(
                         ResponseMessage(
                             message = loginResponse.message.toString(),
-                            code = loginResponse.code
+                            status = loginResponse.code
                         )
                     )
                 }
@@ -491,31 +495,7 @@ class AuthActivityViewModel @Inject constructor(
             val resFlow = remoteUserRepository.requestForgetPass(
                 forgetRequest
             )
-            resFlow.collect { result ->
-                when (result) {
-                    is ApiResult.ApiSuccess -> {
-                        loginApiStatus = LoginApiStatus.Success
-                        successResultRequestForgetPassword(result.data)
-                    }
-
-                    is ApiResult.ApiError -> {
-                        loginApiStatus = LoginApiStatus.Error(message = result.message.toString())
-                        errorResult(
-                            ResponseMessage(
-                                message = result.message.toString(),
-                                code = result.code
-                            )
-                        )
-                    }
-
-                    is ApiResult.ApiException -> {
-                        loginApiStatus = LoginApiStatus.Error(message = result.e.toString())
-                        connectionErrorHandle()
-                    }
-
-                    else -> Unit
-                }
-            }
+            resFlow.collect(AuthActivityViewModelRequestForgetPasswordCollector<Any>(this@AuthActivityViewModel))
         }
     }
 
@@ -534,31 +514,7 @@ class AuthActivityViewModel @Inject constructor(
             val resFlow = remoteUserRepository.requestVerifyPass(
                 verifyForgetRequest
             )
-            resFlow.collect { result ->
-                when (result) {
-                    is ApiResult.ApiSuccess -> {
-                        loginApiStatus = LoginApiStatus.Success
-                        successResultVerifyForgetPassword(result.data)
-                    }
-
-                    is ApiResult.ApiError -> {
-                        loginApiStatus = LoginApiStatus.Error(message = result.message.toString())
-                        errorResult(
-                            ResponseMessage(
-                                message = result.message.toString(),
-                                code = result.code
-                            )
-                        )
-                    }
-
-                    is ApiResult.ApiException -> {
-                        loginApiStatus = LoginApiStatus.Error(message = result.e.toString())
-                        connectionErrorHandle()
-                    }
-
-                    else -> Unit
-                }
-            }
+            resFlow.collect(AuthActivityViewModelRequestVerifyForgetPasswordCollector<Any>(this@AuthActivityViewModel))
         }
     }
 
@@ -571,31 +527,7 @@ class AuthActivityViewModel @Inject constructor(
 
         viewModelScope.launch(Dispatchers.IO) {
             val resFlow = remoteUserRepository.getProfile(id)
-            resFlow.collect { result ->
-                when (result) {
-                    is ApiResult.ApiSuccess -> {
-                        loginApiStatus = LoginApiStatus.Success
-                        successResultProfile(result.data)
-                    }
-
-                    is ApiResult.ApiError -> {
-                        loginApiStatus = LoginApiStatus.Error(message = result.message.toString())
-                        errorResult(
-                            ResponseMessage(
-                                message = result.message.toString(),
-                                code = result.code
-                            )
-                        )
-                    }
-
-                    is ApiResult.ApiException -> {
-                        loginApiStatus = LoginApiStatus.Error(message = result.e.toString())
-                        connectionErrorHandle()
-                    }
-
-                    else -> Unit
-                }
-            }
+            resFlow.collect(AuthActivityViewModelRequestUserDataCollector<Any>(this@AuthActivityViewModel))
         }
     }
 
@@ -624,7 +556,7 @@ class AuthActivityViewModel @Inject constructor(
     /**
      * The response body is not used. Success only moves to the verify-code page (3).
      */
-    private fun successResultRequestForgetPassword(responseMessage: ResponseMessage) {
+    internal fun successResultRequestForgetPassword(responseMessage: ResponseMessage) {
         activeVerifyForgetScreen()
     }
 
@@ -633,11 +565,11 @@ class AuthActivityViewModel @Inject constructor(
      * The server message is shown as a success snackbar, and the flow returns to login. Returning
      * to login also clears the typed credentials.
      */
-    private fun successResultVerifyForgetPassword(responseMessage: ResponseMessage) {
+    internal fun successResultVerifyForgetPassword(responseMessage: ResponseMessage) {
         _uiState.update {
             it.copy(
-                snackBarType = "ok",
-                snackBarMessage = responseMessage.message
+                status = "ok",
+                message = responseMessage.message
             )
         }
         viewModelScope.launch {
@@ -654,8 +586,8 @@ class AuthActivityViewModel @Inject constructor(
     private fun successResultRegister(responseMessage: ResponseMessage) {
         _uiState.update {
             it.copy(
-                snackBarType = "ok",
-                snackBarMessage = responseMessage.message
+                status = "ok",
+                message = responseMessage.message
             )
         }
         viewModelScope.launch {
@@ -671,17 +603,18 @@ class AuthActivityViewModel @Inject constructor(
 
 
     /**
-     * The profile is stored before onNavigateNextActivity is set, so whatever reacts to the flag
-     * can already read profileData.
+     * The profile is stored before navigateToNextActivity is set, so whatever reacts to the flag
+     * can already read profileModel and the saved profile.
      */
-    private fun successResultProfile(profileModel: ProfileModel) {
+    internal fun successResultProfile(profileModel: ProfileModel) {
         _uiState.update {
             it.copy(
-                profileData = profileModel
+                profileModel = profileModel
             )
         }
         viewModelScope.launch {
             async {
+                saveProfile(profileModel)
             }.await()
 
             onStartNextActivity()
@@ -693,11 +626,11 @@ class AuthActivityViewModel @Inject constructor(
      * All failure paths funnel here. The message shown is the server's text, or the localized
      * connection error when it comes from connectionErrorHandle.
      */
-    private fun errorResult(responseMessage: ResponseMessage) {
+    internal fun errorResult(responseMessage: ResponseMessage) {
         _uiState.update {
             it.copy(
-                snackBarType = "err",
-                snackBarMessage = responseMessage.message
+                status = "err",
+                message = responseMessage.message
             )
         }
         Log.i("errorResult", responseMessage.message)
@@ -714,7 +647,7 @@ class AuthActivityViewModel @Inject constructor(
      * Used for ApiException results. The caller's exception text in loginApiStatus is replaced
      * with a localized message, and code 0 marks the error as not coming from the server.
      */
-    private fun connectionErrorHandle() {
+    internal fun connectionErrorHandle() {
         loginApiStatus = LoginApiStatus.Error(
             message = StringResource.updateResources(contextRef.get()!!).resources.getString(
                 R.string.server_connection_error
@@ -724,7 +657,7 @@ class AuthActivityViewModel @Inject constructor(
             ResponseMessage(
                 message = StringResource.updateResources(contextRef.get()!!).resources.getString(
                     R.string.server_connection_error
-                ), code = 0
+                ), status = 0
             )
         )
         Log.i("TESTRETROFITMODEL", "ERR")
@@ -779,12 +712,12 @@ class AuthActivityViewModel @Inject constructor(
 
     /**
      * Resets the navigation flag and the credential fields to empty strings. mobile_register,
-     * name, imei and profileData are kept.
+     * name, imei and profileModel are kept.
      */
     private fun clearViewModel() {
         _uiState.update {
             it.copy(
-                onNavigateNextActivity = false,
+                navigateToNextActivity = false,
                 username = "",
                 password = "",
                 repeatPassword = "",
@@ -797,9 +730,9 @@ class AuthActivityViewModel @Inject constructor(
         Log.i("onBackClick", "CLICKED")
 
         Log.i("onBackClick", _uiState.value.activePage.toString())
-        // The register page goes back to the login page.
+        // The register page goes back to the login page, and the login page stays where it is.
         val activePlace =
-            if (_uiState.value.activePage == 4) _uiState.value.activePage - 3 else _uiState.value.activePage - 1
+            if (_uiState.value.activePage == 4) _uiState.value.activePage - 3 else (_uiState.value.activePage - 1).coerceAtLeast(1)
         Log.i("onBackClick", activePlace.toString())
         _uiState.update {
             it.copy(activePage = activePlace)

@@ -53,6 +53,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.lifecycle.lifecycleScope
+import com.seltenix.asanservice.BaseActivity
 import com.seltenix.asanservice.R
 import com.seltenix.asanservice.config.direction.AppDirection
 import com.seltenix.asanservice.data.model.profile.ProfileResult
@@ -69,9 +70,22 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.material.Scaffold
+import androidx.compose.material.SnackbarHost
+import androidx.compose.material.icons.filled.Lock
+import androidx.compose.ui.platform.SoftwareKeyboardController
+import com.seltenix.asanservice.config.translate.StringResource
+import com.seltenix.asanservice.data.model.ResponseMessage
+import com.seltenix.asanservice.ui.component.common.AppSnackBarPrimaryResponseMessage
+import com.seltenix.asanservice.ui.screen.mainActivityIntent
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.firstOrNull
+import kotlinx.coroutines.withContext
+import retrofit2.Response
 
 @Suppress("NAME_SHADOWING")
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseActivity::class)
 class PrimaryInitializeActivity : Hilt_PrimaryInitializeActivity() {
     @Inject lateinit var exitAppClass: ExitAppController
     @Inject lateinit var userRepository: RemoteUserRepository
@@ -113,6 +127,36 @@ class PrimaryInitializeActivity : Hilt_PrimaryInitializeActivity() {
         setContent {
             MainApplicationTheme {
                 onCreateContent(this , profileModel, type)
+            }
+        }
+    }
+
+    /**
+     * The page the extra "type" asks for: "password" changes the password, "mobile" sets the
+     * mobile number (its entry step, then its code step). The snackbar shows the last
+     * showSnackBar call's status and message.
+     */
+    @Composable
+    private fun onCreateContent(activity: PrimaryInitializeActivity, profileModel: ProfileResult?, type: String?) {
+        Scaffold(
+            snackbarHost = {
+                SnackbarHost(activity.snackBarHostState) {
+                    AppSnackBarPrimaryResponseMessage(activity.status ?: "", activity.message ?: "") {}
+                }
+            }
+        ) { innerPadding ->
+            Box(modifier = Modifier.fillMaxSize().padding(innerPadding), contentAlignment = Alignment.TopStart) {
+                BackgroundImage()
+                if (profileModel != null) {
+                    when (type) {
+                        "password" -> activity.BodyForChangePassword(profileModel)
+                        "mobile" -> if (activity.firstMobilePageState.value) {
+                            activity.BodyForSetMobileNumber(profileModel)
+                        } else {
+                            activity.VerifyMobileNumber(activity.mobileNumber.value, profileModel)
+                        }
+                    }
+                }
             }
         }
     }
@@ -517,4 +561,161 @@ class PrimaryInitializeActivity : Hilt_PrimaryInitializeActivity() {
         }
     }
 
+}
+
+
+/**
+ * Counts time down once a second to 0, then marks the timer finished so the resend link shows.
+ */
+internal suspend fun verifyMobileNumberEffect(time: MutableState<Int>, timerIsFinished: MutableState<Boolean>) {
+    while (time.value > 0) {
+        delay(1000)
+        time.value--
+    }
+    timerIsFinished.value = true
+}
+
+/**
+ * The change-password page: current password, new password and its repeat, then cancel (closes
+ * the app) and submit.
+ */
+internal fun LazyListScope.bodyForChangePasswordContent(
+    currentPassword: MutableState<String>,
+    newPassword: MutableState<String>,
+    repeatNewPassword: MutableState<String>,
+    initializeActivity: PrimaryInitializeActivity,
+    context: Context,
+    context2: SoftwareKeyboardController?,
+    profileModel: ProfileResult
+) {
+    item {
+        Box(modifier = Modifier.fillMaxWidth().padding(horizontal = 20.dp, vertical = 30.dp), contentAlignment = Alignment.CenterStart) {
+            Text(
+                text = stringResource(id = R.string.change_password),
+                color = Color.DarkGray,
+                fontWeight = FontWeight.Bold,
+                style = MaterialTheme.typography.titleLarge
+            )
+        }
+    }
+    item {
+        Box(modifier = Modifier.padding(horizontal = 15.dp), contentAlignment = Alignment.TopStart) {
+            OutLineTextField_InAuthScreen(stringResource(id = R.string.curent_password), Icons.Filled.Lock, "fa", isPassword = true) {
+                currentPassword.value = it
+            }
+        }
+        Spacer(Modifier.height(10.dp))
+    }
+    item {
+        Box(modifier = Modifier.padding(horizontal = 15.dp), contentAlignment = Alignment.TopStart) {
+            OutLineTextField_InAuthScreen(stringResource(id = R.string.new_password), Icons.Filled.Lock, "fa", isPassword = true) {
+                newPassword.value = it
+            }
+        }
+        Spacer(Modifier.height(10.dp))
+    }
+    item {
+        Box(modifier = Modifier.padding(horizontal = 15.dp), contentAlignment = Alignment.TopStart) {
+            OutLineTextField_InAuthScreen(stringResource(id = R.string.repeat_password), Icons.Filled.Lock, "fa", isPassword = true) {
+                repeatNewPassword.value = it
+            }
+        }
+        Spacer(Modifier.height(30.dp))
+    }
+    item {
+        CompositionLocalProvider(AppDirection.appDirectionLayoutProperty("en")) {
+            Row(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .padding(start = 15.dp, end = 15.dp, top = 20.dp, bottom = 10.dp),
+                horizontalArrangement = Arrangement.Start,
+                verticalAlignment = Alignment.Top
+            ) {
+                AppButton(
+                    modifier = Modifier.weight(1f),
+                    colors = ButtonDefaults.buttonColors(containerColor = appNewUiGrayColor),
+                    content = PrimaryInitializeActivityLambda5,
+                    onClick = { initializeActivity.exitApplication(context = context) }
+                )
+                Spacer(modifier = Modifier.width(5.dp))
+                AppButton(
+                    modifier = Modifier.weight(1f),
+                    colors = ButtonDefaults.buttonColors(containerColor = appNewUiPrimaryColor),
+                    content = PrimaryInitializeActivityLambda6,
+                    onClick = {
+                        context2?.hide()
+                        initializeActivity.changePasswordRequest(
+                            context = context,
+                            currentPassword = currentPassword.value,
+                            newPassword = newPassword.value,
+                            confirmPassword = repeatNewPassword.value,
+                            profileModel = profileModel
+                        )
+                    }
+                )
+            }
+        }
+    }
+}
+
+/**
+ * The server's message from an answer that is not a success, or the connection error when none
+ * can be read.
+ */
+private fun PrimaryInitializeActivity.errorMessage(response: Response<ResponseMessage>?): String =
+    response?.errorBody()?.string()?.let { JsonConverter.jsonStringConvertToResponseMessage(it)?.message }
+        ?: StringResource.updateResources(this).resources.getString(R.string.server_connection_error)
+
+/**
+ * Sends the new password (PUT user/{id}/password); on success shows the server's message and goes
+ * on to MainActivity, else shows the error.
+ */
+internal suspend fun changePasswordCoroutine(
+    profileModel: ProfileResult,
+    activity: PrimaryInitializeActivity,
+    currentPassword: String,
+    newPassword: String,
+    repeatNewPassword: String,
+    context: Context
+) {
+    val response = activity.userRepository.changePassword(
+        profileModel.id.toString(), currentPassword, newPassword, repeatNewPassword
+    ).firstOrNull()
+    withContext(Dispatchers.Main) {
+        if (response != null && response.isSuccessful && response.body() != null) {
+            activity.showSnackBar(status = "ok", message = response.body()!!.message)
+            context.startActivity(mainActivityIntent(context))
+            activity.finish()
+        } else {
+            activity.showSnackBar(status = "error", message = activity.errorMessage(response))
+        }
+    }
+}
+
+/**
+ * Asks the server to send a code to the new mobile number (POST user/{id}/mobile/code). A refusal
+ * shows its message and returns to the number's entry step.
+ */
+internal suspend fun requestUpdatePhoneNumberCoroutine(activity: PrimaryInitializeActivity, mobile: String, profileModel: ProfileResult) {
+    val response = activity.userRepository.requestUpdatePhoneNumber(profileModel.id.toString(), mobile).firstOrNull()
+    if (response != null && response.isSuccessful && response.body() != null) {
+        activity.showSnackBar(status = "ok", message = response.body()!!.message)
+    } else {
+        activity.showSnackBar(status = "error", message = activity.errorMessage(response))
+        activity.firstMobilePageState.value = true
+    }
+}
+
+/**
+ * Sends the code with the mobile number (PUT user/{id}/mobile); on success goes on to
+ * MainActivity, else shows the error.
+ */
+internal suspend fun verifyUpdatePhoneNumberCoroutine(profileModel: ProfileResult, activity: PrimaryInitializeActivity, mobile: String, code: String) {
+    val response = activity.userRepository.verifyAndUpdatePhoneNumber(profileModel.id.toString(), mobile, code).firstOrNull()
+    if (response != null && response.isSuccessful && response.body() != null) {
+        activity.startActivity(mainActivityIntent(activity))
+        activity.finish()
+    } else {
+        activity.showSnackBar(status = "error", message = activity.errorMessage(response))
+    }
 }

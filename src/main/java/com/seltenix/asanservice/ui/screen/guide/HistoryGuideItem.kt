@@ -64,7 +64,8 @@ internal fun historyGuideItem(activity: GuideActivity): @Composable (LazyItemSco
         AppButton(
             modifier = Modifier
                 .fillMaxWidth()
-                .height(48.dp), onClick = remember(activity) { { activity.finish() } }
+                .height(48.dp), onClick = remember(activity) { { activity.finish() } },
+            content = ComposableSingletonsGuideActivity.lambda2
         )
     }
 }

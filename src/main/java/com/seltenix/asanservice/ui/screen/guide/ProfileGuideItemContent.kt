@@ -55,7 +55,7 @@ fun LazyItemScope.ProfileGuideItemContent(activity: GuideActivity){
             modifier = Modifier
                 .fillMaxWidth()
                 .height(48.dp),
-            content = {}
+            content = ComposableSingletonsGuideActivity.lambda4
         ) { activity.finish() }
     }
 }

@@ -20,8 +20,8 @@ import com.seltenix.asanservice.utils.json.JsonConverter
 import dagger.hilt.android.AndroidEntryPoint
 
 @Deprecated("Extra Class")
-@AndroidEntryPoint
-class MapActivity : ComponentActivity() {
+@AndroidEntryPoint(ComponentActivity::class)
+class MapActivity : Hilt_MapActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -132,13 +132,13 @@ private fun ForgetBox(
                 modifier = Modifier
                     .padding(horizontal = 15 .dp)
                     .fillMaxWidth(),
-                textFieldState = usernameState,
+                value = usernameState,
                 isPassword = false,
                 textStyle = TextStyle(),
                 cursorBrush = SolidColor(appPrimaryLightColor),
-                labelText = stringResource(R.string.username_hint),
+                placeholder = stringResource(R.string.username_hint),
                 singleLine = true,
-                onInputChange = {
+                onValueChange = {
                     viewModel.setUserNameAndPassword(it, null, null, null)
                 }
             )

@@ -144,9 +144,8 @@ private fun LoginBox(
             // first slot and null in the other three.
             val userName = remember { mutableStateOf("") }
             AppPrimaryBasicTextField(
-                state = userName,
+                value = userName,
                 hint = stringResource(id = R.string.username_hint),
-                multiLine = false,
                 textStyle = TextStyle(),
                 cursorBrush = SolidColor(appPrimaryLightColor),
                 singleLine = true,
@@ -181,15 +180,15 @@ private fun LoginBox(
             // slots, mirroring the username field.
             val password = remember { mutableStateOf("") }
             AppPrimaryBasicTextField(
-                state = password,
+                value = password,
                 hint = stringResource(id = R.string.password_hint),
-                multiLine = false,
+                singleLine = true,
                 textStyle = TextStyle(),
                 cursorBrush = SolidColor(appPrimaryLightColor),
                 modifier = Modifier
                     .padding(horizontal = 15.dp)
                     .fillMaxWidth(),
-                leadingIcon = {
+                trailingIcon = {
                     Icon(
                         Icons.Filled.RemoveRedEye,
                         contentDescription = "",
@@ -203,7 +202,7 @@ private fun LoginBox(
                         tint = Color.Gray
                     )
                 },
-                password = isPassword.value,
+                isPassword = isPassword.value,
                 onValueChange = {
                     viewModel.setUserNameAndPassword(null, it, null, null)
                 },
@@ -272,11 +271,11 @@ private fun LoginBox(
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(48.dp),
-                onBtnClicked = {
+                onClick = {
                     viewModel.confirmFormLogin()
                     keyboardHandler?.hide()
                 },
-                contentBtn = {
+                content = {
                     if (viewModel.loadingHandle2 == LoadingController.Loading){
                         // While loadingHandle2 equals LoadingController.Loading, the label is
                         // replaced by a 25dp white spinner centred in the button.

@@ -8,5 +8,5 @@ import com.seltenix.asanservice.ui.screen.auth.AuthActivityViewModel
 internal fun RegisterDataUpdater(
     viewModel: AuthActivityViewModel,
 ) = { phone: String ->
-    viewModel.setRegisterData(phoneNumber = phone)
+    viewModel.setRegisterData(mobile = phone)
 }

@@ -248,19 +248,19 @@ private fun ForgetBox(
                 // third and the code field the fourth, so these positions must stay in step with
                 // setUserNameAndPassword.
                 AppPrimaryBasicTextField(
-                    mainModifier = Modifier
+                    modifier = Modifier
                         .padding(horizontal = 15.dp)
                         .fillMaxWidth(),
-                    textValue = text,
+                    value = text,
                     singleLine = false,
                     textStyle = TextStyle(),
                     cursorBrush = SolidColor(appPrimaryLightColor),
                     isPassword = isPassword1.value,
-                    placeholderString = stringResource(id = R.string.new_password),
+                    placeholder = stringResource(id = R.string.new_password),
                     onValueChange = {
                         viewModel.setUserNameAndPassword(null, it, null, null)
                     },
-                    suffix = {
+                    trailingIcon = {
                         val toggle = remember {
                             { isPassword1.value = !isPassword1.value }
                         }
@@ -291,19 +291,19 @@ private fun ForgetBox(
                 }
 
                 AppPrimaryBasicTextField(
-                    mainModifier = Modifier
+                    modifier = Modifier
                         .padding(horizontal = 15.dp)
                         .fillMaxWidth(),
-                    textValue = text,
+                    value = text,
                     singleLine = false,
                     textStyle = TextStyle(),
                     cursorBrush = SolidColor(appPrimaryLightColor),
                     isPassword = isPassword2.value,
-                    placeholderString = stringResource(id = R.string.repeat_password),
+                    placeholder = stringResource(id = R.string.repeat_password),
                     onValueChange = {
                         viewModel.setUserNameAndPassword(null, null, it, null)
                     },
-                    suffix = {
+                    trailingIcon = {
                         val toggle = remember {
                             { isPassword2.value = !isPassword2.value }
                         }
@@ -335,7 +335,7 @@ private fun ForgetBox(
                     modifier = Modifier
                         .fillMaxWidth()
                         .height(48.dp),
-                    circularProgressBar = {
+                    content = {
                         if (viewModel.loginApiStatus == LoginApiStatus.Loading){
                             Box(
                                 modifier = Modifier.fillMaxWidth(),

@@ -2,7 +2,7 @@ package com.seltenix.asanservice.ui.screen.base.history
 
 /*BottomSheetEmptyAction is Object contain empty action to use in SnackBars.
  * */
-private object BottomSheetEmptyAction: () -> Unit {
+internal object BottomSheetEmptyAction: () -> Unit {
     /**
      * Dismissing triggers nothing else; one shared instance serves every snack bar using it.
      */

@@ -9,7 +9,7 @@ import com.seltenix.asanservice.ui.component.common.AppSnackBarTertiaryResponseM
  * @param uiState is an HistoryScreenUiState which contains the ui state datum.
  * */
 
-private class BottomSheetSnackBarContent(
+internal class BottomSheetSnackBarContent(
     private val uiState: HistoryScreenUiState
 ): @Composable (SnackbarData) -> Unit {
 
@@ -18,7 +18,7 @@ private class BottomSheetSnackBarContent(
         // The SnackbarData argument is ignored: status and message come from the ui state captured
         // at construction, and dismissing does nothing.
         AppSnackBarTertiaryResponseMessageTypeThree(
-            apiStatus = uiState.status,
+            status = uiState.status,
             message = uiState.message,
             onDismiss = BottomSheetEmptyAction
         )

@@ -29,13 +29,11 @@ class DevicesHistoryResponseCollector(
                 // A null result, null coordinates or an empty coordinate list all count as empty
                 // and set EmptyList.
                 if (value.body()!!.result?.coordinates?.isNotEmpty() == true) {
-                    viewModel.setHistoryApiStatus(
-                        HistoryApiStatus.SuccessGroupOfDeviceApi(
-                            "ok"
-                        )
+                    viewModel.historyApiStatus = HistoryApiStatus.SuccessGroupOfDeviceApi(
+                        "ok"
                     )
                 } else {
-                    viewModel.setHistoryApiStatus(HistoryApiStatus.EmptyList)
+                    viewModel.historyApiStatus = HistoryApiStatus.EmptyList
                 }
             } else { //Response Fail
                 var restResponse: ResponseMessage? = null
@@ -52,11 +50,8 @@ class DevicesHistoryResponseCollector(
                         restResponse.status,
                         isUpdated
                     )
-                    viewModel.setHistoryApiStatus(
-                        HistoryApiStatus.SuccessGroupOfDeviceApi(
-                            restResponse.message
-                        )
-
+                    viewModel.historyApiStatus = HistoryApiStatus.SuccessGroupOfDeviceApi(
+                        restResponse.message
                     )
 
                 } else {
@@ -68,11 +63,9 @@ class DevicesHistoryResponseCollector(
                             R.string.server_connection_error
                         ), 0, isUpdated
                     )
-                    viewModel.setHistoryApiStatus(
-                        HistoryApiStatus.ErrorGroupOfDeviceApi(
-                            StringResource.updateResources(viewModel.contextRef.get()!!).resources.getString(
-                                R.string.server_connection_error
-                            )
+                    viewModel.historyApiStatus = HistoryApiStatus.ErrorGroupOfDeviceApi(
+                        StringResource.updateResources(viewModel.contextRef.get()!!).resources.getString(
+                            R.string.server_connection_error
                         )
                     )
                 }
@@ -85,11 +78,9 @@ class DevicesHistoryResponseCollector(
                     R.string.server_connection_error
                 ), 0, isUpdated
             )
-            viewModel.setHistoryApiStatus(
-                HistoryApiStatus.ErrorGroupOfDeviceApi(
-                    StringResource.updateResources(viewModel.contextRef.get()!!).resources.getString(
-                        R.string.server_connection_error
-                    )
+            viewModel.historyApiStatus = HistoryApiStatus.ErrorGroupOfDeviceApi(
+                StringResource.updateResources(viewModel.contextRef.get()!!).resources.getString(
+                    R.string.server_connection_error
                 )
             )
         }

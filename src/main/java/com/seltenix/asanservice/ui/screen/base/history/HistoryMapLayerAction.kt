@@ -5,7 +5,7 @@ package com.seltenix.asanservice.ui.screen.base.history
  * @param key is a String key of the map layer to activate and change to.
  * */
 
-private class HistoryMapLayerAction(
+internal class HistoryMapLayerAction(
     private val viewModel: HistoryScreenViewModel,
     private val key: String
 ): () -> Unit {

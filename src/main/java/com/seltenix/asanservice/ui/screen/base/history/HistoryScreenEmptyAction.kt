@@ -4,7 +4,7 @@ package com.seltenix.asanservice.ui.screen.base.history
  * where an action is optional.
  * */
 
-private object HistoryScreenEmptyAction: () -> Unit{
+internal object HistoryScreenEmptyAction: () -> Unit{
     /**
      * Does nothing on purpose; as an object, one shared instance serves every caller.
      */

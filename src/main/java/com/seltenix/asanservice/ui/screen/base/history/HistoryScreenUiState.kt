@@ -8,14 +8,16 @@ import com.seltenix.asanservice.data.model.history.DevicesHistoryResult
 import com.seltenix.asanservice.data.model.history.alerts.Alerts
 import com.seltenix.asanservice.data.model.history.coordinates.CoordinatesDetails
 import com.seltenix.asanservice.data.model.history.stops.Stops
+import com.seltenix.asanservice.utils.time.TimeConverter
 import org.osmdroid.util.GeoPoint
 
 /**
  * Mixes three kinds of field. Plain vals change only by building a new state with copy(). The
  * MutableState fields are references, so copy() shares the same holder, and a write to one is seen
  * by every copy and observed by Compose without a new state object. The vars can be reassigned in
- * place, which Compose does not observe. The list defaults are mutable lists typed as read-only
- * List. The index defaults use -1, and the date tab titles are string resource ids.
+ * place, which Compose does not observe. The track, stop, alert and dot lists are mutable lists
+ * the view model clears in place. The index defaults use -1, and the date tab titles are string
+ * resource ids.
  */
 data class HistoryScreenUiState(
     val navigateToNextActivity: Boolean = false,
@@ -58,12 +60,12 @@ data class HistoryScreenUiState(
 
     val activeItemMapLayer: String? = null,
 
-    var listPolyLine:List<GeoPoint> = mutableListOf(),
-    var listMapSnapRouting:List<GeoPoint> = mutableListOf(),
+    var listPolyLine:MutableList<GeoPoint> = mutableListOf(),
+    var listMapSnapRouting:MutableList<GeoPoint> = mutableListOf(),
     var listCoordinatesDetails:List<CoordinatesDetails> = mutableListOf(),
-    var listStopDevices:List<Stops> = mutableListOf(),
-    var listAlertDevices:List<Alerts> = mutableListOf(),
-    var listDoteDevices:List<CoordinatesDetails> = mutableListOf(),
+    var listStopDevices:MutableList<Stops> = mutableListOf(),
+    var listAlertDevices:MutableList<Alerts> = mutableListOf(),
+    var listDoteDevices:MutableList<CoordinatesDetails> = mutableListOf(),
 
     var listGroupDevicesFilterable:List<ListDevicesResult> = mutableListOf(),
     var listGroupDevices:List<ListDevicesResult> = mutableListOf(),
@@ -74,4 +76,25 @@ data class HistoryScreenUiState(
     var fromAddress: String? = null,
     var toAddress: String? = null,
     val speedAnimation :Long = 180L
+) {
+    /** The stops drawn on the map: the loaded stops while the stop overlay is on, else none. */
+    val stopPoints: List<Stops>
+        get() = if (showStops) listStopDevices else emptyList()
+
+    /**
+     * The stop overlay as the secondary sheet's stop controls read it: arrived while stops are
+     * shown, and stopOverPoints the lengths in minutes of the loaded stops, e.g. "3,7,12".
+     */
+    val driverLastSeenGpsData: DriverLastSeenGpsData
+        get() = DriverLastSeenGpsData(
+            arrived = showStops,
+            stopOverPoints = listStopDevices.map { TimeConverter.secondsToMinutes(it.duration ?: 0) }
+                .distinct().sorted().joinToString(",")
+        )
+}
+
+/** See [HistoryScreenUiState.driverLastSeenGpsData]. */
+data class DriverLastSeenGpsData(
+    val arrived: Boolean,
+    val stopOverPoints: String?
 )

@@ -38,6 +38,7 @@ import com.seltenix.asanservice.utils.calender.CalenderController
 import com.seltenix.asanservice.utils.osm.CustomRadiusMarkerCluster
 import com.seltenix.asanservice.utils.time.TimeController
 import com.seltenix.asanservice.utils.time.TimeConverter
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.lang.ref.WeakReference
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
@@ -66,12 +67,13 @@ import org.osmdroid.views.overlay.Polygon
 import org.osmdroid.views.overlay.Polyline
 import org.osmdroid.views.overlay.infowindow.InfoWindow
 
+@HiltViewModel
 class HistoryScreenViewModel @Inject constructor(
-    private val contextRef: WeakReference<Context>,
+    val contextRef: WeakReference<Context>,
     private val userRepository: RemoteUserRepository,
-    private val remoteHistoryRepository: RemoteHistoryRepository,
+    val remoteHistoryRepository: RemoteHistoryRepository,
     private val remoteDevicesRepository: RemoteDevicesRepository,
-    private val dataStore: DataStoreController,
+    val dataStore: DataStoreController,
 ) : ViewModel(), MapEventsReceiver {
     /**
      * Kotlin runs this block before the property initializers declared below it, so the calls here
@@ -168,7 +170,7 @@ class HistoryScreenViewModel @Inject constructor(
 
     fun activeMapLayer(value: String) {
         _uiState.update {
-            it.copy(activeMapLayer = value)
+            it.copy(activeItemMapLayer = value)
         }
     }
 
@@ -236,7 +238,7 @@ class HistoryScreenViewModel @Inject constructor(
 
     fun drawableMonitorDeviceStatusTabManagement(tabNumber: Int) {
         _uiState.update {
-            it.copy(drawableMonitorDeviceStatusTabManagement = tabNumber)
+            it.copy(tabIndexDrawableMonitorDeviceStatus = tabNumber)
         }
     }
 
@@ -255,7 +257,7 @@ class HistoryScreenViewModel @Inject constructor(
         }
         _uiState.update {
             it.copy(
-                snackbarType = status, snackbarMessage = message, showSnackBar = true
+                status = status, message = message, showSnackBar = true
             )
         }
     }
@@ -263,7 +265,7 @@ class HistoryScreenViewModel @Inject constructor(
     fun hideSnackBar() {
         _uiState.update {
             it.copy(
-                showSnackBar = false, snackbarType = "", snackbarMessage = ""
+                showSnackBar = false, status = "", message = ""
             )
         }
     }
@@ -322,7 +324,7 @@ class HistoryScreenViewModel @Inject constructor(
 
     fun showAlert(isClick: Boolean) {
         _uiState.update {
-            it.copy(showAlerts = isClick)
+            it.copy(showAlert = isClick)
         }
 
         if (isClick) {
@@ -340,7 +342,7 @@ class HistoryScreenViewModel @Inject constructor(
      */
     fun showDote(isClick: Boolean) {
         _uiState.update {
-            it.copy(showDotes = isClick)
+            it.copy(showDote = isClick)
         }
         if (isClick) {
             mapMarkerDotePoint()
@@ -355,7 +357,7 @@ class HistoryScreenViewModel @Inject constructor(
 
     fun showMapSnap(isClick: Boolean) {
         _uiState.update {
-            it.copy(showSnapMap = isClick)
+            it.copy(showMapSnap = isClick)
         }
 
         if (isClick) {
@@ -387,6 +389,63 @@ class HistoryScreenViewModel @Inject constructor(
             )
         }
     }
+
+    /*
+     * Written by the result strip of the search sheet (ResultSearchManagement); each stands for
+     * the state's own data.
+     */
+
+    /** The selected device's id; null or empty clears the selection. */
+    var deviceIdValue: String?
+        get() = _uiState.value.deviceId.ifEmpty { null }
+        set(value) {
+            if (value.isNullOrEmpty()) clearDeviceSelected()
+            else fillDeviceIdAndName(value, _uiState.value.deviceName)
+        }
+
+    var deviceId: String
+        get() = _uiState.value.deviceId
+        set(value) {
+            deviceIdValue = value
+        }
+
+    /** The searched range; setting "" clears both ends and the date tab. */
+    var searchDate: String
+        get() = _uiState.value.fromDate
+        set(value) {
+            fillFromDate(value)
+            fillToDate(value)
+            drawableMonitorDeviceStatusTabManagement(-1)
+        }
+
+    /** true shows the "device or time not selected" message, false hides it. */
+    var showToast: Boolean
+        get() = _uiState.value.showSnackBar
+        set(value) {
+            if (value) showSnackBar(
+                StringResource.updateResources(contextRef.get()!!).resources.getString(R.string.device_or_time_not_selected),
+                "-1"
+            ) else hideSnackBar()
+        }
+
+    /** true shows the search sheet (device and dates), false the result sheet. */
+    var showBottomSheetSDate: Boolean
+        get() = _uiState.value.typeOfScaffoldBottomSheet.value == "primary"
+        set(value) {
+            changeTypeOfBottomSheetScaffold(if (value) "primary" else "secondary")
+        }
+
+    /** Set before [refreshing] changes: that refresh then clears the removed search from the map. */
+    var refreshAfterRemoveQuery = false
+
+    var refreshing: Boolean? = null
+        set(value) {
+            field = value
+            if (refreshAfterRemoveQuery) {
+                refreshAfterRemoveQuery = false
+                clearData()
+            }
+        }
 
     /**
      * Dates are the date text plus " HH:mm". "today" runs from midnight to the current time,
@@ -441,8 +500,8 @@ class HistoryScreenViewModel @Inject constructor(
             it.copy(
                 fromDate = "",
                 toDate = "",
-                drawableMonitorDeviceStatusTabManagement = -1,
-                resultHistory = null
+                tabIndexDrawableMonitorDeviceStatus = -1,
+                devicesHistoryResult = null
             )
         }
         clearDeviceSelected()
@@ -468,7 +527,7 @@ class HistoryScreenViewModel @Inject constructor(
     fun activeButtonMapController(index: Int) {
         _uiState.update {
             it.copy(
-                indexSelected = if (index == 0 || index == 200) -1 else index
+                activeButtonMapController = if (index == 0 || index == 200) -1 else index
             )
         }
 
@@ -476,10 +535,15 @@ class HistoryScreenViewModel @Inject constructor(
         if (index == 0) showMapLayer() else hideMapLayer()
     }
 
+    /** A layer picked in the map layer list becomes the active layer and the map's tiles. */
+    fun mapLayerItemClick(key: String) {
+        HistoryMapLayerAction(this, key).invoke()
+    }
+
     fun changeMapLayer(mapName: String?) {
         _uiState.update {
             it.copy(
-                overlayMap = mapName.toString()
+                mapName = mapName.toString()
             )
         }
     }
@@ -533,7 +597,7 @@ class HistoryScreenViewModel @Inject constructor(
 
     fun mapSnapRoutingPolyLine() {
         if (map != null && mapController != null && _uiState.value.listMapSnapRouting.isNotEmpty()) {
-            viewModelScope.launch(Dispatchers.IO) {
+            viewModelScope.launch(Dispatchers.Main) {
                 val polyline = Polyline().apply {
                     outlinePaint.color = ColorController.hexColorToIntColor("#000000")
                     outlinePaint.pathEffect = DashPathEffect(floatArrayOf(10f, 10f), 0f)
@@ -599,7 +663,7 @@ class HistoryScreenViewModel @Inject constructor(
         if (map != null && contextRef.get() != null && _uiState.value.listStopDevices.isNotEmpty()) {
             val context = contextRef.get()!!
             val stopDanger = context.resources.getDrawable(R.drawable.stop_danger, null)
-            val stopWarning = context.resources.getDrawable(R.drawable.stop_danger, null)
+            val stopWarning = context.resources.getDrawable(R.drawable.stop_warning, null)
 
             // Old stop markers are removed first so repeated calls do not stack duplicates.
             map!!.overlays.removeAll { it is OverlayWithIW && it.id == "Stops" }
@@ -679,10 +743,10 @@ class HistoryScreenViewModel @Inject constructor(
      * Each call replaces the clusterer field with a new instance.
      */
     fun mapMarkerDotePoint() {
-        val context = contextRef.get()!!
-
-        clusterer = CustomRadiusMarkerCluster(contextRef.get()!!)
         if (map != null && contextRef.get() != null && _uiState.value.listDoteDevices.isNotEmpty()) {
+            val context = contextRef.get()!!
+
+            clusterer = CustomRadiusMarkerCluster(context)
             // The clusterer radius is 400 pixels. Above zoom 14, points are shown individually
             // rather than merged.
             clusterer!!.setRadius(400)
@@ -693,34 +757,21 @@ class HistoryScreenViewModel @Inject constructor(
                     // The loading dialog stays up until every dot marker is in the clusterer and
                     // the clusterer is on the map.
                     _uiState.update {
-                        it.copy(showLoadingDialog = true)
+                        it.copy(isDoteLoading = true)
                     }
 
                     Log.i("SIZEOFPOINTDEVICES", _uiState.value.listDoteDevices.size.toString())
 
                     // Fill the clusterer with a marker for every recorded point
                     val addDotePointMarkers = async {
-                        for (dote in _uiState.value.listDoteDevices) {
-                            val markerDote = Marker(map).apply {
-                                id = "Dote"
-                                position = GeoPoint(
-                                    dote.location?.latitude ?: 0.0,
-                                    dote.location?.longitude ?: 0.0
-                                )
-                                setAnchor(
-                                    Marker.ANCHOR_CENTER, Marker.ANCHOR_BOTTOM
-                                )
-                                icon = context.resources.getDrawable(R.drawable.map_marker_dot, null)
-                            }
-                            clusterer!!.add(markerDote)
-                        }
+                        addDoteMarkers(context)
                     }
                     addDotePointMarkers.await()
                     map!!.overlays.add(clusterer)
                     map!!.invalidate()
 
                     _uiState.update {
-                        it.copy(showLoadingDialog = false)
+                        it.copy(isDoteLoading = false)
                     }
                 }
             } catch (e: Exception) {
@@ -805,6 +856,11 @@ class HistoryScreenViewModel @Inject constructor(
         }
     }
 
+    /** Starts playback for true and stops it for false; a value equal to the current one does nothing. */
+    fun setShowAnimation(value: Boolean) {
+        if (value != _uiState.value.showAnimation) toggleNavigationAnimation()
+    }
+
     fun toggleNavigationAnimation() {
         if (_uiState.value.showAnimation) {
             _uiState.update {
@@ -835,8 +891,8 @@ class HistoryScreenViewModel @Inject constructor(
     }
 
     /**
-     * isUpdated true keeps resultHistory and sets key; false also drops resultHistory. Both reset
-     * playback to the first point at 180 ms per step.
+     * isUpdated true keeps devicesHistoryResult and sets activeMapSnap; false also drops
+     * devicesHistoryResult. Both reset playback to the first point at 180 ms per step.
      */
     private fun resetMapController(isUpdated: Boolean) {
         _uiState.value.listPolyLine.clear()
@@ -852,9 +908,9 @@ class HistoryScreenViewModel @Inject constructor(
                     showPolyLine = true,
                     showAnimation = false,
                     showStops = false,
-                    showAlerts = false,
-                    showDotes = false,
-                    key = true,
+                    showAlert = false,
+                    showDote = false,
+                    activeMapSnap = true,
                     speedAnimation = 180
                 )
             }
@@ -865,10 +921,10 @@ class HistoryScreenViewModel @Inject constructor(
                     showPolyLine = true,
                     showAnimation = false,
                     showStops = false,
-                    showAlerts = false,
-                    showDotes = false,
-                    key = false,
-                    resultHistory = null,
+                    showAlert = false,
+                    showDote = false,
+                    activeMapSnap = false,
+                    devicesHistoryResult = null,
                     speedAnimation = 180
                 )
             }
@@ -882,15 +938,11 @@ class HistoryScreenViewModel @Inject constructor(
     fun getUserProfile() {
         viewModelScope.launch(Dispatchers.IO) {
             userRepository.getProfile(dataStore.userModel().firstOrNull()?.id.toString())
-                .collect { response ->
-                    if (response.code() == 200) {
-                        response.body()?.let { successResultProfile(it) }
-                    }
-                }
+                .collect(UserProfileResponseCollector(this@HistoryScreenViewModel))
         }
     }
 
-    private fun successResultProfile(result: ProfileModel) {
+    fun successResultProfile(result: ProfileModel) {
         viewModelScope.launch {
             dataStore.saveUserModel(result.result)
         }
@@ -907,11 +959,7 @@ class HistoryScreenViewModel @Inject constructor(
                     isExpire = "1",
                     deviceId = deviceId
                 )
-                .collect { response ->
-                    if (response.code() == 200) {
-                        response.body()?.let { successResultDevices(it) }
-                    }
-                }
+                .collect(DevicesResponseCollector(this@HistoryScreenViewModel))
         }
     }
 
@@ -919,12 +967,12 @@ class HistoryScreenViewModel @Inject constructor(
      * The raw list takes this result only when nothing was loaded before; otherwise it keeps the
      * list that was shown until now.
      */
-    private fun successResultDevices(result: ListDevicesModel) {
+    fun successResultDevices(result: ListDevicesModel) {
         viewModelScope.launch {
             _uiState.update {
                 it.copy(
                     listGroupDevices = result.result.toMutableList(),
-                    listGroupDevicesRaw = if (_uiState.value.listGroupDevices.isEmpty()) result.result.toMutableList() else _uiState.value.listGroupDevices
+                    listGroupDevicesFilterable = if (_uiState.value.listGroupDevices.isEmpty()) result.result.toMutableList() else _uiState.value.listGroupDevices
                 )
             }
 
@@ -961,9 +1009,7 @@ class HistoryScreenViewModel @Inject constructor(
                 remoteHistoryRepository.getDevicesHistory(
                         _uiState.value.deviceId, fromDate, toDate
                     )
-                    .collect { response ->
-                        resultDeviceHistory(response.body(), response.message(), response.code(), isUpdated)
-                    }
+                    .collect(DevicesHistoryResponseCollector(this@HistoryScreenViewModel, isUpdated))
             }
         } else {
             showSnackBar(
@@ -977,17 +1023,17 @@ class HistoryScreenViewModel @Inject constructor(
     }
 
     /**
-     * With isUpdated false the response is a new query: resultHistory is stored, the sheet
+     * With isUpdated false the response is a new query: devicesHistoryResult is stored, the sheet
      * switches, and the first and last addresses are resolved. With isUpdated true only the point
      * lists and the map are refreshed.
      */
-    private fun resultDeviceHistory(result: DevicesHistoryModel?, message: String, code: Int, isUpdated: Boolean) {
+    fun resultDeviceHistory(result: DevicesHistoryModel?, message: String, code: Int, isUpdated: Boolean) {
         if (code == 200 && result != null) {
             if (result.result != null) {
                 if (!isUpdated) {
                     _uiState.update {
                         it.copy(
-                            resultHistory = result.result!!
+                            devicesHistoryResult = result.result!!
                         )
                     }
 
@@ -1046,7 +1092,7 @@ class HistoryScreenViewModel @Inject constructor(
                 _uiState.update {
                     it.copy(
                         listPolyLine = listPoint,
-                        listCoordinates = result.result!!.coordinates,
+                        listCoordinatesDetails = result.result!!.coordinates,
                         listStopDevices = listStops,
                         listAlertDevices = listAlerts,
                         listDoteDevices = listCoordinates
@@ -1074,9 +1120,7 @@ class HistoryScreenViewModel @Inject constructor(
                 remoteHistoryRepository.getMapRouting(
                         _uiState.value.deviceId, fromDate, toDate
                     )
-                    .collect { response ->
-                        resultGetMapSnapRouting(response.body(), response.message(), response.code())
-                    }
+                    .collect(MapSnapRoutingCollector(this@HistoryScreenViewModel))
             } else {
                 showSnackBar(
                     StringResource.updateResources(contextRef.get()!!).resources.getString(R.string.device_or_time_not_selected),
@@ -1089,7 +1133,7 @@ class HistoryScreenViewModel @Inject constructor(
         }
     }
 
-    private fun resultGetMapSnapRouting(result: RoutingModel?, message: String, code: Int) {
+    fun resultGetMapSnapRouting(result: RoutingModel?, message: String, code: Int) {
         // The list is cleared before the response is checked, so a failed or empty response leaves
         // no stored snapped route.
         _uiState.value.listMapSnapRouting.clear()
@@ -1118,10 +1162,12 @@ class HistoryScreenViewModel @Inject constructor(
                 }
 
                 // Showing the snapped route hides alerts, stops and dots first.
-                showAlert(false)
-                showStops(false)
-                showDote(false)
-                showMapSnap(true)
+                viewModelScope.launch(Dispatchers.Main) {
+                    showAlert(false)
+                    showStops(false)
+                    showDote(false)
+                    showMapSnap(true)
+                }
             }
         } else {
             showSnackBar(message, code.toString())
@@ -1133,29 +1179,27 @@ class HistoryScreenViewModel @Inject constructor(
      */
     suspend fun getMapReverseGeoLocation(lat: String, lng: String, type: String) {
         historyApiStatus = HistoryApiStatus.LoadingGroupOfDeviceApi("deviceHistory")
-        remoteHistoryRepository.mapReverseGeoLocation(lat, lng).collect { response ->
-            resultMapReverseGeoLocation(response.body(), response.message(), response.code(), type)
-        }
+        remoteHistoryRepository.mapReverseGeoLocation(lat, lng).collect(ReverseGeoLocationCollector(this, type))
     }
 
     /**
      * The type selects which address field is set; "from" and "to" are the only values handled. A
      * null body or a non-200 code changes nothing.
      */
-    private fun resultMapReverseGeoLocation(result: AddressModel?, message: String, code: Int, type: String) {
+    fun resultMapReverseGeoLocation(result: AddressModel?, message: String, code: Int, type: String?) {
         if (result != null) {
             if (code == 200) {
                 if (type == "from") {
                     _uiState.update {
                         it.copy(
-                            fromDateLocation = result.result.address
+                            fromAddress = result.result.address
                         )
                     }
                 }
                 if (type == "to") {
                     _uiState.update {
                         it.copy(
-                            toDateLocation = result.result.address
+                            toAddress = result.result.address
                         )
                     }
                 }

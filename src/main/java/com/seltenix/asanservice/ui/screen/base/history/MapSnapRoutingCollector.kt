@@ -19,7 +19,7 @@ class MapSnapRoutingCollector(private val viewModel: HistoryScreenViewModel) :
             // Exactly 200 with a body counts as success; 201 or 204 is handled as a failure.
             if (value.isSuccessful && value.code() == 200 && value.body() != null) {
                 viewModel.resultGetMapSnapRouting(value.body()!!, "ok", value.code())
-                viewModel.setHistoryApiStatus(HistoryApiStatus.SuccessGroupOfDeviceApi("ok"))
+                viewModel.historyApiStatus = HistoryApiStatus.SuccessGroupOfDeviceApi("ok")
             } else { //Response Fail
                 var restResponse: ResponseMessage? = null
                 if (value.errorBody() != null) {
@@ -34,10 +34,8 @@ class MapSnapRoutingCollector(private val viewModel: HistoryScreenViewModel) :
                         restResponse.message,
                         restResponse.status
                     )
-                    viewModel.setHistoryApiStatus(
-                        HistoryApiStatus.SuccessGroupOfDeviceApi(
-                            restResponse.message
-                        )
+                    viewModel.historyApiStatus = HistoryApiStatus.SuccessGroupOfDeviceApi(
+                        restResponse.message
                     )
 
                 } else {
@@ -48,11 +46,9 @@ class MapSnapRoutingCollector(private val viewModel: HistoryScreenViewModel) :
                             R.string.server_connection_error
                         ), 0
                     )
-                    viewModel.setHistoryApiStatus(
-                        HistoryApiStatus.ErrorGroupOfDeviceApi(
-                            StringResource.updateResources(viewModel.contextRef.get()!!).resources.getString(
-                                R.string.server_connection_error
-                            )
+                    viewModel.historyApiStatus = HistoryApiStatus.ErrorGroupOfDeviceApi(
+                        StringResource.updateResources(viewModel.contextRef.get()!!).resources.getString(
+                            R.string.server_connection_error
                         )
                     )
                 }
@@ -65,11 +61,9 @@ class MapSnapRoutingCollector(private val viewModel: HistoryScreenViewModel) :
                     R.string.server_connection_error
                 ), 0
             )
-            viewModel.setHistoryApiStatus(
-                HistoryApiStatus.ErrorGroupOfDeviceApi(
-                    StringResource.updateResources(viewModel.contextRef.get()!!).resources.getString(
-                        R.string.server_connection_error
-                    )
+            viewModel.historyApiStatus = HistoryApiStatus.ErrorGroupOfDeviceApi(
+                StringResource.updateResources(viewModel.contextRef.get()!!).resources.getString(
+                    R.string.server_connection_error
                 )
             )
         }

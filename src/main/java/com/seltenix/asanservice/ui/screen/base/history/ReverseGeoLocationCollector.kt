@@ -25,7 +25,7 @@ class ReverseGeoLocationCollector(
                     value.code(),
                     type
                 )
-                viewModel.setHistoryApiStatus(HistoryApiStatus.SuccessGroupOfDeviceApi("ok"))
+                viewModel.historyApiStatus = HistoryApiStatus.SuccessGroupOfDeviceApi("ok")
             } else { //Response Fail
                 var restResponse: ResponseMessage? = null
                 if (value.errorBody() != null) {
@@ -36,20 +36,20 @@ class ReverseGeoLocationCollector(
                 // message, and status comes from that body.
                 if (restResponse != null) {
                     viewModel.resultMapReverseGeoLocation(null, restResponse.message, restResponse.status, null)
-                    viewModel.setHistoryApiStatus(HistoryApiStatus.SuccessGroupOfDeviceApi(restResponse.message))
+                    viewModel.historyApiStatus = HistoryApiStatus.SuccessGroupOfDeviceApi(restResponse.message)
 
                 } else {
                     // Status 0 with the localized connection error; contextRef must still hold a
                     // context, else the !! throws.
                     viewModel.resultMapReverseGeoLocation(null, StringResource.updateResources(viewModel.contextRef.get()!!).resources.getString(R.string.server_connection_error), 0, null)
-                    viewModel.setHistoryApiStatus(HistoryApiStatus.ErrorGroupOfDeviceApi(StringResource.updateResources(viewModel.contextRef.get()!!).resources.getString(R.string.server_connection_error)))
+                    viewModel.historyApiStatus = HistoryApiStatus.ErrorGroupOfDeviceApi(StringResource.updateResources(viewModel.contextRef.get()!!).resources.getString(R.string.server_connection_error))
                 }
 
             }
         } else {
             // A null response is handled like an unreadable error body.
             viewModel.resultMapReverseGeoLocation(null, StringResource.updateResources(viewModel.contextRef.get()!!).resources.getString(R.string.server_connection_error), 0, null)
-            viewModel.setHistoryApiStatus(HistoryApiStatus.ErrorGroupOfDeviceApi(StringResource.updateResources(viewModel.contextRef.get()!!).resources.getString(R.string.server_connection_error)))
+            viewModel.historyApiStatus = HistoryApiStatus.ErrorGroupOfDeviceApi(StringResource.updateResources(viewModel.contextRef.get()!!).resources.getString(R.string.server_connection_error))
         }
     }
 }

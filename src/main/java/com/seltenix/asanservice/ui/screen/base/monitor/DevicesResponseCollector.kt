@@ -18,7 +18,7 @@ internal class DevicesResponseCollector(
             // Other 2xx codes fail this check and reach the error branch.
             if (value.isSuccessful && value.code() == 200 && value.body() != null) {
                 Log.i("ResponseSingleDevices", value.code().toString())
-                viewModel.successResultDevices(devices = value.body()!!)
+                viewModel.successResultDevices(value.body()!!)
 
             } else {
                 val errorJson = value.errorBody()

@@ -24,22 +24,22 @@ class EditGeoFenceDevicesCollector<T>(
                     } else
                         null
                 if (messageResponse != null)
-                    // The snackbar title is the HTTP status, for example "404".
-                    mode.showSnackBar(response.code().toString(), messageResponse.message)
+                    // The snackbar status is the HTTP status, for example "404".
+                    mode.showSnackBar(messageResponse.message, response.code().toString())
                 else
                     mode.showSnackBar(
-                        response.code().toString(), StringResource
+                        StringResource
                             .updateResources(mode.contextRef.get()!!)
                             .resources
-                            .getString(R.string.server_connection_error)
+                            .getString(R.string.server_connection_error), response.code().toString()
                     )
             }
         } else {
             // No response at all is shown with code "0", and the context must still exist.
-            mode.showSnackBar("0", StringResource
+            mode.showSnackBar(StringResource
                 .updateResources(mode.contextRef.get()!!)
                 .resources
-                .getString(R.string.server_connection_error))
+                .getString(R.string.server_connection_error), "0")
         }
     }
 }

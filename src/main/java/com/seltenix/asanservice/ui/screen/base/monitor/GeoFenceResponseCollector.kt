@@ -21,10 +21,10 @@ internal class GeoFenceResponseCollector(
                 // update is synchronous, so the new fences are already in the state when the sheet
                 // is toggled below.
                 viewModel._uiState.update { currentState ->
-                    currentState.copy(geoFences = value.body()!!.result)
+                    currentState.copy(listGeoFenceDevice = value.body()!!.result)
                 }
                 viewModel.toggleModalBottomSheet(
-                    modalValue = "selectFence"
+                    type = "selectFence"
                 )
 
             } else {
@@ -33,31 +33,31 @@ internal class GeoFenceResponseCollector(
                     val errorObj =
                         JsonConverter.jsonStringConvertToResponseMessage(errorJson.string())
                     if (errorObj != null) {
-                        // The first snackbar argument is the HTTP code as text.
-                        viewModel.showSnackBar(value.code().toString(), errorObj.message)
+                        // The second snackbar argument, its status, is the HTTP code as text.
+                        viewModel.showSnackBar(errorObj.message, value.code().toString())
                     } else {
                         // If the error body does not parse, it falls back to the localized
                         // connection-error text. This needs a live context.
                         viewModel.showSnackBar(
-                            value.code().toString(),
                             StringResource.updateResources(viewModel.contextRef.get()!!).resources
-                                .getString(R.string.server_connection_error)
+                                .getString(R.string.server_connection_error),
+                            value.code().toString()
                         )
                     }
                 } else {
                     viewModel.showSnackBar(
-                        value.code().toString(),
                         StringResource.updateResources(viewModel.contextRef.get()!!).resources
-                            .getString(R.string.server_connection_error)
+                            .getString(R.string.server_connection_error),
+                        value.code().toString()
                     )
                 }
             }
         } else {
             // A null response shows code "0" here, while the barriers collector uses -1.
             viewModel.showSnackBar(
-                "0",
                 StringResource.updateResources(viewModel.contextRef.get()!!).resources
-                    .getString(R.string.server_connection_error)
+                    .getString(R.string.server_connection_error),
+                "0"
             )
         }
     }

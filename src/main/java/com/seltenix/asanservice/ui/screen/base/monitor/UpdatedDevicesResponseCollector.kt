@@ -18,7 +18,7 @@ internal class UpdatedDevicesResponseCollector(
             if (value.isSuccessful && value.code() == 200 && value.body() != null) {
                 Log.i("ResponseDevices", value.code().toString())
 
-                viewModel.successResultUpdatedDevices(devices = value.body()!!)
+                viewModel.successResultUpdatedDevices(value.body()!!)
 
             } else {
                 val errorJson = value.errorBody()

@@ -39,13 +39,11 @@ internal class DashboardCollector(
                 // body uses the connection-error text.
                 val message = value.errorBody()?.let { JsonConverter.jsonStringConvertToResponseMessage(it.string()) }
                 if (message != null) {
-                    viewModel.setProfileApiStatus(ProfileApiStatus.Error(message.message))
+                    viewModel.profileApiStatus = ProfileApiStatus.Error(message.message)
                 } else {
-                    viewModel.setProfileApiStatus(
-                        ProfileApiStatus.Error(
-                            message = StringResource.updateResources(viewModel.contextRef.get()!!).resources.getString(
-                                R.string.server_connection_error,
-                            ),
+                    viewModel.profileApiStatus = ProfileApiStatus.Error(
+                        message = StringResource.updateResources(viewModel.contextRef.get()!!).resources.getString(
+                            R.string.server_connection_error,
                         ),
                     )
                 }

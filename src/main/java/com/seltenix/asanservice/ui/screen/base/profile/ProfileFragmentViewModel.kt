@@ -15,29 +15,25 @@ import androidx.compose.material.SnackbarHostState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
+import androidx.compose.ui.unit.Density
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import com.google.gson.Gson
 import com.seltenix.asanservice.R
 import com.seltenix.asanservice.config.translate.StringResource
 import com.seltenix.asanservice.data.datastore.DataStoreController
 import com.seltenix.asanservice.data.local.AppList
-import com.seltenix.asanservice.data.model.fcm.PushNotificationsModel
 import com.seltenix.asanservice.data.model.profile.ProfileModel
 import com.seltenix.asanservice.data.model.profile.ProfileSettings
 import com.seltenix.asanservice.data.model.profile.ProfileUnits
-import com.seltenix.asanservice.data.model.profile.UpdateProfile
 import com.seltenix.asanservice.data.model.profile.UpdateProfileRequest
-import com.seltenix.asanservice.data.model.profile.VerifyUpdatePhoneModel
-import com.seltenix.asanservice.data.model.reports.DashboardModel
-import com.seltenix.asanservice.data.model.users.UsersListModel
-import com.seltenix.asanservice.data.remote.QayasApi
 import com.seltenix.asanservice.data.repository.fcm.RemoteFcmRepository
 import com.seltenix.asanservice.data.repository.reports.RemoteReportsRepository
 import com.seltenix.asanservice.data.repository.user.RemoteUserRepository
 import com.seltenix.asanservice.ui.navigation.ScreenDestination
 import com.seltenix.asanservice.ui.screen.base.devices.DevicesOptionUiState
-import com.seltenix.asanservice.ui.screen.login.LoginActivity
+import com.seltenix.asanservice.ui.screen.auth.AuthActivity
 import com.seltenix.asanservice.utils.app.ExitAppController
 import java.io.ByteArrayOutputStream
 import java.io.IOException
@@ -69,12 +65,13 @@ import okhttp3.RequestBody.Companion.toRequestBody
 /**
  * Holds the Context only through a WeakReference. Every contextRef.get()!! below throws
  * NullPointerException once the referent is cleared, so string lookups need the context to still
- * be reachable. Each remote call collects a flow of QayasApi.ApiResponse states and mirrors them
- * into profileApiStatus or uiState.
+ * be reachable. Each remote call collects the repository's flow of responses with one of the
+ * profile collectors, which mirror them into profileApiStatus or uiState.
  */
+@HiltViewModel
 class ProfileFragmentViewModel @Inject constructor(
-    private val contextRef: WeakReference<Context>,
-    private val dataStore: DataStoreController,
+    internal val contextRef: WeakReference<Context>,
+    internal val dataStore: DataStoreController,
     private val userRepository: RemoteUserRepository,
     private val remoteFcmRepository: RemoteFcmRepository,
     private val remoteReportsRepository: RemoteReportsRepository,
@@ -82,14 +79,13 @@ class ProfileFragmentViewModel @Inject constructor(
 ) : ViewModel() {
 
     /**
-     * Notification settings and message or alert counts are copied from the first successful
-     * profile load only. Later reloads leave them alone, so local edits made through
-     * tempUpdateNotifications survive a refresh.
+     * Notification settings are copied from the first successful profile load only. Later reloads
+     * leave them alone, so local edits made through tempUpdateNotifications survive a refresh.
      */
     var initializeNotification: Boolean = false
 
     // Profile
-    private var profileRequestJob: Job? = null
+    internal var profileRequestJob: Job? = null
 
     /**
      * Compose state rather than a flow, so it is read directly during composition. Loading carries
@@ -97,7 +93,14 @@ class ProfileFragmentViewModel @Inject constructor(
      */
     var profileApiStatus: ProfileApiStatus by mutableStateOf<ProfileApiStatus>(ProfileApiStatus.Idle)
 
-    private val _uiState = MutableStateFlow(ProfileUiState())
+    /**
+     * The account form saves as an edit of the loaded profile; until the profile is loaded there is
+     * nothing to edit.
+     */
+    val isSaveFormAsEdit: Boolean
+        get() = _uiState.value.profileResult != null
+
+    internal val _uiState = MutableStateFlow(ProfileUiState())
     val uiState: StateFlow<ProfileUiState> = _uiState.asStateFlow()
 
     val snackBarHostState = SnackbarHostState()
@@ -137,7 +140,8 @@ class ProfileFragmentViewModel @Inject constructor(
     @OptIn(ExperimentalMaterialApi::class)
     val bottomSheetState = ModalBottomSheetState(
         ModalBottomSheetValue.Hidden,
-        tween(durationMillis = 400, easing = FastOutLinearInEasing),
+        Density(contextRef.get()!!),
+        animationSpec = tween(durationMillis = 400, easing = FastOutLinearInEasing),
         isSkipHalfExpanded = true
     )
 
@@ -160,7 +164,7 @@ class ProfileFragmentViewModel @Inject constructor(
     }
 
     /**
-     * At most one verify target is set. "sms" fills numberToVerify, "email" fills emailToVerify,
+     * At most one verify target is set. "sms" fills updatedPhoneNumber, "email" fills updatedEmail,
      * and any other type clears both.
      */
     fun changeScreen(type: String, value: String) {
@@ -168,8 +172,8 @@ class ProfileFragmentViewModel @Inject constructor(
             it.copy(
                 changeScreen = true,
                 changeScreenType = type,
-                numberToVerify = if (type == "sms") value else null,
-                emailToVerify = if (type == "email") value else null,
+                updatedPhoneNumber = if (type == "sms") value else null,
+                updatedEmail = if (type == "email") value else null,
             )
         }
     }
@@ -180,8 +184,8 @@ class ProfileFragmentViewModel @Inject constructor(
                 changeScreen = false,
                 changeScreenType = "",
                 verifyCode = null,
-                numberToVerify = null,
-                emailToVerify = null
+                updatedPhoneNumber = null,
+                updatedEmail = null
             )
         }
     }
@@ -203,7 +207,7 @@ class ProfileFragmentViewModel @Inject constructor(
         _uiState.update {
             it.copy(
                 showBottomSheet = !_uiState.value.showBottomSheet,
-                bottmSheetMainTitle = type
+                typeBottomSheet = type
             )
         }
     }
@@ -212,7 +216,7 @@ class ProfileFragmentViewModel @Inject constructor(
         _uiState.update {
             it.copy(
                 showBottomSheetVerify = !_uiState.value.showBottomSheetVerify,
-                bottmSheetSelection = type,
+                typeBottomSheetVerify = type,
             )
         }
     }
@@ -224,7 +228,7 @@ class ProfileFragmentViewModel @Inject constructor(
     fun showSnackBar(status: String, message: String) {
         _uiState.update {
             it.copy(
-                isError = status,
+                status = status,
                 message = message
             )
         }
@@ -238,6 +242,8 @@ class ProfileFragmentViewModel @Inject constructor(
      * With no stored model, userId becomes the text "null".
      */
     fun getUserProfile() {
+        // A request still waiting for its answer is dropped, so no earlier job keeps polling.
+        profileRequestJob?.cancel()
         profileRequestJob = viewModelScope.launch(Dispatchers.IO) {
             _uiState.update {
                 it.copy(
@@ -250,37 +256,17 @@ class ProfileFragmentViewModel @Inject constructor(
             val token = dataStoreFun().getStringPreferences(
                 DataStoreController.SHAREDPREF_KEY_USER_TOKEN
             ).firstOrNull().toString()
-            userRepository.getProfile(userId).collect { result ->
-                when (result) {
-                    is QayasApi.ApiResponse.Loading -> {
-                        profileApiStatus = ProfileApiStatus.Loading("GetProfile")
-                    }
-
-                    is QayasApi.ApiResponse.LoadingFinished -> {
-                        profileApiStatus = ProfileApiStatus.Idle
-                    }
-
-                    is QayasApi.ApiResponse.Success -> {
-                        successResultProfile(profileModel = (result.data as ProfileModel))
-                        profileApiStatus = ProfileApiStatus.Idle
-                    }
-
-                    is QayasApi.ApiResponse.Failure -> {
-                        profileApiStatus = ProfileApiStatus.Idle
-                        // A failure status is never "200" here in practice, so resultUpdateProfile
-                        // shows the error and does not start another reload.
-                        resultUpdateProfile(result.statusCode.toString(), result.message)
-                    }
-                }
-            }
+            // UserProfileCollector cancels this job after the first answer, so the repository's
+            // 30-second polling stops there.
+            userRepository.getProfile(userId).collect(UserProfileCollector(this@ProfileFragmentViewModel))
         }
     }
 
     /**
-     * Apart from notification settings, every field here is read back from the data store, not
-     * from profileModel.
+     * The fetched profile is stored first; the UI state is then filled from the store, and refilled
+     * on each later change of the stored profile.
      */
-    private fun successResultProfile(profileModel: ProfileModel) {
+    internal fun successResultProfile(profileModel: ProfileModel) {
         Log.i("PROFILEDETAILS", profileModel.result.perUnitPrice.toString())
         if (!initializeNotification) {
             _uiState.update {
@@ -291,50 +277,30 @@ class ProfileFragmentViewModel @Inject constructor(
             viewModelScope.launch {
                 _uiState.update {
                     it.copy(
-                        countMessages = dataStoreFun().userModel().first()?.messages ?: 0,
-                        countAlerts = dataStoreFun().userModel().first()?.alerts ?: 0,
+                        countMessage = dataStoreFun().userModel().first()?.messages ?: 0,
+                        countAlert = dataStoreFun().userModel().first()?.alerts ?: 0,
                     )
                 }
             }
             initializeNotification = true
         }
         viewModelScope.launch(Dispatchers.IO) {
-            // Each async block is awaited at once, so the two updates run one after the other, not
-            // in parallel.
+            // Each async block is awaited at once, so the two steps run one after the other, not
+            // in parallel: the profile is saved before the store is read back.
             val profileResult =
                 async {
-                    _uiState.update {
-
-                        it.copy(
-                            userName = mutableStateOf(
-                                dataStoreFun().userModel().first()?.name.toString()
-                            ),
-                            userImage = dataStoreFun().userModel().firstOrNull()?.image ?: "empty",
-                            userToken = mutableStateOf(
-                                dataStoreFun().getStringPreferences(
-                                    DataStoreController.SHAREDPREF_KEY_USER_TOKEN
-                                ).first().toString()
-                            ),
-                        )
-                    }
-                    _uiState.value
+                    saveSuccessResultProfile(profileModel)
                 }.await()
 
             val userProfileResult = async {
-                _uiState.update {
-                    it.copy(
-                        profileResult = dataStoreFun().userModel().first(),
-                    )
-                }
-                _uiState.value
+                collectSuccessResultProfile(profileModel)
             }.await()
         }
     }
 
     /**
      * Each null argument falls back to the stored value, so calling with all nulls resubmits the
-     * stored profile. lbs is the exception: null sends is_miles = false. A null map with no stored
-     * map is sent as the text "null".
+     * stored profile. A null map with no stored map is sent as the text "null".
      */
     fun updateProfile(
         name: String?,
@@ -355,7 +321,7 @@ class ProfileFragmentViewModel @Inject constructor(
                 name = name ?: dataStoreFun().userModel().first()?.name,
                 national_id = national_id ?: dataStoreFun().userModel().first()?.national_id,
                 settings = ProfileSettings(
-                    is_miles = lbs ?: false,
+                    lbs = lbs ?: dataStoreFun().userModel().firstOrNull()?.settings?.lbs,
                     map = map ?: dataStoreFun().userModel().firstOrNull()?.settings?.map.toString(),
                     timezone = timeZone ?: dataStoreFun().userModel().firstOrNull()?.settings?.timezone,
                     units = ProfileUnits(
@@ -368,32 +334,10 @@ class ProfileFragmentViewModel @Inject constructor(
             val jsonObject = gson.toJson(profileModel)
             val json = jsonObject
             val body = json.toRequestBody("application/json".toMediaType())
-            // Set before collecting, so the screen shows busy even before the repository emits
-            // Loading.
+            // Set before collecting, so the screen shows busy until the collector reports the
+            // answer.
             profileApiStatus = ProfileApiStatus.Loading("updateProfile")
-            userRepository.updateProfile(userId, body).collect { result ->
-                when (result) {
-                    is QayasApi.ApiResponse.Loading -> {
-                        profileApiStatus = ProfileApiStatus.Loading("updateProfile")
-                    }
-
-                    is QayasApi.ApiResponse.LoadingFinished -> {
-                        profileApiStatus = ProfileApiStatus.Idle
-                    }
-
-                    is QayasApi.ApiResponse.Success -> {
-                        val result = (result.data as UpdateProfile)
-                        // On success, Idle is left to LoadingFinished. A code of 200 makes
-                        // resultUpdateProfile reload the profile.
-                        resultUpdateProfile(result.code.toString(), result.message.toString())
-                    }
-
-                    is QayasApi.ApiResponse.Failure -> {
-                        profileApiStatus = ProfileApiStatus.Idle
-                        resultUpdateProfile(result.statusCode.toString(), result.message)
-                    }
-                }
-            }
+            userRepository.updateProfile(userId, body).collect(UpdateProfileCollector(this@ProfileFragmentViewModel))
         }
     }
 
@@ -402,48 +346,9 @@ class ProfileFragmentViewModel @Inject constructor(
             val result = dataStoreFun().userModel().firstOrNull()
             val userId = result?.id.toString()
             profileApiStatus = ProfileApiStatus.Loading("updateProfile")
-            userRepository.requestUpdatePhoneNumber(userId, mobile).collect { result ->
-                when (result) {
-                    is QayasApi.ApiResponse.Loading -> {
-                        profileApiStatus = ProfileApiStatus.Loading("updateProfile")
-                    }
-
-                    is QayasApi.ApiResponse.LoadingFinished -> {
-                        profileApiStatus = ProfileApiStatus.Idle
-                    }
-
-                    is QayasApi.ApiResponse.Success -> {
-                        val result = (result.data as UpdateProfile)
-                        Log.d(
-                            "MyTaghjsadsdssdfagadssddss",
-                            "----------" + result.code.toString() + "---" + result.message
-                                .toString()
-                        )
-                        // Net effect of the next three steps: the sheet is hidden, changeScreen is
-                        // true with type "verify", and both verify targets are null. changeScreen
-                        // keeps numberToVerify only for type "sms".
-                        if (result.code.toString() == "200") {
-                            _uiState.update {
-                                it.copy(
-                                    changeScreen = false,
-                                    showBottomSheet = false,
-                                    numberToVerify = mobile,
-                                )
-                            }
-                            // Must run before changeScreen. The reverse order would wipe the
-                            // screen switch that changeScreen sets.
-                            clearUpdate()
-                            changeScreen("verify", mobile)
-                        }
-                        resultUpdateProfile(result.code.toString(), result.message.toString())
-                    }
-
-                    is QayasApi.ApiResponse.Failure -> {
-                        profileApiStatus = ProfileApiStatus.Idle
-                        resultUpdateProfile(result.statusCode.toString(), result.message)
-                    }
-                }
-            }
+            // On success the collector opens the verify sheet for this number.
+            userRepository.requestUpdatePhoneNumber(userId, mobile)
+                .collect(UpdatePhoneNumberCollector(this@ProfileFragmentViewModel, mobile, scope))
         }
     }
 
@@ -452,40 +357,8 @@ class ProfileFragmentViewModel @Inject constructor(
             val result = dataStoreFun().userModel().firstOrNull()
             val userId = result?.id.toString()
             profileApiStatus = ProfileApiStatus.Loading("updateProfile")
-            userRepository.requestUpdateEmail(userId, email).collect { result ->
-                when (result) {
-                    is QayasApi.ApiResponse.Loading -> {
-                        profileApiStatus = ProfileApiStatus.Loading("updateProfile")
-                    }
-
-                    is QayasApi.ApiResponse.LoadingFinished -> {
-                        profileApiStatus = ProfileApiStatus.Idle
-                    }
-
-                    is QayasApi.ApiResponse.Success -> {
-                        val result = (result.data as UpdateProfile)
-                        // Same sequence as the phone request. Type "verify5" also leaves both
-                        // verify targets null.
-                        if (result.code.toString() == "200") {
-                            _uiState.update {
-                                it.copy(
-                                    changeScreen = false,
-                                    showBottomSheet = false,
-                                    emailToVerify = email,
-                                )
-                            }
-                            clearUpdate()
-                            changeScreen("verify5", email)
-                        }
-                        resultUpdateProfile(result.code.toString(), result.message.toString())
-                    }
-
-                    is QayasApi.ApiResponse.Failure -> {
-                        profileApiStatus = ProfileApiStatus.Idle
-                        resultUpdateProfile(result.statusCode.toString(), result.message)
-                    }
-                }
-            }
+            userRepository.requestUpdateEmail(userId, email)
+                .collect(UpdateEmailCollector(this@ProfileFragmentViewModel, email, scope))
         }
     }
 
@@ -494,49 +367,10 @@ class ProfileFragmentViewModel @Inject constructor(
         viewModelScope.launch {
             val result = dataStoreFun().userModel().firstOrNull()
             val userId = result?.id.toString()
-            userRepository.verifyAndUpdatePhoneNumber(userId, mobile, code).collect { result ->
-                when (result) {
-                    is QayasApi.ApiResponse.Loading -> {
-                        profileApiStatus = ProfileApiStatus.Loading("updateProfile")
-                    }
-
-                    is QayasApi.ApiResponse.LoadingFinished -> {
-                        profileApiStatus = ProfileApiStatus.Idle
-                    }
-
-                    is QayasApi.ApiResponse.Success -> {
-                        val result = (result.data as VerifyUpdatePhoneModel)
-                        // After a confirmed change, an all-null updateProfile resubmits the stored
-                        // profile. Its own 200 result triggers a further profile reload.
-                        if (result.code.toString() == "200") {
-                            _uiState.update {
-                                it.copy(
-                                    changeScreen = false,
-                                    numberToVerify = null,
-                                )
-                            }
-                            // An empty value with type "verify" leaves both verify targets null.
-                            changeScreen("verify", "")
-                            updateProfile(
-                                name = null,
-                                national_id = null,
-                                map = null,
-                                timeZone = null,
-                                capacity = null,
-                                distance = null,
-                                lbs = null,
-                                temperature = null,
-                            )
-                        }
-                        resultUpdateProfile(result.code.toString(), result.message.toString())
-                    }
-
-                    is QayasApi.ApiResponse.Failure -> {
-                        profileApiStatus = ProfileApiStatus.Idle
-                        resultUpdateProfile(result.statusCode.toString(), result.message)
-                    }
-                }
-            }
+            profileApiStatus = ProfileApiStatus.Loading("updateProfile")
+            // A confirmed change reloads the profile and closes both sheets.
+            userRepository.verifyAndUpdatePhoneNumber(userId, mobile, code)
+                .collect(VerifyUpdatePhoneNumberCollector(this@ProfileFragmentViewModel, scope))
         }
     }
 
@@ -545,46 +379,9 @@ class ProfileFragmentViewModel @Inject constructor(
         viewModelScope.launch {
             val result = dataStoreFun().userModel().firstOrNull()
             val userId = result?.id.toString()
-            userRepository.verifyAndUpdateEmail(userId, email, code).collect { result ->
-                when (result) {
-                    is QayasApi.ApiResponse.Loading -> {
-                        profileApiStatus = ProfileApiStatus.Loading("updateProfile")
-                    }
-
-                    is QayasApi.ApiResponse.LoadingFinished -> {
-                        profileApiStatus = ProfileApiStatus.Idle
-                    }
-
-                    is QayasApi.ApiResponse.Success -> {
-                        val result = (result.data as VerifyUpdatePhoneModel)
-                        if (result.code.toString() == "200") {
-                            _uiState.update {
-                                it.copy(
-                                    changeScreen = false,
-                                    emailToVerify = null,
-                                )
-                            }
-                            changeScreen("verify", "")
-                            updateProfile(
-                                name = null,
-                                national_id = null,
-                                map = null,
-                                timeZone = null,
-                                capacity = null,
-                                distance = null,
-                                lbs = null,
-                                temperature = null,
-                            )
-                        }
-                        resultUpdateProfile(result.code.toString(), result.message.toString())
-                    }
-
-                    is QayasApi.ApiResponse.Failure -> {
-                        profileApiStatus = ProfileApiStatus.Idle
-                        resultUpdateProfile(result.statusCode.toString(), result.message)
-                    }
-                }
-            }
+            profileApiStatus = ProfileApiStatus.Loading("updateProfile")
+            userRepository.verifyAndUpdateEmail(userId, email, code)
+                .collect(VerifyUpdateEmailCollector(this@ProfileFragmentViewModel, scope))
         }
     }
 
@@ -592,7 +389,7 @@ class ProfileFragmentViewModel @Inject constructor(
      * Only status "200" reloads the profile and is shown with status "ok". Any other string,
      * including "ok" itself, is passed through without a reload.
      */
-    private fun resultUpdateProfile(status: String, message: String) {
+    internal fun resultUpdateProfile(status: String, message: String) {
         Log.i("SAJKDNASDJKSAD", "$status---$message")
         if (status == "200") {
             getUserProfile()
@@ -630,22 +427,17 @@ class ProfileFragmentViewModel @Inject constructor(
         viewModelScope.launch(Dispatchers.IO) {
             val result = dataStoreFun().userModel().first()
             val userId = result?.id.toString()
+            profileApiStatus = ProfileApiStatus.Loading("changePassword")
             userRepository.changePassword(
                 userId,
                 currentPassword,
                 newPassword,
                 confirmPassword
             ).collect { result ->
-                when (result) {
-                    is QayasApi.ApiResponse.Loading -> {
-                        profileApiStatus = ProfileApiStatus.Loading("changePassword")
-                    }
-
-                    is QayasApi.ApiResponse.LoadingFinished -> {
-                        profileApiStatus = ProfileApiStatus.Idle
-                    }
-
-                    is QayasApi.ApiResponse.Success -> {
+                // Only an exact 200 with a body counts as success; anything else, or no answer,
+                // is a failure.
+                when {
+                    result != null && result.isSuccessful && result.code() == 200 && result.body() != null -> {
                         profileApiStatus = ProfileApiStatus.Idle
                         clearUpdate()
                         showSnackBar(
@@ -667,7 +459,7 @@ class ProfileFragmentViewModel @Inject constructor(
                         changeScreen("profile", "")
                     }
 
-                    is QayasApi.ApiResponse.Failure -> {
+                    else -> {
                         profileApiStatus = ProfileApiStatus.Idle
                         showSnackBar(
                             "error", StringResource.updateResources(contextRef.get()!!).resources.getString(
@@ -689,20 +481,13 @@ class ProfileFragmentViewModel @Inject constructor(
         viewModelScope.launch(Dispatchers.IO) {
             val result = dataStoreFun().userModel().first()
             val userId = result?.id.toString()
+            profileApiStatus = ProfileApiStatus.Loading("logout")
             userRepository.logout(userId).collect { result ->
-                when (result) {
-                    is QayasApi.ApiResponse.Loading -> {
-                        profileApiStatus = ProfileApiStatus.Loading("logout")
-                    }
-
-                    is QayasApi.ApiResponse.LoadingFinished -> {
-                        profileApiStatus = ProfileApiStatus.Idle
-                    }
-
-                    is QayasApi.ApiResponse.Success -> {
+                when {
+                    result != null && result.isSuccessful && result.code() == 200 && result.body() != null -> {
                         profileApiStatus = ProfileApiStatus.Idle
                         dataStoreFun().setStringPreferences(
-                            DataStoreController.SHAREDPREF_KEY_USER_PROFILE,
+                            DataStoreController.USER_MODEL,
                             null
                         )
                         dataStoreFun().setStringPreferences(
@@ -712,12 +497,12 @@ class ProfileFragmentViewModel @Inject constructor(
                         // NEW_TASK together with CLEAR_TASK removes the existing task's
                         // activities, so back cannot return to this screen. NEW_TASK also allows
                         // starting from a non-Activity context.
-                        val i = Intent(context, LoginActivity::class.java)
+                        val i = Intent(context, AuthActivity::class.java)
                         i.flags =
                             Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
                         context.startActivity(i)
                     }
-                    is QayasApi.ApiResponse.Failure -> {
+                    else -> {
                         profileApiStatus = ProfileApiStatus.Idle
                     }
                 }
@@ -770,43 +555,16 @@ class ProfileFragmentViewModel @Inject constructor(
 
     /**
      * The try covers the whole collect, so an exception thrown while uploading becomes the
-     * image_process_error snackbar. Success passes status "ok", which shows the message without
-     * reloading the profile.
+     * image_process_error snackbar. Success passes the server's status, so a 200 shows its message
+     * and reloads the profile with the new avatar.
      */
-    private fun upload(filePart: MultipartBody.Part) {
+    internal fun upload(filePart: MultipartBody.Part) {
         viewModelScope.launch(Dispatchers.IO) {
             val result = dataStoreFun().userModel().firstOrNull()
             val userId = result?.id.toString()
             try {
-                userRepository.updateImageProfile(userId, filePart).collect { result ->
-                    when (result) {
-                        is QayasApi.ApiResponse.Loading -> {
-                            profileApiStatus = ProfileApiStatus.Loading("changePassword")
-                        }
-
-                        is QayasApi.ApiResponse.LoadingFinished -> {
-                            profileApiStatus = ProfileApiStatus.Idle
-                        }
-
-                        is QayasApi.ApiResponse.Success -> {
-                            profileApiStatus = ProfileApiStatus.Idle
-                            resultUpdateProfile(
-                                "ok",
-                                StringResource.updateResources(contextRef.get()!!).resources.getString(
-                                    R.string.password_changed_successfully
-                                )
-                            )
-                        }
-
-                        is QayasApi.ApiResponse.Failure -> {
-                            profileApiStatus = ProfileApiStatus.Idle
-                            resultUpdateProfile(
-                                "-1",
-                                "-w37-xyw389qz --- ${result.message} --- ${result.statusCode} --- ${result.type}"
-                            )
-                        }
-                    }
-                }
+                profileApiStatus = ProfileApiStatus.Loading("changePassword")
+                userRepository.updateImageProfile(userId, filePart).collect(UploadCollector(this@ProfileFragmentViewModel))
             } catch (e: Exception) {
                 resultUpdateProfile(
                     "-1", StringResource.updateResources(contextRef.get()!!).resources.getString(
@@ -840,19 +598,7 @@ class ProfileFragmentViewModel @Inject constructor(
             val userId = result?.id.toString()
             // Always requests page "1" with 25 entries, so users beyond the first 25 are not
             // loaded.
-            userRepository.users(userId, "1", "25").collect { result ->
-                when (result) {
-                    is QayasApi.ApiResponse.Success -> {
-                        _uiState.update { it.copy(usersList = (result.data as UsersListModel).result.list) }
-                    }
-
-                    is QayasApi.ApiResponse.Failure -> {
-                        showSnackBar("-1", StringResource.updateResources(contextRef.get()!!).resources.getString(R.string.error))
-                    }
-
-                    else -> {}
-                }
-            }
+            userRepository.users(userId, "1", "25").collect(UsersCollector(this@ProfileFragmentViewModel))
         }
     }
 
@@ -904,43 +650,7 @@ class ProfileFragmentViewModel @Inject constructor(
             remoteFcmRepository.updatePushNotification(
                 userId,
                 _uiState.value.notificationsModel
-            ).collect { result ->
-                when (result) {
-                    is QayasApi.ApiResponse.Loading -> {
-                        // This call reports busy through profileLoading, not profileApiStatus.
-                        _uiState.update { it.copy(profileLoading = true) }
-                    }
-
-                    is QayasApi.ApiResponse.LoadingFinished -> {
-                        _uiState.update { it.copy(profileLoading = false) }
-                    }
-
-                    is QayasApi.ApiResponse.Success -> {
-                        showSnackBar(
-                            "ok", StringResource.updateResources(contextRef.get()!!).resources.getString(
-                                R.string.notifications_successfully_updated
-                            )
-                        )
-                        _uiState.update {
-                            it.copy(
-                                notificationsModel = (result.data as PushNotificationsModel).result,
-                                profileLoading = false
-                            )
-                        }
-                    }
-
-                    is QayasApi.ApiResponse.Failure -> {
-                        showSnackBar(
-                            "ok", StringResource.updateResources(contextRef.get()!!).resources.getString(
-                                R.string.notifications_update_failed
-                            )
-                        )
-                        _uiState.update {
-                            it.copy(profileLoading = false)
-                        }
-                    }
-                }
-            }
+            ).collect(SubmitUpdateNotificationsCollector(this@ProfileFragmentViewModel))
         }
     }
 
@@ -960,21 +670,7 @@ class ProfileFragmentViewModel @Inject constructor(
         viewModelScope.launch(Dispatchers.IO) {
             val result = dataStoreFun().userModel().first()
             val userId = result?.id.toString()
-            // Only Success is handled. Loading and failures leave deviceAll unchanged with no
-            // message.
-            remoteReportsRepository.dashboard(userId, "1").collect { result ->
-                when (result) {
-                    is QayasApi.ApiResponse.Success -> {
-                        _uiState.update {
-                            it.copy(
-                                deviceAll = (result.data as DashboardModel).result.devices.deviceAll,
-                            )
-                        }
-                    }
-
-                    else -> {}
-                }
-            }
+            remoteReportsRepository.dashboard(userId).collect(DashboardCollector(this@ProfileFragmentViewModel))
         }
     }
 

@@ -27,12 +27,12 @@ class SubmitUpdateNotificationsCollector(private val viewModel: ProfileFragmentV
                 else
                     null
                 if (errorMessage != null){
-                    viewModel.setProfileApiStatus(ProfileApiStatus.Error(errorMessage.message))
+                    viewModel.profileApiStatus = ProfileApiStatus.Error(errorMessage.message)
                     viewModel.showSnackBar("err", errorMessage.message)
                 }else{
                     // Used when no error body exists or no message came out of it.
                     // contextRef.get()!! throws if the context is already gone.
-                    viewModel.setProfileApiStatus(ProfileApiStatus.Error(StringResource.updateResources(viewModel.contextRef.get()!!).resources.getString(R.string.server_connection_error)))
+                    viewModel.profileApiStatus = ProfileApiStatus.Error(StringResource.updateResources(viewModel.contextRef.get()!!).resources.getString(R.string.server_connection_error))
                     viewModel.showSnackBar("err", StringResource.updateResources(viewModel.contextRef.get()!!).resources.getString(R.string.server_connection_error))
                 }
             }

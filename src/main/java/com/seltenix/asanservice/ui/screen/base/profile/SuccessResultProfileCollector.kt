@@ -20,11 +20,11 @@ class SuccessResultProfileCollector(private val viewModel: ProfileFragmentViewMo
             viewModel._uiState.value.userName.value = value.username ?: ""
             viewModel._uiState.value.userPhoneNumber.value = value.mobile ?: ""
             viewModel._uiState.value.userEmail.value = value.email ?: ""
-            // The state is replaced with a copy so that the new lists reach observers.
+            // The state is replaced with a copy so that the new counts reach observers.
             viewModel._uiState.update {
                 it.copy(
-                    messages = profileModel.result.messages,
-                    alerts = profileModel.result.alerts,
+                    countMessage = profileModel.result.messages,
+                    countAlert = profileModel.result.alerts,
                     profileResult = profileModel.result
                 )
             }

@@ -18,7 +18,7 @@ class UpdateEmailCollector(private val viewModel: ProfileFragmentViewModel, priv
             // Only an exact 200 with a body counts as success. Any other 2xx code goes to the
             // error branch.
             if (response.isSuccessful && response.code() == 200 && response.body() != null){
-                viewModel.setProfileApiStatus(ProfileApiStatus.Success)
+                viewModel.profileApiStatus = ProfileApiStatus.Success
                 viewModel.resultUpdateProfile(response.body()!!.status.toString(),response.body()!!.message)
                 // After the success is reported, the email verification screen opens with the
                 // submitted address, followed by its verify sheet.
@@ -31,19 +31,19 @@ class UpdateEmailCollector(private val viewModel: ProfileFragmentViewModel, priv
                 else
                     null
                 if (errorMessage != null){
-                    viewModel.setProfileApiStatus(ProfileApiStatus.Error(errorMessage.message))
+                    viewModel.profileApiStatus = ProfileApiStatus.Error(errorMessage.message)
                     viewModel.resultUpdateProfile(errorMessage.status.toString(),errorMessage.message)
                 }else{
                     // Used when no error body exists or no message came out of it.
                     // contextRef.get()!! throws if the context is already gone.
-                    viewModel.setProfileApiStatus(ProfileApiStatus.Error(StringResource.updateResources(viewModel.contextRef.get()!!).resources.getString(R.string.server_connection_error)))
+                    viewModel.profileApiStatus = ProfileApiStatus.Error(StringResource.updateResources(viewModel.contextRef.get()!!).resources.getString(R.string.server_connection_error))
                     // "-1" stands in for the status when the server gave none.
                     viewModel.resultUpdateProfile("-1",StringResource.updateResources(viewModel.contextRef.get()!!).resources.getString(R.string.server_connection_error))
                 }
             }
         }else{
             // A null response is handled like an unreadable error and reported with status "-1".
-            viewModel.setProfileApiStatus(ProfileApiStatus.Error(StringResource.updateResources(viewModel.contextRef.get()!!).resources.getString(R.string.server_connection_error)))
+            viewModel.profileApiStatus = ProfileApiStatus.Error(StringResource.updateResources(viewModel.contextRef.get()!!).resources.getString(R.string.server_connection_error))
             viewModel.resultUpdateProfile("-1",StringResource.updateResources(viewModel.contextRef.get()!!).resources.getString(R.string.server_connection_error))
         }
     }

@@ -25,7 +25,7 @@ internal class UpdatePhoneNumberCollector(
     override suspend fun emit(value: Response<ResponseMessage>?) {
         if (value != null) {
             if (value.isSuccessful && value.code() == 200 && value.body() != null) {
-                viewModel.setProfileApiStatus(ProfileApiStatus.Success)
+                viewModel.profileApiStatus = ProfileApiStatus.Success
                 // The server's status is passed as text, the same form the error paths use, so
                 // "-1" can be told apart from server codes.
                 viewModel.resultUpdateProfile(
@@ -42,7 +42,7 @@ internal class UpdatePhoneNumberCollector(
             } else {
                 val message = value.errorBody()?.let { JsonConverter.jsonStringConvertToResponseMessage(it.string()) }
                 if (message != null) {
-                    viewModel.setProfileApiStatus(ProfileApiStatus.Error(message.message))
+                    viewModel.profileApiStatus = ProfileApiStatus.Error(message.message)
                     // Both the status and resultUpdateProfile get the server's message, so either
                     // consumer sees the same failure text.
                     viewModel.resultUpdateProfile(
@@ -52,11 +52,9 @@ internal class UpdatePhoneNumberCollector(
                 } else {
                     // Each fallback call rebuilds the localized resources and dereferences
                     // contextRef with !!. This throws if the context was cleared.
-                    viewModel.setProfileApiStatus(
-                        ProfileApiStatus.Error(
-                            message = StringResource.updateResources(viewModel.contextRef.get()!!).resources.getString(
-                                R.string.server_connection_error,
-                            ),
+                    viewModel.profileApiStatus = ProfileApiStatus.Error(
+                        message = StringResource.updateResources(viewModel.contextRef.get()!!).resources.getString(
+                            R.string.server_connection_error,
                         ),
                     )
                     // "-1" matches the snackbar fallbacks in the other collectors.
@@ -71,11 +69,9 @@ internal class UpdatePhoneNumberCollector(
         } else {
             // A null response follows the same path as an unreadable error body: an error status
             // plus a "-1" result.
-            viewModel.setProfileApiStatus(
-                ProfileApiStatus.Error(
-                    message = StringResource.updateResources(viewModel.contextRef.get()!!).resources.getString(
-                        R.string.server_connection_error,
-                    ),
+            viewModel.profileApiStatus = ProfileApiStatus.Error(
+                message = StringResource.updateResources(viewModel.contextRef.get()!!).resources.getString(
+                    R.string.server_connection_error,
                 ),
             )
             viewModel.resultUpdateProfile(

@@ -17,7 +17,7 @@ class UpdateProfileCollector(private val viewModel: ProfileFragmentViewModel):Fl
             // Only an exact 200 with a body counts as success. Any other 2xx code is reported as
             // an error.
             if (response.isSuccessful && response.code() == 200 && response.body() != null){
-                viewModel.setProfileApiStatus(ProfileApiStatus.Success)
+                viewModel.profileApiStatus = ProfileApiStatus.Success
                 viewModel.resultUpdateProfile(response.body()!!.status.toString(),response.body()!!.message)
             }else{
                 val errorMessage = if (response.errorBody() != null)
@@ -26,19 +26,19 @@ class UpdateProfileCollector(private val viewModel: ProfileFragmentViewModel):Fl
                 else
                     null
                 if (errorMessage != null){
-                    viewModel.setProfileApiStatus(ProfileApiStatus.Error(errorMessage.message))
+                    viewModel.profileApiStatus = ProfileApiStatus.Error(errorMessage.message)
                     viewModel.resultUpdateProfile(errorMessage.status.toString(),errorMessage.message)
                 }else{
                     // This is the fallback when the error body gives no message, and it reports
                     // status "-1". It throws if the context in contextRef is gone.
-                    viewModel.setProfileApiStatus(ProfileApiStatus.Error(StringResource.updateResources(viewModel.contextRef.get()!!).resources.getString(R.string.server_connection_error)))
+                    viewModel.profileApiStatus = ProfileApiStatus.Error(StringResource.updateResources(viewModel.contextRef.get()!!).resources.getString(R.string.server_connection_error))
                     viewModel.resultUpdateProfile("-1",StringResource.updateResources(viewModel.contextRef.get()!!).resources.getString(R.string.server_connection_error))
                 }
             }
         }else{
             // A null response produces the same connection-error status and message as an
             // unreadable error body.
-            viewModel.setProfileApiStatus(ProfileApiStatus.Error(StringResource.updateResources(viewModel.contextRef.get()!!).resources.getString(R.string.server_connection_error)))
+            viewModel.profileApiStatus = ProfileApiStatus.Error(StringResource.updateResources(viewModel.contextRef.get()!!).resources.getString(R.string.server_connection_error))
             viewModel.resultUpdateProfile("-1",StringResource.updateResources(viewModel.contextRef.get()!!).resources.getString(R.string.server_connection_error))
         }
     }

@@ -18,7 +18,7 @@ class UploadCollector(private val viewModel: ProfileFragmentViewModel) :
             // Only exactly 200 with a body counts as success. Another 2xx, such as 204, falls into
             // the error branch.
             if (value.isSuccessful && value.code() == 200 && value.body() != null) {
-                viewModel.setProfileApiStatus(ProfileApiStatus.Success)
+                viewModel.profileApiStatus = ProfileApiStatus.Success
                 viewModel.resultUpdateProfile(value.body()!!.status.toString(), value.body()!!.message)
             } else {
                 // string() consumes the error body, so it is read only once. It is null for a
@@ -26,7 +26,7 @@ class UploadCollector(private val viewModel: ProfileFragmentViewModel) :
                 val jsonString = value.errorBody()?.string()
                 val errorMessage = jsonString?.let { JsonConverter.jsonStringConvertToResponseMessage(it) }
                 if (errorMessage != null) {
-                    viewModel.setProfileApiStatus(ProfileApiStatus.Error(errorMessage.message))
+                    viewModel.profileApiStatus = ProfileApiStatus.Error(errorMessage.message)
                     viewModel.resultUpdateProfile(
                         errorMessage.status.toString(),
                         errorMessage.message,
@@ -34,11 +34,9 @@ class UploadCollector(private val viewModel: ProfileFragmentViewModel) :
                 } else {
                     // "-1" marks a result with no server-supplied status. It is used for
                     // unparsable errors and for missing responses.
-                    viewModel.setProfileApiStatus(
-                        ProfileApiStatus.Error(
-                            StringResource.updateResources(viewModel.contextRef.get()!!).resources.getString(
-                                R.string.server_connection_error,
-                            ),
+                    viewModel.profileApiStatus = ProfileApiStatus.Error(
+                        StringResource.updateResources(viewModel.contextRef.get()!!).resources.getString(
+                            R.string.server_connection_error,
                         ),
                     )
                     viewModel.resultUpdateProfile(
@@ -50,11 +48,9 @@ class UploadCollector(private val viewModel: ProfileFragmentViewModel) :
                 }
             }
         } else {
-            viewModel.setProfileApiStatus(
-                ProfileApiStatus.Error(
-                    StringResource.updateResources(viewModel.contextRef.get()!!).resources.getString(
-                        R.string.server_connection_error,
-                    ),
+            viewModel.profileApiStatus = ProfileApiStatus.Error(
+                StringResource.updateResources(viewModel.contextRef.get()!!).resources.getString(
+                    R.string.server_connection_error,
                 ),
             )
             viewModel.resultUpdateProfile(

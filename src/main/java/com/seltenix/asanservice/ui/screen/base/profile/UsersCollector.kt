@@ -37,13 +37,11 @@ internal class UsersCollector(
                 // to the localized connection-error text.
                 val message = value.errorBody()?.let { JsonConverter.jsonStringConvertToResponseMessage(it.string()) }
                 if (message != null) {
-                    viewModel.setProfileApiStatus(ProfileApiStatus.Error(message.message))
+                    viewModel.profileApiStatus = ProfileApiStatus.Error(message.message)
                 } else {
-                    viewModel.setProfileApiStatus(
-                        ProfileApiStatus.Error(
-                            message = StringResource.updateResources(viewModel.contextRef.get()!!).resources.getString(
-                                R.string.server_connection_error,
-                            ),
+                    viewModel.profileApiStatus = ProfileApiStatus.Error(
+                        message = StringResource.updateResources(viewModel.contextRef.get()!!).resources.getString(
+                            R.string.server_connection_error,
                         ),
                     )
                 }
@@ -51,11 +49,9 @@ internal class UsersCollector(
         } else {
             // Unlike the dashboard collector, a null response here is reported as an error, not
             // ignored.
-            viewModel.setProfileApiStatus(
-                ProfileApiStatus.Error(
-                    message = StringResource.updateResources(viewModel.contextRef.get()!!).resources.getString(
-                        R.string.server_connection_error,
-                    ),
+            viewModel.profileApiStatus = ProfileApiStatus.Error(
+                message = StringResource.updateResources(viewModel.contextRef.get()!!).resources.getString(
+                    R.string.server_connection_error,
                 ),
             )
         }

@@ -22,7 +22,7 @@ class VerifyUpdateEmailCollector(
             // Only exactly 200 with a body is success. Another 2xx lands in the error branch,
             // where the error body is null.
             if (value.isSuccessful && value.code() == 200 && value.body() != null) {
-                viewModel.setProfileApiStatus(ProfileApiStatus.Success)
+                viewModel.profileApiStatus = ProfileApiStatus.Success
                 viewModel.resultUpdateProfile(
                     value.body()!!.status.toString(),
                     value.body()!!.message,
@@ -38,18 +38,16 @@ class VerifyUpdateEmailCollector(
                 val jsonString = value.errorBody()?.string()
                 val errorMessage = jsonString?.let { JsonConverter.jsonStringConvertToResponseMessage(it) }
                 if (errorMessage != null) {
-                    viewModel.setProfileApiStatus(ProfileApiStatus.Error(errorMessage.message))
+                    viewModel.profileApiStatus = ProfileApiStatus.Error(errorMessage.message)
                     viewModel.resultUpdateProfile(
                         errorMessage.status.toString(),
                         errorMessage.message,
                     )
                 } else {
                     // "-1" marks a result with no server-supplied status.
-                    viewModel.setProfileApiStatus(
-                        ProfileApiStatus.Error(
-                            StringResource.updateResources(viewModel.contextRef.get()!!).resources.getString(
-                                R.string.server_connection_error,
-                            ),
+                    viewModel.profileApiStatus = ProfileApiStatus.Error(
+                        StringResource.updateResources(viewModel.contextRef.get()!!).resources.getString(
+                            R.string.server_connection_error,
                         ),
                     )
                     viewModel.resultUpdateProfile(
@@ -61,11 +59,9 @@ class VerifyUpdateEmailCollector(
                 }
             }
         } else {
-            viewModel.setProfileApiStatus(
-                ProfileApiStatus.Error(
-                    StringResource.updateResources(viewModel.contextRef.get()!!).resources.getString(
-                        R.string.server_connection_error,
-                    ),
+            viewModel.profileApiStatus = ProfileApiStatus.Error(
+                StringResource.updateResources(viewModel.contextRef.get()!!).resources.getString(
+                    R.string.server_connection_error,
                 ),
             )
             viewModel.resultUpdateProfile(

@@ -75,7 +75,7 @@ private fun NotificationManagement(model: CommunicationViewModel, state: Communi
         ) {
             AppButton(
                 modifier = Modifier.fillMaxWidth().padding(horizontal = 10.dp),
-                shap = roundedCorner20Dp,
+                shape = roundedCorner20Dp,
                 content = {
                     Text(text = "تغییر وضعیت اعلانات")
                 },

@@ -31,6 +31,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.draw.shadow
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.painter.Painter
+import android.util.Log
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
@@ -45,8 +46,16 @@ import com.seltenix.asanservice.ui.screen.map.MapActivityViewModel
 import com.seltenix.asanservice.ui.theme.appColorGray0
 import com.seltenix.asanservice.ui.theme.appSecondaryLightColor
 import org.osmdroid.api.IMapController
-import org.osmdroid.tileprovider.tilesource.TileSourceFactory
 import org.osmdroid.views.MapView
+
+/** What MapActivity's "type" extra asks the map to show. */
+const val SHOW_TYPE_NORMAL = "map"
+const val SHOW_TYPE_MY_LOCATION = "my_location"
+const val SHOW_TYPE_SEPCERTAIN_LOCATION = "certain_location"
+
+private fun errorLog(message: String) {
+    Log.e("MapScreen", message)
+}
 
 @Composable
 fun MapScreen(type: String, devicesData: DevicesData? = null, viewModel: MapActivityViewModel = viewModel()) {
@@ -61,7 +70,8 @@ private fun MapScreen1(
     val context = LocalContext.current
     // Any change to the collected uiState recomposes the screen, which updates highlights, the
     // layer list and the tile source.
-    val state by model.uiState.collectAsState()
+    val uiState = model.uiState.collectAsState()
+    val state by uiState
 
     // The MapView and controller are kept in remembered state so they survive recomposition and
     // can drive what is composed below.
@@ -80,8 +90,8 @@ private fun MapScreen1(
             // appear. It also runs the setup branch chosen by type.
             AndroidViewBinding(MapBinding::inflate, modifier = Modifier.background(Color.Gray),
                 update = {
-                    map.value = mapMap
-                    mapController.value = mapMap.controller
+                    map.value = mapView
+                    mapController.value = mapView.controller
                     when(type){
                         // A type matching none of these three constants gets no setup call, and
                         // the bare map is shown.
@@ -93,11 +103,11 @@ private fun MapScreen1(
                             errorLog("ErrorTag EXP_LOCATION")
                             // For this type, devicesData must be non-null, otherwise this line
                             // throws a NullPointerException.
-                            model.setExpLocationMap(mapMap, devicesData!!.lat, devicesData!!.lng)
+                            model.setExpLocationMap(mapView, devicesData!!.data?.location?.latitude, devicesData!!.data?.location?.longitude)
                         }
                         SHOW_TYPE_NORMAL -> {
                             errorLog("ErrorTag NORM_LOCATION")
-                            model.setUpMapsActivity(context, mapMap)
+                            model.setUpMapsActivity(context, mapView)
                         }
                     }
                 })
@@ -109,7 +119,7 @@ private fun MapScreen1(
                 map.value != null && mapController.value != null -> {
                     // Switch the tile source whenever the selected map layer changes
                     LaunchedEffect(state.mapName) {
-                        map.value?.setTileSource(TileSourceFactory.getTileSource(state.mapName))
+                        updateMapTileSource(uiState, map)
                     }
 
                     Row {
@@ -167,9 +177,7 @@ private fun MapScreen1(
                                     val mapLayoutList = AppListMapLayer.mapLayerPersianTranslate(context)
                                     mapLayoutList.forEach { (name, translate) ->
                                         Box(modifier = Modifier
-                                            .clickable(onClick = {
-                                                model.activeItemMapLayoutMode(name)
-                                            })
+                                            .clickable(onClick = MapLayerSelection(model, name))
                                             .padding(2.dp)
                                             .fillMaxWidth()) {
                                             // The active layer swaps its background and text

@@ -23,6 +23,8 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ChevronLeft
 import androidx.compose.material.icons.outlined.Info
 import androidx.compose.material.icons.rounded.ChevronLeft
+import androidx.compose.material3.Card
+import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.ModalBottomSheet
@@ -54,13 +56,17 @@ import androidx.paging.compose.LazyPagingItems
 import androidx.paging.compose.collectAsLazyPagingItems
 import com.seltenix.asanservice.R
 import com.seltenix.asanservice.config.direction.AppDirection
+import com.seltenix.asanservice.data.local.AppListDevices
 import com.seltenix.asanservice.data.model.audits.AuditsData
 import com.seltenix.asanservice.ui.component.common.AppCircularIconButton
+import com.seltenix.asanservice.ui.component.common.AppSnackBarTertiaryResponseMessageTypeThree
 import com.seltenix.asanservice.ui.theme.appNewUiBackgroundColor
 import com.seltenix.asanservice.ui.theme.appNewUiGrayColor2
 import com.seltenix.asanservice.ui.theme.appNewUiIconColor
 import com.seltenix.asanservice.ui.theme.appNewUiIconColor2
 import com.seltenix.asanservice.ui.theme.gradientBrushAppBar
+import com.seltenix.asanservice.ui.theme.roundedCorner20Dp
+import com.seltenix.asanservice.utils.calender.CalenderController
 import com.seltenix.asanservice.utils.extension.mirror
 import com.seltenix.asanservice.utils.keyboard.keyboardAsState
 import kotlinx.coroutines.launch
@@ -68,7 +74,7 @@ import kotlinx.coroutines.launch
 @Composable
 fun AuditsScreen(
     model: AuditsViewModel = hiltViewModel(),
-    onBackClick: () -> Unit,
+    onBack: () -> Unit,
 ) {
     // The screen recomposes on every uiState emission.
     val uiState by model.uiState.collectAsState()
@@ -81,7 +87,7 @@ fun AuditsScreen(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
-            TopBarAudits(stringResource(R.string.activitys), model, onBackClick)
+            TopBarAudits(stringResource(R.string.activitys), model, onBack)
 
             AuditsBody(model,uiState)
         }
@@ -229,8 +235,8 @@ private fun TopBarAudits(text: String, model: AuditsViewModel, onBackClick: () -
                 Row(horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.Top) {
                     AppCircularIconButton(
                         iconSize = 22.dp,
-                        buttonColor = appNewUiGrayColor2,
-                        customDrawable = painterResource(id = R.drawable.ref_filter),
+                        backgroundColor = appNewUiGrayColor2,
+                        painter = painterResource(id = R.drawable.ref_filter),
                         tint = appNewUiIconColor2
                     ) { filterClick(model) }
                 }
@@ -247,7 +253,7 @@ private fun TopBarAudits(text: String, model: AuditsViewModel, onBackClick: () -
 
                 AppCircularIconButton(
                     iconSize = 22.dp,
-                    buttonColor = appNewUiGrayColor2,
+                    backgroundColor = appNewUiGrayColor2,
                     icon = Icons.Rounded.ChevronLeft,
                     tint = appNewUiIconColor2
                 ) { onBackClick() }
@@ -302,7 +308,7 @@ private fun TopBar(text: String, model: AuditsViewModel, onBackClick: () -> Unit
                 tint = Color.White,
                 modifier = Modifier
                     .size(25.dp)
-                    .clickable { coroutineScope.launch { filterAudits(model) } }
+                    .clickable { coroutineScope.launch { filterClick(model) } }
             )
 
         }
@@ -416,6 +422,69 @@ private fun listAuditsRecord(
 
     }
 
+}
+
+/**
+ * The top bar's filter button opens the filter sheet.
+ */
+private fun filterClick(model: AuditsViewModel) {
+    model.toggleBottomSheet("filter")
+}
+
+/**
+ * One audit row: what was done (by its label where the list has one), its description, the
+ * address it came from and when.
+ */
+@Composable
+private fun AuditsRow(item: AuditsData) {
+    val context = LocalContext.current
+    Card(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(vertical = 5.dp),
+        shape = roundedCorner20Dp,
+        colors = CardDefaults.cardColors(containerColor = appNewUiGrayColor2),
+        elevation = CardDefaults.cardElevation(defaultElevation = 4.dp),
+    ) {
+        Column(modifier = Modifier.padding(horizontal = 14.dp, vertical = 10.dp)) {
+            Row(
+                modifier = Modifier.fillMaxWidth(),
+                horizontalArrangement = Arrangement.SpaceBetween,
+                verticalAlignment = Alignment.CenterVertically
+            ) {
+                Text(
+                    AppListDevices.auditsDevicesActivity(context)[item.type] ?: (item.type ?: ""),
+                    color = Color.DarkGray,
+                    style = MaterialTheme.typography.labelLarge
+                )
+                Text(
+                    item.ip ?: "",
+                    color = Color.Gray,
+                    style = MaterialTheme.typography.labelMedium
+                )
+            }
+            Spacer(Modifier.height(5.dp))
+            Text(
+                item.description ?: "",
+                color = Color.Gray,
+                style = MaterialTheme.typography.bodyMedium
+            )
+            Spacer(Modifier.height(5.dp))
+            Text(
+                CalenderController.convertGregorianDateToPersian(item.createdAt ?: "", true),
+                color = Color.Gray,
+                style = MaterialTheme.typography.labelMedium
+            )
+        }
+    }
+}
+
+/**
+ * The snackbar draws the state's status and message.
+ */
+@Composable
+private fun snackbarContent(state: AuditsUiState) {
+    AppSnackBarTertiaryResponseMessageTypeThree(status = state.status, message = state.message)
 }
 
 private fun LazyListScope.EmptyData() {

@@ -3,7 +3,9 @@ package com.seltenix.asanservice.ui.screen.operations.audits
 import android.content.Context
 import android.util.Log
 import androidx.compose.material.SnackbarHostState
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.paging.PagingData
@@ -34,12 +36,19 @@ class AuditsViewModel @Inject constructor(
   val uiState = _uiState.asStateFlow()
   val snackBarHostState = SnackbarHostState()
 
+  /**
+   * The filtered list the sheet's apply builds; null until an apply with a filter set. Its JVM
+   * getter is renamed so it does not clash with getCustomFilteredAudits().
+   */
+  @get:JvmName("customFilteredAuditsState")
+  var customFilteredAudits : Flow<PagingData<AuditsData>>? by mutableStateOf(null)
+    private set
+
   init {
     getUserData()
-    getDefaultFilteredAudits()
   }
 
-  fun toggleBottomSheet(type : String) {
+  fun toggleBottomSheet(type : String?) {
     // Flips the flag; a null value counts as not shown.
     _uiState.value.showBottomSheet.value = _uiState.value.showBottomSheet.value != true
   }
@@ -48,6 +57,8 @@ class AuditsViewModel @Inject constructor(
     viewModelScope.launch {
       // Reads one value of the stored user; a missing user leaves userId null.
       _uiState.update { it.copy(userId = dataStore.userModel().first()?.id) }
+      // The default list is asked for the stored user's id, so it is built once that id is read.
+      getDefaultFilteredAudits()
     }
   }
 
@@ -56,24 +67,24 @@ class AuditsViewModel @Inject constructor(
     // ViewModel is cleared.
     val newsPager : Flow<PagingData<AuditsData>> = userRepository.getPaginationAudits(
         _uiState.value.userId.toString() ,
-        fromDate = null ,
-        toDate = null ,
-        dataSource = null ,
-        queryTables = null ,
-        queryProfile = null ,
-        deviceType = "1",
-        showRows = "25" ,
-        search = null
+        from = null ,
+        to = null ,
+        type = null ,
+        orderBy = null ,
+        orderType = null ,
+        page = "1",
+        perPage = "25" ,
+        target = null
     ).cachedIn(viewModelScope)
 
     _uiState.update {
-      it.copy(pagingAudits = newsPager)
+      it.copy(lazyPagingAudit = newsPager)
     }
   }
 
   fun getCustomFilteredAudits() : Flow<PagingData<AuditsData>>? {
-    // Only clearFilterList sets isLoading back to false.
-    _uiState.update { it.copy(isLoading = true) }
+    // Only clearFilterList sets enableCustomSearchFilterList back to false.
+    _uiState.update { it.copy(enableCustomSearchFilterList = true) }
 
     // Blank search text becomes null so no search term is sent.
     val querySearch =  if (_uiState.value.querySearch.value != "") _uiState.value.querySearch.value as String else null
@@ -100,13 +111,15 @@ class AuditsViewModel @Inject constructor(
         fromDate ,
         toDate ,
         dataSource ,
-        queryTables = null ,
-        queryProfile = null ,
-        deviceType = "1",
-        showRows = "25",
-        search = querySearch
+        orderBy = null ,
+        orderType = null ,
+        page = "1",
+        perPage = "25",
+        target = querySearch
     ).cachedIn(viewModelScope)
 
+    // The screen shows this flow, so it is kept as well as returned.
+    customFilteredAudits = newsPager
     return newsPager
   }
 
@@ -114,7 +127,7 @@ class AuditsViewModel @Inject constructor(
     _uiState.update { it.copy(
         querySearch = mutableStateOf(""),
         typeAudits = mutableStateOf(""),
-        isLoading = false,
+        enableCustomSearchFilterList = false,
         defaultFromDateText = mutableStateOf(""),
         defaultToDateText = mutableStateOf("")
     ) }

@@ -111,7 +111,6 @@ private fun Body(
                     AppPrimaryBasicTextField(
                         value = uiState.querySearch,
                         modifier = Modifier.fillMaxWidth(),
-                        isLeading = true,
                         textStyle = TextStyle(),
                         keyboardType = KeyboardType.Text,
                         cursorBrush = SolidColor(appPrimaryLightColor),
@@ -172,8 +171,8 @@ private fun Body(
                     horizontalAlignment = Alignment.Start
                 ) {
                     TimePickerComponent(
-                        value = uiState.defaultFromDateText,
-                        backgroundColor = Color(0xFFEEEEEE),
+                        text = uiState.defaultFromDateText,
+                        mainBackgroundColor = Color(0xFFEEEEEE),
                         textColor = Color.Gray,
                         borderColor = Color.Gray,
                         label = stringResource(id = R.string.from_date),
@@ -193,8 +192,8 @@ private fun Body(
                     horizontalAlignment = Alignment.Start
                 ) {
                     TimePickerComponent(
-                        value = uiState.defaultToDateText,
-                        backgroundColor = Color(0xFFEEEEEE),
+                        text = uiState.defaultToDateText,
+                        mainBackgroundColor = Color(0xFFEEEEEE),
                         textColor = Color.Gray,
                         borderColor = Color.Gray,
                         label = stringResource(id = R.string.to_date),

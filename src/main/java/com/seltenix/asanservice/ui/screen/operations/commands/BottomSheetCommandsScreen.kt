@@ -81,13 +81,13 @@ private fun Body(model: CommandsViewModel, state: CommandsUiState) {
                     // a separate event.
                     AppPrimaryBasicTextField(
                         modifier = Modifier.fillMaxWidth(),
-                        textState = state.imeiSearch,
+                        value = state.imeiSearch,
                         enabled = true,
                         keyboardType = KeyboardType.Text,
                         textStyle = TextStyle(),
                         cursorBrush = SolidColor(appPrimaryLightColor),
-                        placeHolderItem = stringResource(R.string.serial_number),
-                        hintColor = Color.Gray,
+                        placeholder = stringResource(R.string.serial_number),
+                        placeHolderColor = Color.Gray,
                         singleLine = true
                     ) { state.imeiSearch.value = it }
                 }
@@ -108,13 +108,13 @@ private fun Body(model: CommandsViewModel, state: CommandsUiState) {
             ) {
 
                 AppDropDownMenuLocalList(
-                    dataList = state.typeCommands,
-                    itemTextPairList = AppListDevices.commandsTypePersianTranslate(ctx).toMutableMap(),
+                    text = state.typeCommands,
+                    listMap = AppListDevices.commandsTypePersianTranslate(ctx).toMutableMap(),
                     backgroundColor = Color(0xFFEEEEEE),
-                    iconTint = Color.White,
-                    dropdownItemTextColor = Color.Gray,
-                    placeHolderItem = stringResource(R.string.order_type),
-                    onClick = {}
+                    iconColor = Color.White,
+                    textColor = Color.Gray,
+                    placeholder = stringResource(R.string.order_type),
+                    closeCallBack = {}
                 ) {
                 }
             }
@@ -141,12 +141,12 @@ private fun Body(model: CommandsViewModel, state: CommandsUiState) {
                     horizontalAlignment = Alignment.Start
                 ) {
                     TimePickerComponent(
-                        timeText = state.defaultFromDateText,
-                        focusedColor = Color(0xFFEEEEEE),
-                        unFocusedColor = Color.Gray,
-                        unFocusedTextColor = Color.Gray,
-                        text = stringResource(R.string.from_date),
-                        onDateSelected = {}
+                        text = state.defaultFromDateText,
+                        mainBackgroundColor = Color(0xFFEEEEEE),
+                        borderColor = Color.Gray,
+                        textColor = Color.Gray,
+                        label = stringResource(R.string.from_date),
+                        onValueChange = {}
                     )
 
                 }
@@ -167,12 +167,12 @@ private fun Body(model: CommandsViewModel, state: CommandsUiState) {
                     horizontalAlignment = Alignment.Start
                 ) {
                     TimePickerComponent(
-                        timeText = state.defaultToDateText,
-                        focusedColor = Color(0xFFEEEEEE),
-                        unFocusedColor = Color.Gray,
-                        unFocusedTextColor = Color.Gray,
-                        text = stringResource(R.string.to_date),
-                        onDateSelected = {}
+                        text = state.defaultToDateText,
+                        mainBackgroundColor = Color(0xFFEEEEEE),
+                        borderColor = Color.Gray,
+                        textColor = Color.Gray,
+                        label = stringResource(R.string.to_date),
+                        onValueChange = {}
                     )
 
                 }
@@ -205,8 +205,8 @@ private fun Body(model: CommandsViewModel, state: CommandsUiState) {
                     AppButton(
                         modifier = Modifier.weight(1f), colors = ButtonDefaults.buttonColors(
                             containerColor = appNewUiGrayColor
-                        ), content = {
-                        }, onClick = { model.clearFilterList() })
+                        ), content = `ComposableSingletons$BottomSheetCommandsScreenKt`.`lambda-1`,
+                        onClick = { model.clearFilterList() })
 
                     Spacer(modifier = Modifier.width(5.dp))
 
@@ -215,8 +215,8 @@ private fun Body(model: CommandsViewModel, state: CommandsUiState) {
                     AppButton(
                         modifier = Modifier.weight(1f), colors = ButtonDefaults.buttonColors(
                             containerColor = appNewUiPrimaryColor
-                        ), content = {
-                        }, onClick = {  model.toggleBottomSheet("")
+                        ), content = `ComposableSingletons$BottomSheetCommandsScreenKt`.`lambda-2`,
+                        onClick = {  model.toggleBottomSheet("")
                             model.getCustomFilteredCommands()})
                 }
             }

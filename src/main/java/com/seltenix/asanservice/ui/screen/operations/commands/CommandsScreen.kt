@@ -13,12 +13,16 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.SnackbarData
 import androidx.compose.material.SnackbarHost
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.outlined.Info
 import androidx.compose.material.icons.rounded.ChevronLeft
+import androidx.compose.material3.Card
+import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.ModalBottomSheet
@@ -27,12 +31,14 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.draw.shadow
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
@@ -46,24 +52,28 @@ import androidx.paging.compose.collectAsLazyPagingItems
 
 import com.seltenix.asanservice.R
 import com.seltenix.asanservice.config.direction.AppDirection
+import com.seltenix.asanservice.data.local.AppListDevices
 import com.seltenix.asanservice.data.model.commands.CommandsData
 import com.seltenix.asanservice.ui.component.common.AppCircularIconButton
+import com.seltenix.asanservice.ui.component.common.AppSnackBarTertiaryResponseMessageTypeThree
 import com.seltenix.asanservice.ui.theme.appNewUiBackgroundColor
 import com.seltenix.asanservice.ui.theme.appNewUiGrayColor2
 import com.seltenix.asanservice.ui.theme.appNewUiIconColor
 import com.seltenix.asanservice.ui.theme.appNewUiIconColor2
+import com.seltenix.asanservice.ui.theme.roundedCorner20Dp
+import com.seltenix.asanservice.utils.calender.CalenderController
 
 /**
  * commands list screen
  */
 @Composable
-fun CommandsScreen(model: CommandsViewModel = hiltViewModel(), onBackClick: () -> Unit) {
+fun CommandsScreen(model: CommandsViewModel = hiltViewModel(), onBack: () -> Unit) {
     // The state is collected once here, and its current value is passed down to the body and the
     // sheet on each recomposition.
     val state = model.uiState.collectAsState()
     Scaffold(containerColor = appNewUiBackgroundColor) { innerPadding ->
         Column {
-            TopBarCommand(title = stringResource(R.string.orders), model, onBackClick)
+            TopBarCommand(title = stringResource(R.string.orders), model, onBack)
             Spacer(modifier = Modifier.height(15.dp))
             CommandsBody(model, state.value)
         }
@@ -117,7 +127,7 @@ private fun BottomSheet(
                 Box(
                     modifier = Modifier.wrapContentHeight(),
                 ) {
-                    BottomSheetCommandsScreen(model = model, state = state)
+                    BottomSheetCommandsScreen(viewModel = model, uiState = state)
                 }
             }
         }
@@ -297,9 +307,7 @@ private fun ListCommandsRecord(
 
                 // This spacer always sits after the last record and before any append row, so the
                 // final records can scroll clear of the bottom edge.
-                item {
-                    AsanVerticalSpaceW100To200()
-                }
+                item(content = `ComposableSingletons$CommandsScreenKt`.`lambda-1`)
 
                 when {
                     lazyPagingItems.loadState.append is LoadState.Error -> {
@@ -328,8 +336,81 @@ private fun ListCommandsRecord(
 }
 
 private fun LazyListScope.Loading() {
-    item {
+    item(content = `ComposableSingletons$CommandsScreenKt`.`lambda-2`)
+}
+
+/**
+ * Rows are keyed by their position in the list.
+ */
+private fun recordKey(): (index: Int) -> Any = { index -> index }
+
+/**
+ * Draws the record at the index; a placeholder not loaded yet draws nothing.
+ */
+private fun recordContent(
+    lazyPagingItems: LazyPagingItems<CommandsData>
+): @Composable LazyItemScope.(index: Int) -> Unit = { index ->
+    lazyPagingItems[index]?.let { CommandsRecordItem(it) }
+}
+
+/**
+ * One sent command: its type (by its label where the list has one), the text shown for it, the
+ * raw command, its delivery status and when it was sent.
+ */
+@Composable
+private fun CommandsRecordItem(item: CommandsData) {
+    val context = LocalContext.current
+    Card(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(vertical = 5.dp),
+        shape = roundedCorner20Dp,
+        colors = CardDefaults.cardColors(containerColor = appNewUiGrayColor2),
+        elevation = CardDefaults.cardElevation(defaultElevation = 4.dp),
+    ) {
+        Column(modifier = Modifier.padding(horizontal = 14.dp, vertical = 10.dp)) {
+            Row(
+                modifier = Modifier.fillMaxWidth(),
+                horizontalArrangement = Arrangement.SpaceBetween,
+                verticalAlignment = Alignment.CenterVertically
+            ) {
+                Text(
+                    text = AppListDevices.commandsTypePersianTranslate(context)[item.type] ?: (item.type ?: ""),
+                    color = Color.DarkGray,
+                    style = MaterialTheme.typography.labelLarge
+                )
+                Text(
+                    text = item.status ?: "",
+                    color = Color.Gray,
+                    style = MaterialTheme.typography.labelMedium
+                )
+            }
+            Spacer(modifier = Modifier.height(5.dp))
+            Text(
+                text = (item.message ?: "") + " - " + (item.command ?: ""),
+                color = Color.Gray,
+                style = MaterialTheme.typography.bodyMedium
+            )
+            Spacer(modifier = Modifier.height(5.dp))
+            Text(
+                text = CalenderController.convertGregorianDateToPersian(item.createdAt ?: "", true),
+                color = Color.Gray,
+                style = MaterialTheme.typography.labelMedium
+            )
+        }
     }
+}
+
+/**
+ * The snackbar draws the state's status and message, not the text handed to the host.
+ */
+private fun snackbarContent(
+    state: State<CommandsUiState>
+): @Composable (SnackbarData) -> Unit = { _ ->
+    AppSnackBarTertiaryResponseMessageTypeThree(
+        status = state.value.status,
+        message = state.value.message
+    )
 }
 
 private fun LazyListScope.Error(

@@ -3,7 +3,9 @@ package com.seltenix.asanservice.ui.screen.operations.commands
 import android.content.Context
 import android.util.Log
 import androidx.compose.material.SnackbarHostState
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.paging.PagingData
@@ -37,12 +39,19 @@ class CommandsViewModel @Inject constructor(
 
     val snackBarHostState = SnackbarHostState()
 
+    /**
+     * The filtered list the sheet's search builds; null until a search with a filter set. Its JVM
+     * getter is renamed so it does not clash with getCustomFilteredCommands().
+     */
+    @get:JvmName("customFilteredCommandsState")
+    var customFilteredCommands: Flow<PagingData<CommandsData>>? by mutableStateOf(null)
+        private set
+
     init {
         getUserData()
-        getDefaultFilteredCommands()
     }
 
-    fun toggleBottomSheet(type: String) {
+    fun toggleBottomSheet(type: String?) {
         // Flips the Compose state in place inside the current state object instead of emitting a
         // new one.
         _uiState.value.showBottomSheet.value = !_uiState.value.showBottomSheet.value
@@ -58,31 +67,34 @@ class CommandsViewModel @Inject constructor(
                     balance = dataStore.userModel().first()?.balance?.roundToInt().toString()
                 )
             }
+            // The default list is asked for the stored user's id, so it is built once that id is
+            // read.
+            getDefaultFilteredCommands()
         }
     }
 
     private fun getDefaultFilteredCommands() {
         val defaultCommands = userRepository.getPaginationCommands(
-            userId = _uiState.value.userId.toString(),
-            startDate = null,
-            endDate = null,
-            null,
-            null,
-            page = "25",
-            pageSize = "1",
-            imei = null,
-            status = null
+            id = _uiState.value.userId.toString(),
+            from = null,
+            to = null,
+            orderBy = null,
+            orderType = null,
+            page = "1",
+            perPage = "25",
+            query = null,
+            type = null
         ).cachedIn(viewModelScope)
         // cachedIn keeps loaded pages in viewModelScope, so they survive recomposition and
         // configuration changes.
         _uiState.update {
-            it.copy(defaultCommandsData = defaultCommands)
+            it.copy(lazyPagingCommand = defaultCommands)
         }
     }
 
     fun getCustomFilteredCommands(): Flow<PagingData<CommandsData>>? {
         _uiState.update {
-            it.copy(isCustomFilter = true)
+            it.copy(enableCustomSearchFilterList = true)
         }
 
         // Empty text means no IMEI filter.
@@ -104,34 +116,36 @@ class CommandsViewModel @Inject constructor(
         Log.i("onSearchClickListener", CalenderController.convertPersianDateToGregorian("$endDate 23:59") + ":59")
 
         // Returns null when no filter is set, so there is no custom flow to collect;
-        // isCustomFilter was already set to true above and stays true.
+        // enableCustomSearchFilterList was already set to true above and stays true.
         if (imeiSearch == null && selectedStatusKey == null && startDate == null && endDate == null) {
             return null
         }
 
-        return userRepository.getPaginationCommands(
-            userId = _uiState.value.userId.toString(),
-            startDate = startDate,
-            endDate = endDate,
-            null,
-            null,
+        // The screen shows this flow, so it is kept as well as returned.
+        customFilteredCommands = userRepository.getPaginationCommands(
+            id = _uiState.value.userId.toString(),
+            from = startDate,
+            to = endDate,
+            orderBy = null,
+            orderType = null,
             page = "1",
-            pageSize = "25",
-            imei = imeiSearch,
-            status = selectedStatusKey
+            perPage = "25",
+            query = imeiSearch,
+            type = selectedStatusKey
         ).cachedIn(viewModelScope)
+        return customFilteredCommands
     }
 
     /**
      * Each filter field gets a new empty state holder and custom-filter mode is turned off;
-     * defaultCommandsData is left as it is.
+     * lazyPagingCommand is left as it is.
      */
     fun clearFilterList() {
         _uiState.update {
             it.copy(
                 defaultFromDateText = mutableStateOf(""),
                 defaultToDateText = mutableStateOf(""),
-                isCustomFilter = false,
+                enableCustomSearchFilterList = false,
                 imeiSearch = mutableStateOf(""),
                 typeCommands = mutableStateOf("")
             )

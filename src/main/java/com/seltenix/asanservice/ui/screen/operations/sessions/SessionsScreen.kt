@@ -19,7 +19,10 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.Computer
+import androidx.compose.material.icons.outlined.Delete
 import androidx.compose.material.icons.outlined.Info
+import androidx.compose.material.icons.outlined.PhoneAndroid
 import androidx.compose.material.icons.rounded.ChevronLeft
 import androidx.compose.material.icons.filled.ChevronLeft as FilledChevronLeft
 import androidx.compose.material3.HorizontalDivider
@@ -56,23 +59,24 @@ import com.seltenix.asanservice.ui.theme.appNewUiGrayColor3
 import com.seltenix.asanservice.ui.theme.appNewUiIconColor
 import com.seltenix.asanservice.ui.theme.appNewUiIconColor2
 import com.seltenix.asanservice.ui.theme.gradientBrushAppBar
+import com.seltenix.asanservice.utils.calender.CalenderController
 import com.seltenix.asanservice.utils.extension.mirror
 
 /**
- * Shows the connected-devices list under a fixed top bar. onBackClick is only called from the
- * bar's back button.
+ * Shows the connected-devices list under a fixed top bar. onBack is only called from the bar's
+ * back button.
  */
 @Composable
 fun SessionsScreen(
     model: SessionsViewModel = hiltViewModel(),
-    onBackClick: () -> Unit,
+    onBack: () -> Unit,
 ) {
     val uiState = model.uiState.collectAsState()
     Scaffold(
         containerColor = appNewUiBackgroundColor
     ) { paddingValues ->
         Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
-            TopBarSession(title = stringResource(R.string.connected_devices), onBackClick = onBackClick)
+            TopBarSession(title = stringResource(R.string.connected_devices), onBackClick = onBack)
             Spacer(modifier = Modifier.height(15.dp))
             // Passing uiState.value reads the state here, so SessionsScreen recomposes whenever
             // the view model emits a new SessionsUiState.
@@ -133,8 +137,8 @@ private fun TopBarSession(
                     )
                 }
                 AppCircularIconButton(
-                    sizeX = 22.dp,
-                    buttonBackgroundColor = appNewUiGrayColor2,
+                    iconSize = 22.dp,
+                    backgroundColor = appNewUiGrayColor2,
                     imageVector = Icons.Rounded.ChevronLeft,
                     iconColor = appNewUiIconColor2,
                     onClick = onBackClick,
@@ -268,9 +272,8 @@ private fun listSessionsRecord(
             // A null item, such as a placeholder not yet loaded, draws nothing, not even its
             // divider.
             item?.let {
-                // deleteSession receives the row's position in the paged list, not a value taken
-                // from the SessionsData.
-                SessionsRecordItem(data = it, it1 = index, func = { model.deleteSession(index) })
+                // deleteSession receives the session's own id, not the row's position in the list.
+                SessionsRecordItem(data = it, it1 = index, func = { model.deleteSession(it.id) })
                 HorizontalDivider(
                     thickness = 1.dp,
                     color = appNewUiGrayColor3,
@@ -306,26 +309,72 @@ private fun listSessionsRecord(
 }
 
 /**
- * Adds one list item with no content.
+ * One session row: the device name given at sign-in, its address and when it was last used, with
+ * a delete icon that ends the session through func. it1 is the row's place in the list.
  */
-private fun EmptyData(
-    lazyListScope: LazyListScope,
+@Composable
+private fun SessionsRecordItem(
+    data: SessionsData,
+    it1: Int,
+    func: () -> Unit,
 ) {
-    lazyListScope.item {
-
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(vertical = 10.dp),
+        horizontalArrangement = Arrangement.SpaceBetween,
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        Icon(
+            imageVector = if (data.type == "mobile") Icons.Outlined.PhoneAndroid else Icons.Outlined.Computer,
+            contentDescription = "",
+            tint = appNewUiIconColor,
+        )
+        Spacer(modifier = Modifier.width(10.dp))
+        Column(modifier = Modifier.weight(1f)) {
+            Text(
+                text = data.name ?: "",
+                color = Color.DarkGray,
+                style = MaterialTheme.typography.bodyMedium,
+            )
+            Text(
+                text = data.ip ?: "",
+                color = Color.Gray,
+                style = MaterialTheme.typography.labelMedium,
+            )
+            Text(
+                text = CalenderController.convertGregorianDateToPersian(data.lastUsedAt ?: data.createdAt ?: "", true),
+                color = Color.Gray,
+                style = MaterialTheme.typography.labelMedium,
+            )
+        }
+        Icon(
+            imageVector = Icons.Outlined.Delete,
+            contentDescription = stringResource(R.string.delete),
+            tint = appNewUiIconColor,
+            modifier = Modifier
+                .size(24.dp)
+                .clickable { func() },
+        )
     }
 }
 
 /**
- * Adds one list item with no content, so a loading state takes a slot in the list but draws
- * nothing.
+ * Adds one list item with the empty-list text.
+ */
+private fun EmptyData(
+    lazyListScope: LazyListScope,
+) {
+    lazyListScope.item(content = lambda2)
+}
+
+/**
+ * Adds one list item holding the loading spinner.
  */
 private fun Loading(
     lazyListScope: LazyListScope,
 ) {
-    lazyListScope.item {
-
-    }
+    lazyListScope.item(content = lambda3)
 }
 
 /**

@@ -101,11 +101,10 @@ private fun FilterBody(
                     uiState.transactionTypesPersianTranslate,
                     AppList.transactionTypesPersianTranslate(LocalContext.current).toMutableMap(),
                     Color(0xFFEEEEEE),
-                    menuBackgroundColor = Color.White,
+                    dropDownBackgroundColor = Color.White,
                     textColor = Color.Gray,
                     label = stringResource(id = R.string.transaction_type),
-                    menuClick = {},
-                    onSelectionChanged = {}
+                    onValueChange = {}
                 )
 
             }
@@ -128,11 +127,10 @@ private fun FilterBody(
                     AppListDevices.transactionActionTypesPersianTranslate(LocalContext.current)
                         .toMutableMap(),
                     Color(0xFFEEEEEE),
-                    menuBackgroundColor = Color.White,
+                    dropDownBackgroundColor = Color.White,
                     textColor = Color.Gray,
                     label = stringResource(id = R.string.operation_type),
-                    menuClick = {},
-                    onSelectionChanged = {}
+                    onValueChange = {}
                 )
 
             }
@@ -164,7 +162,7 @@ private fun FilterBody(
                         textColor = Color.Gray,
                         iconColor = Color.Gray,
                         label = stringResource(id = R.string.from_date),
-                        onDateChanged = {}
+                        onValueChange = {}
                     )
                 }
             }
@@ -188,7 +186,7 @@ private fun FilterBody(
                         textColor = Color.Gray,
                         iconColor = Color.Gray,
                         label = stringResource(id = R.string.to_date),
-                        onDateChanged = {}
+                        onValueChange = {}
                     )
                 }
             }
@@ -223,8 +221,8 @@ private fun FilterBody(
                         colors = ButtonDefaults.buttonColors(
                             appNewUiGrayColor
                         ),
-                        label = { Text(text = stringResource(id = R.string.cancel)) },
-                        onClick = { viewModel.filterCancelClick() }
+                        label = { BottomSheetWalletScreenLambda1() },
+                        onClick = ClearFilterListAction(viewModel)
 
                     )
 
@@ -235,8 +233,8 @@ private fun FilterBody(
                         colors = ButtonDefaults.buttonColors(
                             appNewUiPrimaryColor
                         ),
-                        label = { Text(text = stringResource(id = R.string.filter)) },
-                        onClick = { viewModel.filterApplyClick() }
+                        label = { BottomSheetWalletScreenLambda2() },
+                        onClick = ToggleFilterSheetAction(viewModel)
                     )
 
                 }
@@ -300,16 +298,13 @@ private fun TransferBody(
                     AppPrimaryBasicTextField(
                         modifier = Modifier.fillMaxWidth(),
                         value = uiState.amountOfTransfer,
-                        hasSeparator = true,
                         keyboardType = KeyboardType.Number,
                         textStyle = TextStyle(),
                         cursorBrush = SolidColor(appPrimaryLightColor),
-                        label = stringResource(id = R.string.amount),
+                        placeholder = stringResource(id = R.string.amount),
                         onValueChange = {
                             uiState.amountOfTransfer.value = it
-                        },
-                        isNumber = true,
-                        isDecimalNumber = true
+                        }
                     )
 
                 }
@@ -331,17 +326,18 @@ private fun TransferBody(
             ) {
 
                 // toMutableList passes a copy of the sub-user list, so the dropdown cannot change
-                // uiState.listSubUserResult.
+                // uiState.listSubUserResult. The dropdown hands back the picked username, and the
+                // transfer sends that sub-user's id.
                 AppDropDownMenuSubUser(
                     uiState.subUserName,
                     uiState.listSubUserResult.toMutableList(),
                     Color(0xFFEEEEEE),
-                    menuBackgroundColor = Color.White,
+                    dropDownBackgroundColor = Color.White,
                     textColor = Color.Gray,
-                    label = stringResource(id = R.string.receiver),
-                    menuClick = {},
-                    onSelectionChanged = {
-                        userId.value = it
+                    placeholder = stringResource(id = R.string.receiver),
+                    onValueChange = { username ->
+                        userId.value = uiState.listSubUserResult
+                            .firstOrNull { it.username == username }?.id?.toString() ?: ""
                     }
                 )
 
@@ -371,20 +367,17 @@ private fun TransferBody(
                     verticalAlignment = Alignment.Top,
                 ) {
 
-                    // Cancel resets both inputs before closing the sheet, so reopening the
-                    // transfer form starts with no amount and no receiver.
+                    // Cancel resets the amount, the receiver's name and id before closing the sheet,
+                    // so reopening the transfer form starts with no amount and no receiver.
                     AppButton(
                         Modifier.weight(1f),
                         colors = ButtonDefaults.buttonColors(
                             appNewUiGrayColor
                         ),
-                        label = { Text(text = stringResource(id = R.string.cancel)) },
+                        label = { BottomSheetWalletScreenLambda3() },
                         onClick = {
                             uiState.amountOfTransfer.value = ""
-                            userId.value = ""
-                            keyboardController?.hide()
-                            viewModel.showSnackBy("")
-                            viewModel.closeBottomSheet()
+                            ResetTransferFormAction(userId, uiState, viewModel, keyboardController)()
                         }
 
                     )
@@ -394,30 +387,28 @@ private fun TransferBody(
                     // The keyboard is hidden before validation, so it closes whether or not the
                     // transfer goes ahead. The checks run in a fixed order and only the first
                     // failure is shown: missing receiver, then empty amount, then the minimum
-                    // amount.
+                    // amount (10000, as the view model requires).
                     AppButton(
                         Modifier.weight(1f),
                         colors = ButtonDefaults.buttonColors(
                             appNewUiPrimaryColor
                         ),
-                        label = { Text(text = stringResource(id = R.string.confirm)) },
+                        label = { BottomSheetWalletScreenLambda4() },
                         onClick = {
 
                             keyboardController?.hide()
                             if (userId.value.isEmpty()) {
-                                viewModel.showSnackBy(context.getString(R.string.enter_receiver))
+                                viewModel.showSnackBar("-1", context.getString(R.string.enter_receiver))
                             } else if (uiState.amountOfTransfer.value.isEmpty()) {
-                                viewModel.showSnackBy(context.getString(R.string.enter_amount))
-                            } else if (uiState.amountOfTransfer.value.toLong() < 1000) {
-                                viewModel.showSnackBy(context.getString(R.string.amount_min_hint))
+                                viewModel.showSnackBar("-1", context.getString(R.string.enter_amount))
+                            } else if (uiState.amountOfTransfer.value.toLong() < 10000) {
+                                viewModel.showSnackBar("-1", context.getString(R.string.amount_min_hint))
                             } else {
-                                // The same text is parsed again here, so the amount sent is
-                                // exactly the value that passed the minimum check.
-                                viewModel.transferToSubUser(
-                                    userId.value,
-                                    uiState.amountOfTransfer.value.toLong(),
-                                    context
-                                )
+                                // The amount text that passed the checks is sent, and the
+                                // receiver is cleared after.
+                                SubmitTransferAction(
+                                    userId, uiState, viewModel, keyboardController, context
+                                )()
                             }
                         }
                     )
@@ -475,16 +466,13 @@ private fun ChargeWallet(
                     AppPrimaryBasicTextField(
                         modifier = Modifier.fillMaxWidth(),
                         value = uiState.amountOfCharge,
-                        hasSeparator = true,
                         keyboardType = KeyboardType.Number,
                         textStyle = TextStyle(),
                         cursorBrush = SolidColor(appPrimaryLightColor),
-                        label = stringResource(id = R.string.amount),
+                        placeholder = stringResource(id = R.string.amount),
                         onValueChange = {
                             uiState.amountOfCharge.value = it
-                        },
-                        isNumber = true,
-                        isDecimalNumber = true
+                        }
                     )
 
                 }
@@ -520,12 +508,8 @@ private fun ChargeWallet(
                         colors = ButtonDefaults.buttonColors(
                             appNewUiGrayColor
                         ),
-                        label = { Text(text = stringResource(id = R.string.cancel)) },
-                        onClick = {
-                            keyboardController?.hide()
-                            viewModel.showSnackBy("")
-                            viewModel.closeBottomSheet()
-                        }
+                        label = { BottomSheetWalletScreenLambda5() },
+                        onClick = CloseChargeSheetAction(viewModel, keyboardController)
 
                     )
 
@@ -538,11 +522,8 @@ private fun ChargeWallet(
                         colors = ButtonDefaults.buttonColors(
                             appNewUiPrimaryColor
                         ),
-                        label = { Text(text = stringResource(id = R.string.confirm)) },
-                        onClick = {
-                            keyboardController?.hide()
-                            viewModel.chargeWallet(context)
-                        }
+                        label = { BottomSheetWalletScreenLambda6() },
+                        onClick = ChargeWalletAction(viewModel, keyboardController, context)
                     )
 
                 }

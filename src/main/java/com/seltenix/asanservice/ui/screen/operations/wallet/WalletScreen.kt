@@ -29,6 +29,8 @@ import androidx.compose.material.icons.filled.ChevronLeft
 import androidx.compose.material.icons.filled.Wallet
 import androidx.compose.material.icons.rounded.ChevronLeft as RoundedChevronLeft
 import androidx.compose.material.icons.rounded.Wallet as RoundedWallet
+import androidx.compose.material3.Card
+import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
@@ -60,22 +62,36 @@ import androidx.paging.compose.LazyPagingItems
 import androidx.paging.compose.collectAsLazyPagingItems
 import com.seltenix.asanservice.R
 import com.seltenix.asanservice.config.direction.AppDirection
+import com.seltenix.asanservice.data.local.AppList
 import com.seltenix.asanservice.data.model.wallet.WalletData
 import com.seltenix.asanservice.ui.component.common.AppCircularIconButton
+import com.seltenix.asanservice.ui.component.common.AppSnackBarTertiaryResponseMessageTypeThree
+import com.seltenix.asanservice.ui.theme.appColorErrorSnackBar
+import com.seltenix.asanservice.ui.theme.appColorSuccessSnackBar
 import com.seltenix.asanservice.ui.theme.appNewUiBackgroundColor
 import com.seltenix.asanservice.ui.theme.appNewUiGrayColor2
 import com.seltenix.asanservice.ui.theme.appNewUiIconColor
 import com.seltenix.asanservice.ui.theme.appNewUiIconColor2
 import com.seltenix.asanservice.ui.theme.appPrimaryLightColor
 import com.seltenix.asanservice.ui.theme.gradientBrushAppBar
+import com.seltenix.asanservice.ui.theme.roundedCorner20Dp
+import com.seltenix.asanservice.utils.calender.CalenderController
 import com.seltenix.asanservice.utils.extension.mirror
 import com.seltenix.asanservice.utils.formatter.StringFormatter
 import com.seltenix.asanservice.utils.keyboard.keyboardAsState
+import kotlin.math.roundToInt
+
+/**
+ * Bottom-sheet keys of the two buttons: the charge form ("buy") and the transfer form
+ * ("transfer"), as BottomSheetWalletScreen matches them.
+ */
+const val WALLET_CHARGE = "buy"
+const val ADD_SUPPORT_PHONE_NUMBER_BOTTOMSHEET = "transfer"
 
 @Composable
 fun WalletScreen(
     viewModel: WalletViewModel = hiltViewModel(),
-    onBackClick: () -> Unit
+    onBack: () -> Unit
 ) {
 
 
@@ -98,7 +114,7 @@ fun WalletScreen(
                         title = stringResource(R.string.wallet),
                         model = viewModel,
                         state = uiState,
-                        onBackClick
+                        onBack
                     )
                     Spacer(modifier = Modifier.height(20.dp))
                     WalletBody(viewModel, uiState)
@@ -116,16 +132,17 @@ fun WalletScreen(
                     .padding()
             ) {
 
-                // The host's own SnackbarData is ignored; what is drawn is uiState.snackBarModel.
-                // If that model is null while a message is showing, the host shows nothing for it.
+                // The host's own SnackbarData is ignored; what is drawn is uiState's status and
+                // message.
                 SnackbarHost(
                     hostState = viewModel.snackBarHostState,
                     modifier = Modifier
                         .align(Alignment.TopCenter),
                     snackbar = {
-                        uiState.snackBarModel?.let {
-                            Snackbar(it)
-                        }
+                        AppSnackBarTertiaryResponseMessageTypeThree(
+                            status = uiState.status,
+                            message = uiState.message
+                        )
                     }
                 )
             }
@@ -159,39 +176,28 @@ fun WalletScreen(
                             // Each button opens the bottom sheet under its own key; the sheet
                             // content is chosen from that key in state.
                             ExtendedFloatingActionButton(
-                                text = { Text("شارژ کیف پول") },
+                                text = { WalletScreenLambda1() },
                                 onClick = {
                                     viewModel.toggleBottomSheet(WALLET_CHARGE)
                                 },
                                 modifier = Modifier
                                     .padding(5.dp)
                                     .align(Alignment.BottomStart),
-                                icon = {
-                                    Icon(
-                                        PhosphorIcons.CreditCard,
-                                        tint = Color.White,
-                                        contentDescription = ""
-                                    )
-                                },
+                                icon = { WalletScreenLambda2() },
                                 backgroundColor = appPrimaryLightColor
                             )
                         }
                         Spacer(modifier = Modifier.width(4.dp))
                         Box() {
                             ExtendedFloatingActionButton(
-                                text = { Text("افزودن شماره پشتیبان") },
+                                text = { WalletScreenLambda3() },
                                 onClick = {
                                     viewModel.toggleBottomSheet(ADD_SUPPORT_PHONE_NUMBER_BOTTOMSHEET)
                                 },
                                 modifier = Modifier
                                     .padding(5.dp)
                                     .align(Alignment.BottomStart),
-                                icon = {
-                                    Icon(
-                                        PhosphorIcons.Phone,
-                                        tint = Color.White, contentDescription = ""
-                                    )
-                                },
+                                icon = { WalletScreenLambda4() },
                                 backgroundColor = appPrimaryLightColor
                             )
                         }
@@ -315,10 +321,10 @@ private fun TopBarWallet(
                 )
                 {
                     AppCircularIconButton(
-                        padding = 22.dp,
-                        backgroudColor = appNewUiGrayColor2,
-                        imageRes = painterResource(R.drawable.ref_filter),
-                        tintColor = appNewUiIconColor2
+                        iconSize = 22.dp,
+                        backgroundColor = appNewUiGrayColor2,
+                        painter = painterResource(R.drawable.ref_filter),
+                        tint = appNewUiIconColor2
                     ) {
                         model.chooseOne(true)
 
@@ -359,10 +365,10 @@ private fun TopBarWallet(
                 }
 
                 AppCircularIconButton(
-                    padding = 22.dp,
-                    backgroudColor = appNewUiGrayColor2,
+                    iconSize = 22.dp,
+                    backgroundColor = appNewUiGrayColor2,
                     imageVector = Icons.Rounded.RoundedChevronLeft,
-                    tintColor = appNewUiIconColor2
+                    tint = appNewUiIconColor2
                 ) {
                     onBackClick.invoke()
                 }
@@ -579,7 +585,74 @@ private fun Error(
 private fun Loading(scope: LazyListScope) {
     scope.item {
         Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
-            Loader()
+            WalletScreenLambda7()
+        }
+    }
+}
+
+/**
+ * One wallet record: deposit or withdrawal (by its label), its description and date, the amount
+ * moved and the balance after it. Amounts come in units and are shown as the header shows the
+ * balance: times a tenth of the unit price, read from the model's stored profile.
+ */
+@Composable
+private fun ItemCardWalletRecord(model: WalletViewModel, item: WalletData) {
+    val context = LocalContext.current
+    val price = model.userProfile().value?.perUnitPrice?.toIntOrNull() ?: 0
+    Card(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(vertical = 5.dp),
+        shape = roundedCorner20Dp,
+        colors = CardDefaults.cardColors(containerColor = appNewUiGrayColor2),
+        elevation = CardDefaults.cardElevation(defaultElevation = 4.dp)
+    ) {
+        Column(modifier = Modifier.padding(horizontal = 14.dp, vertical = 10.dp)) {
+            Row(
+                modifier = Modifier.fillMaxWidth(),
+                horizontalArrangement = Arrangement.SpaceBetween,
+                verticalAlignment = Alignment.CenterVertically
+            ) {
+                Text(
+                    text = AppList.transactionTypesPersianTranslate(context)[item.type] ?: (item.type ?: ""),
+                    color = if (item.type == "deposit") appColorSuccessSnackBar else appColorErrorSnackBar,
+                    style = MaterialTheme.typography.labelLarge
+                )
+                Text(
+                    text = stringResource(
+                        R.string.unit_formatter,
+                        StringFormatter.formatNumberWithCommas(((item.amount ?: 0.0) * (price / 10)).roundToInt())
+                    ),
+                    color = Color.DarkGray,
+                    style = MaterialTheme.typography.labelLarge
+                )
+            }
+            Spacer(modifier = Modifier.height(5.dp))
+            Text(
+                text = item.description ?: "",
+                color = Color.Gray,
+                style = MaterialTheme.typography.bodyMedium
+            )
+            Spacer(modifier = Modifier.height(5.dp))
+            Row(
+                modifier = Modifier.fillMaxWidth(),
+                horizontalArrangement = Arrangement.SpaceBetween,
+                verticalAlignment = Alignment.CenterVertically
+            ) {
+                Text(
+                    text = CalenderController.convertGregorianDateToPersian(item.createdAt ?: "", true),
+                    color = Color.Gray,
+                    style = MaterialTheme.typography.labelMedium
+                )
+                Text(
+                    text = stringResource(R.string.wallet_balance) + " " + stringResource(
+                        R.string.unit_formatter,
+                        StringFormatter.formatNumberWithCommas(((item.balance ?: 0.0) * (price / 10)).roundToInt())
+                    ),
+                    color = Color.Gray,
+                    style = MaterialTheme.typography.labelMedium
+                )
+            }
         }
     }
 }

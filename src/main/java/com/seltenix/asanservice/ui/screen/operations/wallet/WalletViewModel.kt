@@ -7,7 +7,9 @@ import android.net.Uri
 import android.util.Log
 
 import androidx.compose.material.SnackbarHostState
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.paging.PagingData
@@ -70,9 +72,22 @@ class WalletViewModel @Inject constructor(
         started = SharingStarted.WhileSubscribed(),
         replay = 0
     )
+    /**
+     * The filtered list the filter sheet's search builds; null until a search with a filter set.
+     * Its JVM getter is renamed so it does not clash with getCustomFilteredWallet().
+     */
+    @get:JvmName("customFilteredWalletState")
+    var customFilteredWallet: Flow<PagingData<WalletData>>? by mutableStateOf(null)
+        private set
+
+    /**
+     * The stored profile, read once the screen opens; userProfile() hands it out.
+     */
+    private val profile = MutableStateFlow<ProfileResult?>(null)
+
     init {
         getUserData()
-        getDefaultFilteredWallet()
+        getUserProfile()
     }
 
     fun updatedUiState() {
@@ -81,6 +96,13 @@ class WalletViewModel @Inject constructor(
                 updatedUiState = _uiState.value.updatedUiState + 1
             )
         }
+    }
+
+    /**
+     * The top bar's filter button: true opens the filter sheet.
+     */
+    fun chooseOne(filter: Boolean) {
+        toggleBottomSheet(if (filter) "filter" else null)
     }
 
     fun toggleBottomSheet(type: String?) {
@@ -95,13 +117,13 @@ class WalletViewModel @Inject constructor(
     fun showSnackBar(status: String, message: String) {
         _uiState.update { currentState ->
             currentState.copy(
-                snackBarStatus = status,
-                snackBarMessage = message
+                status = status,
+                message = message
             )
         }
         viewModelScope.launch {
-            // The snackbar is given an empty text. What it shows comes from snackBarStatus and
-            // snackBarMessage set just above. showSnackbar suspends until the snackbar is
+            // The snackbar is given an empty text. What it shows comes from status and message
+            // set just above. showSnackbar suspends until the snackbar is
             // dismissed, so it runs in its own coroutine.
             snackBarHostState.showSnackbar("")
         }
@@ -110,15 +132,20 @@ class WalletViewModel @Inject constructor(
     fun getUserData() {
         viewModelScope.launch {
             // Each field calls first() separately on the user model flow. A missing model leaves
-            // userId and userParentId null. userCredit and userRole become the text "null".
+            // userId and parent null. balance and role become the text "null".
             _uiState.update { currentState ->
                 currentState.copy(
                     userId = dataStore.userModel().first()?.id,
-                    userCredit = dataStore.userModel().first()?.balance?.roundToInt().toString(),
-                    userRole = dataStore.userModel().first()?.role.toString(),
-                    userParentId = dataStore.userModel().first()?.parent
+                    balance = dataStore.userModel().first()?.balance?.roundToInt().toString(),
+                    role = dataStore.userModel().first()?.role.toString(),
+                    parent = dataStore.userModel().first()?.parent
                 )
             }
+            profile.value = dataStore.userModel().first()
+            // The records and the receiver list are asked for the stored user's id, so they are
+            // loaded once that id is read.
+            getDefaultFilteredWallet()
+            getSubUser()
         }
 
     }
@@ -126,16 +153,16 @@ class WalletViewModel @Inject constructor(
     private fun getDefaultFilteredWallet() {
         _uiState.update { currentState ->
             currentState.copy(
-                defaultWallet = userRepository.getPaginationWallet(
+                lazyPagingWallet = userRepository.getPaginationWallet(
                     id = _uiState.value.userId.toString(),
-                    deviceId = null,
-                    fromDate = null,
-                    toDate = null,
-                    token = null,
-                    transactionType = null,
+                    from = null,
+                    to = null,
+                    type = null,
+                    orderBy = null,
+                    orderType = null,
                     page = "1",
                     perPage = "25",
-                    storeTransactionType = null
+                    dataType = null
                 ).cachedIn(viewModelScope)
             )
         }
@@ -144,7 +171,7 @@ class WalletViewModel @Inject constructor(
     fun getCustomFilteredWallet():Flow<PagingData<WalletData>>? {
         _uiState.update { currentState ->
             currentState.copy(
-                enableFilter = true,
+                enableCustomSearchFilterList = true,
             )
         }
         // Display labels are mapped back to ids by reverse lookup. If labels repeat, the first
@@ -190,7 +217,8 @@ class WalletViewModel @Inject constructor(
         ) + ":59")
 
         // Returns null when no filter value was chosen, and the caller has to handle that.
-        // enableFilter has already been set to true at this point, even in that case.
+        // enableCustomSearchFilterList has already been set to true at this point, even in that
+        // case. A built flow is also kept in customFilteredWallet, which the screen shows.
         return if (
             transactionTypesId!=null
             || transactionActionTypeId!=null
@@ -198,17 +226,18 @@ class WalletViewModel @Inject constructor(
             || toDate!=null
             ) {
             // Filtered results always start again from page 1 with 25 items per page.
-            userRepository.getPaginationWallet(
+            customFilteredWallet = userRepository.getPaginationWallet(
                 id = _uiState.value.userId.toString(),
-                deviceId = null,
-                fromDate = fromDate,
-                toDate = toDate,
-                token = null,
-                transactionType = transactionTypesId,
+                from = fromDate,
+                to = toDate,
+                type = transactionTypesId,
+                orderBy = null,
+                orderType = null,
                 page = "1",
                 perPage = "25",
-                storeTransactionType = transactionActionTypeId
+                dataType = transactionActionTypeId
             ).cachedIn(viewModelScope)
+            customFilteredWallet
         }else null
     }
 
@@ -216,7 +245,7 @@ class WalletViewModel @Inject constructor(
         // Each field gets a fresh empty MutableState rather than having its old one reset.
         _uiState.update { currentState ->
             currentState.copy(
-                enableFilter = false,
+                enableCustomSearchFilterList = false,
                 transactionTypesPersianTranslate = mutableStateOf(""),
                 transactionActionTypesPersianTranslate = mutableStateOf(""),
                 defaultFromDateText = mutableStateOf(""),
@@ -236,7 +265,7 @@ class WalletViewModel @Inject constructor(
                     if (isSuccessful && code() == 200 && body() != null) {
                         _uiState.update { currentState ->
                             currentState.copy(
-                                subUser = body()!!.result
+                                listSubUserResult = body()!!.result
                             )
                         }
                     } else {
@@ -288,8 +317,8 @@ class WalletViewModel @Inject constructor(
             viewModelScope.launch(Dispatchers.IO) {
                 userRepository.walletTransfer(
                     id = _uiState.value.userId.toString(),
-                    dstUserId = userId,
-                    credit = unitAmount.toString()
+                    userId = userId,
+                    amount = unitAmount.toString()
                 ).collect { result ->
                     result?.apply {
                         if (isSuccessful && code() == 200 && body() != null) {
@@ -352,7 +381,7 @@ class WalletViewModel @Inject constructor(
                 .firstOrNull()
                 .toString()
             userRepository.getProfile(
-                userId = userId
+                id = userId
             ).collect { result ->
                 result?.apply {
                     if (isSuccessful && code() == 200 && body() != null) {
@@ -380,16 +409,11 @@ class WalletViewModel @Inject constructor(
     }
 
     /**
-     * Returns a new flow on every call, starting at null. The stored profile is filled in only
-     * after the launched read finishes, so reading .value straight after the call can still give
-     * null.
+     * The stored profile as getUserData read it when the screen opened, so its .value holds the
+     * unit price by the time a transfer or a charge reads it.
      */
     fun userProfile(): StateFlow<ProfileResult?> {
-        val data = MutableStateFlow<ProfileResult?>(null)
-        viewModelScope.launch {
-            data.value  = dataStore.userModel().first()
-        }
-      return data
+      return profile
     }
 
     fun chargeWallet(context: Context) {
@@ -413,8 +437,8 @@ class WalletViewModel @Inject constructor(
                 .firstOrNull()
                 .toString()
             userRepository.chargeWallet(
-                userId = userId,
-                credit = amount.toString()
+                id = userId,
+                amount = amount.toString()
             ).collect { result ->
                     result?.apply {
                         if (isSuccessful && code() == 200 && body() != null) {

@@ -1,6 +1,6 @@
 package com.seltenix.asanservice.ui.screen.reports.screen
 
-import androidx.compose.foundation.Spacer
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -105,13 +105,13 @@ private fun Filter(viewModel: ReportsViewModel, uiState: ReportsUiState, pageTyp
                     // (deviceId, item), so the arguments are swapped on purpose here. Keep this
                     // order if either signature changes.
                     AppDropDownMenuDevicesGroup(
-                        selectedItem = uiState.defaultDevicesText,
-                        groupDevices = uiState.listGroupDevices,
+                        text = uiState.defaultDevicesText,
+                        listGroupDevice = uiState.listGroupDevices,
                         containerColor = Color(0xFFEEEEEE),
                         textColor = Color.DarkGray,
                         iconColor = Color.Gray,
-                        hintText = stringResource(R.string.selecting_device),
-                        clearDeviceSelected = { viewModel.clearDeviceSelected() },
+                        placeholder = stringResource(R.string.selecting_device),
+                        closeCallBack = { viewModel.clearDeviceSelected() },
                         fillDeviceIdAndName = {
                             item: String, deviceId: String ->
                                 viewModel.fillDeviceIdAndName(deviceId,item)
@@ -140,15 +140,15 @@ private fun Filter(viewModel: ReportsViewModel, uiState: ReportsUiState, pageTyp
                     // itself. The list shown is a mutable copy of AppList.coordinateTypes, so the
                     // shared map is never passed to the component.
                     AppDropDownMenuLocalList(
-                        selectedItem = uiState.type,
+                        text = uiState.type,
                         items = AppList.coordinateTypes.toMutableMap(),
-                        containerColor = Color(0xFFEEEEEE),
+                        backgroundColor = Color(0xFFEEEEEE),
                         textColor = Color.White,
                         iconColor = Color.Gray,
-                        isIcon = false,
-                        hintText = stringResource(R.string.type2),
-                        selectAllData = {},
-                        selectedData = { item: String ->
+                        showTrailingIcon = false,
+                        placeholder = stringResource(R.string.type2),
+                        closeCallBack = {},
+                        onValueChange = { item: String ->
                             uiState.type.value = AppList.coordinateTypes.filterKeys { it == item }.values.firstOrNull().toString()
                         }
                     )
@@ -208,7 +208,7 @@ private fun Filter(viewModel: ReportsViewModel, uiState: ReportsUiState, pageTyp
                         AppPrimaryBasicTextField(
                             modifier = Modifier.fillMaxWidth(),
                             value = uiState.standardSpeed,
-                            enable = true,
+                            enabled = true,
                             keyboardType = KeyboardType.Number,
                             textStyle = TextStyle(),
                             cursorBrush = SolidColor(appPrimaryLightColor),
@@ -241,7 +241,7 @@ private fun Filter(viewModel: ReportsViewModel, uiState: ReportsUiState, pageTyp
                     horizontalArrangement = Arrangement.SpaceBetween,
                     verticalAlignment = Alignment.Top
                 ) {
-                    // Cancel calls clearFilterAction with the view model only. Both buttons use
+                    // Cancel runs ClearFilterAction with the view model only. Both buttons use
                     // weight(1f), so each takes half the row.
                     AppButton(
                         text = { Text(text = stringResource(R.string.cancel)) },
@@ -249,21 +249,21 @@ private fun Filter(viewModel: ReportsViewModel, uiState: ReportsUiState, pageTyp
                         colors = ButtonDefaults.buttonColors(
                             appNewUiGrayColor
                         ),
-                        onclick = {
-                            clearFilterAction(viewModel)
+                        onClick = {
+                            ClearFilterAction(viewModel)()
                         }
                     )
                     Spacer(modifier = Modifier.width(5.dp))
                     // Apply gets the context captured at composition together with pageType, so
-                    // the action can tell which report page the filter is for.
+                    // FilterSearchAction can tell which report page the filter is for.
                     AppButton(
                         text = { Text(text = stringResource(R.string.make_it_happen)) },
                         modifier = Modifier.weight(1f),
                         colors = ButtonDefaults.buttonColors(
                             appNewUiPrimaryColor
                         ),
-                        onclick = {
-                            applyFilterAction(uiState, viewModel, context, pageType)
+                        onClick = {
+                            FilterSearchAction(uiState, viewModel, context, pageType)()
                         }
                     )
                 }
@@ -293,25 +293,23 @@ private fun StartTimeSelected(uiState: ReportsUiState, viewModel: ReportsViewMod
             // Both write back into defaultFromDateText.
             if (pageType == ScreenDestination.SpeedsScreen.route) {
                 TimePickerComponent(
-                    date = uiState.defaultFromDateText,
-                    containerColor = Color(0xFFEEEEEE),
-                    measurement = Color.Gray,
-                    getDate = {
+                    text = uiState.defaultFromDateText,
+                    mainBackgroundColor = Color(0xFFEEEEEE),
+                    onValueChange = {
                         uiState.defaultFromDateText.value = it
                     })
             } else {
                 DateAndTimePickerComponent(
                     date = uiState.defaultFromDateText.value,
-                    borderColor = Color.Gray,
-                    measurement = Color.Gray,
-                    containerColor = Color(0xFFEEEEEE),
+                    disabledBorderColorWithCloseExpanded = Color.Gray,
+                    backgroundColor = Color(0xFFEEEEEE),
                     iconColor = Color.Gray,
                     label = stringResource(
                         if (pageType == ScreenDestination.SpeedsScreen.route) {
                             R.string.date
                         } else R.string.from_date
                     ),
-                    getDate = {
+                    onValueChange = {
                         uiState.defaultFromDateText.value = it
                     })
             }
@@ -337,12 +335,11 @@ private fun EndTimeSelected(uiState: ReportsUiState, viewModel: ReportsViewModel
         ) {
             DateAndTimePickerComponent(
                 date = uiState.defaultToDateText.value,
-                borderColor = Color.Gray,
-                measurement = Color.Gray,
-                containerColor = Color(0xFFEEEEEE),
+                disabledBorderColorWithCloseExpanded = Color.Gray,
+                backgroundColor = Color(0xFFEEEEEE),
                 iconColor = Color.Gray,
                 label = stringResource(R.string.to_date),
-                getDate = {
+                onValueChange = {
                     uiState.defaultToDateText.value = it
                 })
         }

@@ -6,7 +6,7 @@ import com.seltenix.asanservice.ui.screen.reports.ReportsViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private class CardDetailsRoutingAction(
+internal class CardDetailsRoutingAction(
     val scope: CoroutineScope,
     val viewModel: ReportsViewModel,
     val item: DetailsRoutingData

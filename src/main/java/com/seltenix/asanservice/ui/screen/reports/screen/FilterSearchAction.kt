@@ -5,7 +5,7 @@ import android.content.Context
 import com.seltenix.asanservice.ui.screen.reports.ReportsUiState
 import com.seltenix.asanservice.ui.screen.reports.ReportsViewModel
 
-private class FilterSearchAction(
+internal class FilterSearchAction(
     val uiState: ReportsUiState,
     val viewModel: ReportsViewModel,
     val context: Context,

@@ -1,6 +1,17 @@
 package com.seltenix.asanservice.ui.screen.reports.screen
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.itemsIndexed
+import androidx.compose.material.CircularProgressIndicator
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.sp
+import com.seltenix.asanservice.data.model.reports.speed.SpeedResult
+import com.seltenix.asanservice.ui.component.custom.chart.vico.TripsChartVico
+import com.seltenix.asanservice.ui.theme.appNewUiPrimaryColor
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -208,7 +219,7 @@ fun CardDetailsRouting(
                                 contentDescription = null,
                                 modifier = Modifier
                                     .size(22.dp)
-                                    .clickable { routeOnClick(scope, viewModel, item) },
+                                    .clickable(onClick = CardDetailsRoutingAction(scope, viewModel, item)),
                                 tint = appNewUiIconColor2
                             )
                         }
@@ -244,7 +255,7 @@ fun StopsCardComponent(
     // 90 minutes. A missing duration counts as 0.
     val stopDuration = TimeConverter.minToCompleteDaysFormat(
         context = context,
-        totalMinutes = TimeConverter.secondsToMinutes(data.duration ?: 0)
+        min = TimeConverter.secondsToMinutes(data.duration ?: 0)
     )
     val scope = rememberCoroutineScope()
 
@@ -356,7 +367,7 @@ fun StopsCardComponent(
                             // The launch runs in a scope tied to this card's composition, so
                             // unfinished work is cancelled once the card leaves the screen.
                             scope.launch {
-                                StopsRouteOnClick(viewModel, data)
+                                showStopOnMap(viewModel, data)
                             }
                         },
                     tint = appNewUiIconColor2
@@ -386,7 +397,7 @@ fun TripsCardComponent(
     // value becomes 0.
     val tripDuration = TimeConverter.minToCompleteDaysFormat(
         context = context,
-        totalMinutes = TimeConverter.secondsToMinutes(data.duration ?: 0)
+        min = TimeConverter.secondsToMinutes(data.duration ?: 0)
     )
 
     // The distance is truncated to a whole number, e.g. 12.9 shows as 12. It is followed by the
@@ -481,7 +492,7 @@ fun TripsCardComponent(
                     modifier = Modifier.weight(1f)
                 ) {
                     Text(
-                        text = "${stringResource(R.string.stop)}:",
+                        text = "${stringResource(R.string.duration)}:",
                         color = Color.DarkGray,
                         style = MaterialTheme.typography.titleSmall
 
@@ -549,7 +560,7 @@ fun TripsCardComponent(
                         .size(22.dp)
                         .clickable {
                             scope.launch {
-                                tripRouteOnClick(viewModel, data)
+                                showTripsOnMap(viewModel, data)
                             }
                         },
                     tint = appNewUiIconColor2
@@ -558,4 +569,263 @@ fun TripsCardComponent(
 
         }
     }
+}
+
+/**
+ * Head of the trips page: the totals of the report, the chart of trips and distance per day and a
+ * card for each trip. Until a report with trips arrives it shows the empty-list text.
+ */
+@Composable
+fun BannerHistory(
+    viewModel: ReportsViewModel,
+    uiState: ReportsUiState
+) {
+    val context = LocalContext.current
+    if (uiState.tripsSegment.isEmpty()) {
+        ReportEmptyContent()
+        return
+    }
+    val totalDuration = TimeConverter.minToCompleteDaysFormat(
+        context = context,
+        min = TimeConverter.secondsToMinutes(uiState.tripsResultDuration.value)
+    )
+    Column(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(vertical = 10.dp),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.CenterHorizontally
+    ) {
+        Row(
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(horizontal = 12.dp, vertical = 5.dp),
+            horizontalArrangement = Arrangement.SpaceAround,
+            verticalAlignment = Alignment.Top
+        ) {
+            ReportTotal(stringResource(R.string.trips_count), "${uiState.tripsSegment.size}")
+            ReportTotal(stringResource(R.string.distance), "${uiState.tripsResultDistance.value} ${uiState.distanceUnit.value}")
+            ReportTotal(stringResource(R.string.duration), totalDuration)
+        }
+        TripsChartVico(
+            modelProducer = viewModel.tripsChartModelProducer,
+            xDate = uiState.xDateTrips,
+            colors = listOf(appNewUiPrimaryColor, Color(0xFFE48A94))
+        )
+        Spacer(Modifier.height(10.dp))
+        uiState.tripsSegment.forEachIndexed { index, segment ->
+            TripsCardComponent(index, segment, viewModel, uiState)
+        }
+        Spacer(Modifier.height(70.dp))
+    }
+}
+
+@Composable
+private fun ReportTotal(label: String, value: String) {
+    Column(horizontalAlignment = Alignment.CenterHorizontally) {
+        Text(
+            text = label,
+            color = Color.DarkGray,
+            style = MaterialTheme.typography.titleSmall
+        )
+        Spacer(Modifier.height(4.dp))
+        Text(
+            text = value,
+            color = Color.Gray,
+            style = MaterialTheme.typography.bodySmall.copy(textDirection = TextDirection.Ltr)
+        )
+    }
+}
+
+/**
+ * The stops of the report, a card each, or the empty-list text.
+ */
+fun LazyListScope.StopsList(viewModel: ReportsViewModel, uiState: ReportsUiState) {
+    if (uiState.stopsList.isEmpty()) {
+        item { ReportEmptyContent() }
+    }
+    itemsIndexed(uiState.stopsList) { index, stop ->
+        StopsCardComponent(index, stop, viewModel, uiState)
+    }
+    item { Spacer(Modifier.height(70.dp)) }
+}
+
+/**
+ * The fixes above the speed criterion, grouped by hour: a head with the hour and its top speed,
+ * then a card for each fix. Without fixes, the empty-list text.
+ */
+fun LazyListScope.speedsScreenItems(viewModel: ReportsViewModel, uiState: ReportsUiState) {
+    if (uiState.speedsForChart.isEmpty()) {
+        item { ReportEmptyContent() }
+    }
+    uiState.speedsForChart.values.forEachIndexed { index, fixes ->
+        item {
+            val topSpeed = NumberController.roundDoubleNumber(uiState.lineSpeedsChart.getOrNull(index)?.toDouble() ?: 0.0)
+            Row(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .padding(horizontal = 22.dp, vertical = 8.dp),
+                horizontalArrangement = Arrangement.SpaceBetween,
+                verticalAlignment = Alignment.CenterVertically
+            ) {
+                Text(
+                    text = uiState.xDateSpeeds.getOrNull(index) ?: "",
+                    color = Color.DarkGray,
+                    fontWeight = FontWeight.Bold,
+                    style = MaterialTheme.typography.titleSmall.copy(textDirection = TextDirection.Ltr)
+                )
+                Text(
+                    text = "$topSpeed ${velocityUnit(uiState)}",
+                    color = Color.Gray,
+                    style = MaterialTheme.typography.bodySmall.copy(textDirection = TextDirection.Ltr)
+                )
+            }
+        }
+        items(fixes) { fix ->
+            SpeedsCardComponent(fix, viewModel, uiState)
+        }
+    }
+    item { Spacer(Modifier.height(70.dp)) }
+}
+
+private fun velocityUnit(uiState: ReportsUiState) =
+    if (uiState.distanceUnit.value == "nmi") "knot" else if (uiState.distanceUnit.value == "mi") "mph" else "km/h"
+
+/**
+ * One fix of the speeds report: its time, its speed and course, and a button that shows it on the
+ * map.
+ */
+@Composable
+private fun SpeedsCardComponent(
+    data: SpeedResult,
+    viewModel: ReportsViewModel,
+    uiState: ReportsUiState
+) {
+    val scope = rememberCoroutineScope()
+    val fixedAt = CalenderController.convertGregorianDateToPersian(data.fixedAt ?: "")
+    val speed = "${NumberController.roundDoubleNumber(data.speed ?: 0.0)} ${velocityUnit(uiState)}"
+    Box(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(horizontal = 12.dp, vertical = 5.dp)
+            .background(
+                color = appNewUiGrayColor3,
+                shape = roundedCorner20Dp
+            )
+            .clip(roundedCorner20Dp)
+    ) {
+        Row(
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(horizontal = 10.dp, vertical = 15.dp),
+            horizontalArrangement = Arrangement.SpaceBetween,
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            Column(modifier = Modifier.weight(1f)) {
+                Text(
+                    text = "${uiState.defaultDevicesText.value} - $speed",
+                    color = Color.DarkGray,
+                    fontWeight = FontWeight.Bold,
+                    style = MaterialTheme.typography.titleSmall
+                )
+                Spacer(Modifier.height(5.dp))
+                Text(
+                    text = "$fixedAt   ${data.course?.toInt() ?: 0}${stringResource(R.string.degree)}",
+                    color = Color.Gray,
+                    style = MaterialTheme.typography.bodySmall.copy(textDirection = TextDirection.Ltr)
+                )
+            }
+            Icon(
+                painter = painterResource(R.drawable.ref_location),
+                contentDescription = null,
+                modifier = Modifier
+                    .size(22.dp)
+                    .clickable {
+                        scope.launch {
+                            viewModel.changeTypeOfBottomSheet("map")
+                            viewModel.fillLocation(data.location?.latitude ?: 0.0, data.location?.longitude ?: 0.0)
+                            viewModel.bottomSheetState.expand()
+                        }
+                    },
+                tint = appNewUiIconColor2
+            )
+        }
+    }
+}
+
+@Composable
+private fun ReportEmptyContent() {
+    Box(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(top = 100.dp),
+        contentAlignment = Alignment.Center
+    ) {
+        EmptyScreen()
+    }
+}
+
+@Composable
+internal fun EmptyScreen() {
+    Text(
+        text = stringResource(R.string.empty_list),
+        color = Color.Gray,
+        fontSize = 16.sp
+    )
+}
+
+/**
+ * 20 dp padding on each side of a 25 dp indicator makes a 65 dp square item.
+ */
+@Composable
+internal fun LoadingScreen() {
+    CircularProgressIndicator(
+        modifier = Modifier
+            .padding(20.dp)
+            .size(25.dp),
+        color = appNewUiPrimaryColor
+    )
+}
+
+/**
+ * The report snackbar: red with the error icon when status is "error", else green with the check,
+ * and the message of the state.
+ */
+@Composable
+fun ScaffoldSnackbarContent(uiState: ReportsUiState) {
+    val bgColor =
+        if (uiState.status == "error") Color(0xFFDC2626) else Color(
+            0xFF00BFAE
+        )
+    val iconRes = if (uiState.status == "error") R.drawable.ic_snack_error
+    else R.drawable.ic_snack_check
+    Box(
+        modifier = Modifier
+            .fillMaxWidth()
+            .background(bgColor, RoundedCornerShape(10.dp))
+            .padding()
+    ) {
+        Text(
+            text = uiState.message,
+            color = Color.White,
+            textAlign = TextAlign.Start,
+            modifier = Modifier.padding(horizontal = 5.dp)
+        )
+        Image(
+            painter = painterResource(id = iconRes),
+            contentDescription = "Warning",
+            modifier = Modifier
+                .padding()
+                .size(30.dp)
+        )
+    }
+}
+
+/**
+ * Back while the map sheet is open puts it away; with a peek height of 0 the partially expanded
+ * sheet is out of sight.
+ */
+@OptIn(ExperimentalMaterial3Api::class)
+suspend fun backHandlerAction(viewModel: ReportsViewModel) {
+    viewModel.bottomSheetScaffoldState.bottomSheetState.partialExpand()
 }

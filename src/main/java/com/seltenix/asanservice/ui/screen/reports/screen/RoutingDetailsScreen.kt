@@ -245,7 +245,7 @@ private fun TopBarRoutingDetails(
                     AppCircularIconButton(
                         width = 22.dp,
                         backgroundColor = appNewUiGrayColor2,
-                        iconId = painterResource(R.drawable.ref_filter),
+                        painter = painterResource(R.drawable.ref_filter),
                         tint = appNewUiIconColor2
                     ) {
                         // The filter button asks for the "filter" sheet and passes onBackClick
@@ -478,18 +478,12 @@ private fun ListDevicesRecord(
                         )
                     )
                 ) {
-                    // While isLoadingList is true, loaded rows render empty even though their data
+                    // While the list refreshes, loaded rows render empty even though their data
                     // is present.
-                    if (!state.isLoadingList) {
-                        // A click selects the record by its fid and thgid, with 0 as the middle
-                        // argument.
+                    if (lazyPagingItems.loadState.refresh !is LoadState.Loading) {
+                        // The card's location icon shows the fix on the map.
                         it.let { data ->
-                            RoutingDetailsCardItem(data, onClick = {
-                                model.setSelected(
-                                    it.fid, 0,
-                                    it.thgid
-                                )
-                            }, itemIndex = index, {}, {}, {})
+                            CardDetailsRouting(model, state, data, index, {}, {})
                         }
                     }
 

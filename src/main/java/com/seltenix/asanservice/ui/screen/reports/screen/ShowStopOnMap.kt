@@ -3,7 +3,7 @@ package com.seltenix.asanservice.ui.screen.reports.screen
 import com.seltenix.asanservice.data.model.reports.stops.StopsResult
 import com.seltenix.asanservice.ui.screen.reports.ReportsViewModel
 
-private suspend fun showStopOnMap(viewModel: ReportsViewModel, data: StopsResult) {
+internal suspend fun showStopOnMap(viewModel: ReportsViewModel, data: StopsResult) {
     viewModel.changeTypeOfBottomSheet("map")
     // A null location becomes 0.0, 0.0; the sheet still opens.
     val lat = data.location?.latitude ?: 0.0

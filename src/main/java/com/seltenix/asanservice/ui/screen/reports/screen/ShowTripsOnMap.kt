@@ -6,7 +6,7 @@ import com.seltenix.asanservice.ui.screen.reports.ReportsViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 
-private suspend fun CoroutineScope.showTripsOnMap(viewModel: ReportsViewModel, data: TripsSegments) {
+internal suspend fun CoroutineScope.showTripsOnMap(viewModel: ReportsViewModel, data: TripsSegments) {
     // Awaited at once, so the polyline is filled before the sheet switches to map and expands.
     val fillLng = async {
         fillTripPolyLine(viewModel, data)

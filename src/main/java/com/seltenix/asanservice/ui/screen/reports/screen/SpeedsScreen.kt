@@ -133,7 +133,7 @@ fun SpeedsScreen(
                 hostState = model.snackBarHostState,
                 modifier = Modifier.align(Alignment.TopCenter),
                 snackbar = {
-                    speedsScreenSnackbar(uiState)
+                    ScaffoldSnackbarContent(uiState)
                 }
             )
         }
@@ -289,10 +289,10 @@ private fun TopBarSpeeds(
                     // This opens the "filter" sheet through the same toggleBottomSheet path as the
                     // scaffold sheet content.
                     AppCircularIconButton(
-                        imageVector = painterResource(R.drawable.ref_filter),
+                        painter = painterResource(R.drawable.ref_filter),
                         tint = appNewUiIconColor2,
                         size = 22.dp,
-                        background = appNewUiGrayColor2,
+                        backgroundColor = appNewUiGrayColor2,
                         onClick = {
                             model.toggleBottomSheet("filter",context)
                         }
@@ -312,7 +312,7 @@ private fun TopBarSpeeds(
                     icon = Icons.Rounded.ChevronLeft,
                     tint = appNewUiIconColor2,
                     size = 22.dp,
-                    background = appNewUiGrayColor2,
+                    backgroundColor = appNewUiGrayColor2,
                     onClick = {
                         onBackClick()
                     }

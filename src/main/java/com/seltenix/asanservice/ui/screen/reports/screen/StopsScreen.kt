@@ -161,7 +161,7 @@ fun StopsScreens(
             ) {
                 // The snackbar body is built from uiState, not from the host's current snackbar
                 // data, so its text follows the screen state.
-                StopsScreensSnackbar(uiState)
+                ScaffoldSnackbarContent(uiState)
             }
         }
     }
@@ -178,7 +178,7 @@ private fun MainScreenLiveLocationBackHandler(
     // Back is intercepted only while the scaffold sheet is fully expanded. In every other sheet
     // state the press goes to the next handler, normally onBackClick's navigation or the system.
     BackHandler(enabled = model.bottomSheetScaffoldState.bottomSheetState.currentValue == SheetValue.Expanded) {
-        scope.launch { liveLocationBackAction(model) }
+        scope.launch { backHandlerAction(model) }
     }
 }
 
@@ -239,7 +239,7 @@ private fun TopBarStops(title: String, model: ReportsViewModel, onBackClick: () 
                 ) {
                     AppCircularIconButton(
                         size = 22.dp,
-                        startColor = appNewUiGrayColor2,
+                        backgroundColor = appNewUiGrayColor2,
                         painter = painterResource(R.drawable.ref_filter),
                         tint = appNewUiIconColor2,
                         onClick = { model.toggleBottomSheet("filter", context) }
@@ -255,7 +255,7 @@ private fun TopBarStops(title: String, model: ReportsViewModel, onBackClick: () 
 
                 AppCircularIconButton(
                     size = 22.dp,
-                    startColor = appNewUiGrayColor2,
+                    backgroundColor = appNewUiGrayColor2,
                     imageVector = Icons.Rounded.ChevronLeft,
                     tint = appNewUiIconColor2,
                     onClick = { onBackClick() }

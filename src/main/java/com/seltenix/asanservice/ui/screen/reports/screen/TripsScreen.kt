@@ -149,7 +149,7 @@ fun TripsScreen(
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {
                     item {
-                        BannerHistory()
+                        BannerHistory(model, uiState.value)
                     }
                 }
 
@@ -172,32 +172,7 @@ fun TripsScreen(
                     hostState = model.snackBarHostState,
                     modifier = Modifier.align(Alignment.TopCenter),
                     snackbar = {
-                        val bgColor =
-                            if (uiState.value.isTypeSnack.value == "error") Color(0xFFDC2626) else Color(
-                                0xFF00BFAE
-                            )
-                        val iconRes = if (uiState.value.isTypeSnack.value == "error") R.drawable.ic_snack_error
-                        else R.drawable.ic_snack_check
-                        Box(
-                            modifier = Modifier
-                                .fillMaxWidth()
-                                .background(bgColor, RoundedCornerShape(10.dp))
-                                .padding()
-                        ) {
-                            Text(
-                                text = uiState.value.snackBarMessage.value,
-                                color = Color.White,
-                                textAlign = TextAlign.Start,
-                                modifier = Modifier.padding(horizontal = 5.dp)
-                            )
-                            Image(
-                                painter = painterResource(id = iconRes),
-                                contentDescription = "Warning",
-                                modifier = Modifier
-                                    .padding()
-                                    .size(30.dp)
-                            )
-                        }
+                        ScaffoldSnackbarContent(uiState.value)
                     }
                 )
             }
@@ -258,7 +233,7 @@ private fun TopBarTrips(
                     AppCircularIconButton(
                         iconSize = 22.dp,
                         containerColor = appNewUiGrayColor2,
-                        painterResource = painterResource(R.drawable.ref_filter),
+                        painter = painterResource(R.drawable.ref_filter),
                         iconColor = appNewUiIconColor2,
                         onClick = { model.toggleBottomSheet("filter", context) }
                     )
@@ -270,7 +245,7 @@ private fun TopBarTrips(
                 AppCircularIconButton(
                     iconSize = 22.dp,
                     containerColor = appNewUiGrayColor2,
-                    iconVector = Icons.Rounded.ChevronLeft,
+                    imageVector = Icons.Rounded.ChevronLeft,
                     iconColor = appNewUiIconColor2,
                     onClick = {
                         onBackClick.invoke()

@@ -37,10 +37,8 @@ fun TripsChartVico(
 ) {
     // X-axis Label Formatter - Map x values to labels from the xDate list
     val formatter = AxisValueFormatter<AxisPosition.Horizontal.Bottom> { value, _, _ ->
-        val index = value.toInt() % xDate.size // Use modulo operator to always match xDate indices
-        // The index above wraps x values onto xDate, so xDate must not be empty, because modulo by
-        // zero throws ArithmeticException. For example, x value 7 with 5 dates shows xDate[2].
-        xDate[index] // Return corresponding xDate string
+        // x value i is the i-th date; an x value past the dates (or an empty list) has no label.
+        xDate.getOrNull(value.toInt()) ?: ""
     }
 
     // MarkerComponent

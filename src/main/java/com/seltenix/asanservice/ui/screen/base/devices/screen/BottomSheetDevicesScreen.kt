@@ -245,7 +245,7 @@ private fun AddDevices(
                     // filter sheet passes "filter". Each sheet's cancel toggles its own key.
                     AppButton(
                         modifier = Modifier.weight(1f),
-                        buttonColor = ButtonDefaults.buttonColors(
+                        colors = ButtonDefaults.buttonColors(
                             containerColor = appNewUiGrayColor
                         ),
                         content = {
@@ -265,7 +265,7 @@ private fun AddDevices(
                     // so the next sheet does not open with the keyboard still covering it.
                     AppButton(
                         modifier = Modifier.weight(1f),
-                        buttonColor = ButtonDefaults.buttonColors(
+                        colors = ButtonDefaults.buttonColors(
                             containerColor = appNewUiPrimaryColor
                         ),
                         content = {
@@ -392,7 +392,7 @@ private fun FilterDevices(
                 ) {
                     AppButton(
                         modifier = Modifier.weight(1f),
-                        buttonColor = ButtonDefaults.buttonColors(
+                        colors = ButtonDefaults.buttonColors(
                             containerColor = appNewUiGrayColor
                         ),
                         content = {
@@ -413,7 +413,7 @@ private fun FilterDevices(
                     // highlighted the next time the filter or add sheet opens.
                     AppButton(
                         modifier = Modifier.weight(1f),
-                        buttonColor = ButtonDefaults.buttonColors(
+                        colors = ButtonDefaults.buttonColors(
                             containerColor = appNewUiPrimaryColor
                         ),
                         content = {
@@ -911,10 +911,10 @@ fun DeleteBottomSheet(
                                 modifier = Modifier
                                     .weight(1f)
                                     .fillMaxWidth(),
-                                buttonColor = ButtonDefaults.buttonColors(
+                                colors = ButtonDefaults.buttonColors(
                                     containerColor = appNewUiPrimaryColor
                                 ),
-                                roundedCornerShape = roundedCorner20Dp,
+                                shape = roundedCorner20Dp,
                                 content = {
                                     AppText(
                                         text = "حذف کردن",
@@ -940,10 +940,10 @@ fun DeleteBottomSheet(
                                 modifier = Modifier
                                     .weight(1f)
                                     .fillMaxWidth(),
-                                buttonColor = ButtonDefaults.buttonColors(
+                                colors = ButtonDefaults.buttonColors(
                                     containerColor = appNewUiGrayColor
                                 ),
-                                roundedCornerShape = roundedCorner20Dp,
+                                shape = roundedCorner20Dp,
                                 content = {
                                     AppText(
                                         text = "لغو",
@@ -1024,10 +1024,10 @@ private fun OpenDialogWidget(
                     Spacer(Modifier.height(20.dp))
                     AppButton(
                         modifier = Modifier.fillMaxWidth(),
-                        buttonColor = ButtonDefaults.buttonColors(
+                        colors = ButtonDefaults.buttonColors(
                             containerColor = appNewUiPrimaryColor
                         ),
-                        roundedCornerShape = roundedCorner20Dp,
+                        shape = roundedCorner20Dp,
                         content = {
                             AppText(
                                 text = if (turnOn) "روشن کنید" else "خاموش کنید",

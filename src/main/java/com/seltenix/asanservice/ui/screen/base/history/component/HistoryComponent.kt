@@ -80,7 +80,7 @@ fun CardView_ListDevicesHistoryDetails(
 
         // The distance is rounded and followed by a space and the unit held in the UI state. A
         // missing distance shows as 0.0.
-        val distance = NumberController.roundDoubleNumber(segments.distance?:0.0).plus(" ").plus(uiState.distanceUnit.value)
+        val distance = NumberController.roundDoubleNumber(segments.distance?:0.0).toString().plus(" ").plus(uiState.distanceUnit.value)
 
         // Tap order: report this index first, then load the snapped history and the snap route for
         // the same from/to window, then close the bottom sheet. A missing from or to is sent as an
@@ -93,12 +93,12 @@ fun CardView_ListDevicesHistoryDetails(
                         viewModel.getDevicesHistory(
                             fromDate = segments.from ?: "",
                             toDate = segments.to ?: "",
-                            isRoutSnapped = true
+                            isUpdated = true
                         )
 
                         viewModel.getMapSnapRouting(
-                            startingDate = segments.from ?: "",
-                            endingDate = segments.to ?: ""
+                            fromDate = segments.from ?: "",
+                            toDate = segments.to ?: ""
                         )
 
                         viewModel.toggleModalBottomSheet(null)

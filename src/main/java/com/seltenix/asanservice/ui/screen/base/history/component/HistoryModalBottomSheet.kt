@@ -6,11 +6,14 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.CircularProgressIndicator
@@ -18,8 +21,9 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.remember
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -43,6 +47,8 @@ import com.seltenix.asanservice.ui.screen.base.history.HistoryScreenUiState
 import com.seltenix.asanservice.ui.screen.base.history.HistoryScreenViewModel
 import com.seltenix.asanservice.ui.theme.AppColorLightBlue2
 import com.seltenix.asanservice.ui.theme.YekanFontFamily
+import com.seltenix.asanservice.ui.theme.appNewUiIconColor
+import com.seltenix.asanservice.ui.theme.appNewUiPrimaryColor
 import com.seltenix.asanservice.ui.theme.appPrimaryLightColor
 import com.seltenix.asanservice.utils.calender.CalenderController
 import com.seltenix.asanservice.utils.extension.gridItems
@@ -93,20 +99,20 @@ fun HistoryModalBottomSheet(
                         Arrangement.Center,
                         "fa",
                     ) { images ->
-                        val single = images.second
-                        // Entries without a title or an icon are skipped, and this check is what
-                        // keeps the two !! reads below from throwing.
-                        if (!single.title.isNullOrEmpty() && single.icon != null) {
+                        // Each entry is a layer key and its icon; the label is the layer's name.
+                        val title = AppListMapLayer.mapLayerPersianTranslate(context)[images.first]
+                        val icon = images.second
+                        // Entries without a title are skipped.
+                        if (!title.isNullOrEmpty()) {
                             Column(
                                 modifier = Modifier
                                     .fillMaxSize()
                                     .background(Color.Transparent)
                                     .padding(15.dp)
                                     .clickable {
-                                        // The whole pair is stored as the selection, so the
-                                        // highlight below matches by equality on the pair, not by
-                                        // index.
-                                        uiState.selectedMapLayer.value = images
+                                        // The layer's key becomes the active layer and the map's
+                                        // tiles, and the highlight below matches by that key.
+                                        viewModel.mapLayerItemClick(images.first)
                                     },
                                 verticalArrangement = Arrangement.SpaceEvenly,
                                 horizontalAlignment = Alignment.CenterHorizontally
@@ -117,7 +123,7 @@ fun HistoryModalBottomSheet(
                                     modifier = Modifier
                                         .fillMaxWidth()
                                         .background(
-                                            if (uiState.selectedMapLayer.value == images)
+                                            if (uiState.activeItemMapLayer == images.first)
                                                 AppColorLightBlue2
                                             else Color.Transparent,
                                             RoundedCornerShape(7.dp)
@@ -137,7 +143,7 @@ fun HistoryModalBottomSheet(
                                             // tint is Unspecified, so the drawable keeps its own
                                             // colours.
                                             Icon(
-                                                painterResource(id = single.icon!!),
+                                                painterResource(id = icon),
                                                 tint = Color.Unspecified,
                                                 contentDescription = stringResource(id = R.string.app_settings),
                                                 modifier = Modifier
@@ -156,7 +162,7 @@ fun HistoryModalBottomSheet(
                                                 modifier = Modifier.padding(
                                                     vertical = 5.dp, horizontal = 3.dp
                                                 ),
-                                                text = single.title!!,
+                                                text = title,
                                                 fontFamily = YekanFontFamily, fontSize = 10.sp,
                                                 textAlign = TextAlign.Center,
                                                 color = Color.Black,
@@ -377,4 +383,189 @@ fun DashedDivider(
             style = Stroke(width = thickness.toPx(), pathEffect = pathEffect)
         )
     }
+}
+
+/**
+ * The title of the map layer sheet, centred.
+ */
+@Composable
+private fun MapLayerInfoHeader(title: String) {
+    Box(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(10.dp),
+        contentAlignment = Alignment.Center
+    ) {
+        Text(
+            text = title,
+            color = Color.DarkGray,
+            fontWeight = FontWeight.Bold,
+            style = MaterialTheme.typography.titleMedium
+        )
+    }
+}
+
+/**
+ * The hint above the layer icons.
+ */
+@Composable
+private fun mapLayerHeader() {
+    Text(
+        modifier = Modifier.padding(10.dp),
+        text = stringResource(R.string.select_map_layer),
+        color = Color.Gray,
+        style = MaterialTheme.typography.bodyMedium
+    )
+}
+
+/**
+ * The trips summary's header: the device and the distance covered over the whole range, in the
+ * user's unit.
+ */
+@Composable
+private fun tripHeader(uiState: HistoryScreenUiState) {
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(vertical = 10.dp),
+        horizontalArrangement = Arrangement.SpaceBetween,
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        Text(
+            text = uiState.deviceName,
+            color = Color.DarkGray,
+            fontWeight = FontWeight.Bold,
+            style = MaterialTheme.typography.bodyMedium
+        )
+        Text(
+            text = stringResource(R.string.covered_distance) + ": " +
+                NumberController.roundDoubleNumber(uiState.devicesHistoryResult?.trips?.distance ?: 0.0) +
+                " " + uiState.distanceUnit.value,
+            color = Color.DarkGray,
+            style = MaterialTheme.typography.bodySmall
+        )
+    }
+}
+
+/**
+ * The first recorded fix: when it was taken and the address found for it.
+ */
+@Composable
+private fun firstDateMovementItem(uiState: HistoryScreenUiState, startDate: String) {
+    MovementItem(R.drawable.ref_start_location, stringResource(R.string.start), startDate, uiState.fromAddress)
+}
+
+/**
+ * The last recorded fix: when it was taken and the address found for it.
+ */
+@Composable
+private fun lastDateMovementItem(uiState: HistoryScreenUiState, endDate: String) {
+    MovementItem(R.drawable.ref_end_location, stringResource(R.string.end), endDate, uiState.toAddress)
+}
+
+/**
+ * One end of the track: its icon and label, its date, and its address once it has been resolved.
+ */
+@Composable
+private fun MovementItem(icon: Int, label: String, date: String, address: String?) {
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(vertical = 10.dp),
+        horizontalArrangement = Arrangement.Start,
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        Icon(
+            painter = painterResource(id = icon),
+            contentDescription = label,
+            modifier = Modifier.size(22.dp),
+            tint = appNewUiIconColor
+        )
+        Spacer(modifier = Modifier.width(8.dp))
+        Column(
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start
+        ) {
+            Text(
+                text = "$label: $date",
+                color = Color.DarkGray,
+                fontWeight = FontWeight.Bold,
+                style = MaterialTheme.typography.bodySmall
+            )
+            Text(
+                text = address.orEmpty(),
+                color = Color.Gray,
+                style = MaterialTheme.typography.bodySmall
+            )
+        }
+    }
+}
+
+/**
+ * The summary's trip count; a tap opens the list of trips.
+ */
+@Composable
+private fun sumOfTripRow(showList: MutableState<Boolean>, sumOfTrips: String) {
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .clickable { showList.value = true }
+            .padding(vertical = 10.dp),
+        horizontalArrangement = Arrangement.SpaceBetween,
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        Text(
+            text = stringResource(R.string.trips_count),
+            color = Color.Gray,
+            style = MaterialTheme.typography.bodyMedium
+        )
+        Text(
+            text = sumOfTrips,
+            color = appNewUiPrimaryColor,
+            fontWeight = FontWeight.Bold,
+            style = MaterialTheme.typography.bodyMedium
+        )
+    }
+}
+
+/**
+ * The header of the list of trips: the count, and a tap goes back to the summary.
+ */
+@Composable
+private fun sumOfTripHeader(showList: MutableState<Boolean>, sumOfTrips: String) {
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .clickable { showList.value = false }
+            .padding(vertical = 10.dp),
+        horizontalArrangement = Arrangement.SpaceBetween,
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        Text(
+            text = stringResource(R.string.trips_count) + ": " + sumOfTrips,
+            color = Color.DarkGray,
+            fontWeight = FontWeight.Bold,
+            style = MaterialTheme.typography.bodyMedium
+        )
+        Text(
+            text = stringResource(R.string.back),
+            color = appNewUiPrimaryColor,
+            style = MaterialTheme.typography.bodyMedium
+        )
+    }
+}
+
+/**
+ * The trip at index; the selected one is outlined, and a tap selects it and draws its track.
+ */
+@Composable
+private fun segmentItem(viewModel: HistoryScreenViewModel, uiState: HistoryScreenUiState, index: Int) {
+    CardView_ListDevicesHistoryDetails(
+        viewModel = viewModel,
+        uiState = uiState,
+        segments = uiState.devicesHistoryResult?.trips?.segments?.getOrNull(index),
+        index = index,
+        selected = uiState.indexSelected.value == index,
+        onValueChange = { uiState.indexSelected.value = it }
+    )
 }

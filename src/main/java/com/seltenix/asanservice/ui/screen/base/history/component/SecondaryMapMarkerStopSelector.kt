@@ -1,5 +1,9 @@
 package com.seltenix.asanservice.ui.screen.base.history.component
 
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.animation.core.MutableTransitionState
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.slideInVertically
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -10,6 +14,7 @@ import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
@@ -63,5 +68,19 @@ internal fun SecondaryMapMarkerStopSelector(viewModel: HistoryScreenViewModel) {
                 }
             }
         }
+    }
+}
+
+/**
+ * Shows its content sliding up from below, fading in, as it enters the composition.
+ */
+@Composable
+private fun BottomAnimation(content: @Composable () -> Unit) {
+    val visibleState = remember { MutableTransitionState(false) }.apply { targetState = true }
+    AnimatedVisibility(
+        visibleState = visibleState,
+        enter = slideInVertically(initialOffsetY = { it }) + fadeIn()
+    ) {
+        content()
     }
 }

@@ -404,12 +404,12 @@ private fun DeviceSelected(
         horizontalAlignment = Alignment.Start
     ) {
         AppDropDownMenuDevicesGroup(
-            textHint = uiState.defaultDevicesText,
-            itemOptions = uiState.listGroupDevices,
+            text = uiState.defaultDevicesText,
+            listGroupDevice = uiState.listGroupDevices,
             containerColor = Color(0xFFEEEEEE),
-            overlineTextColor = Color.DarkGray,
-            headlineTextColor = Color.Gray,
-            onClick = {
+            textColor = Color.DarkGray,
+            hintTextColor = Color.Gray,
+            closeCallBack = {
                 // Reload only for a single group, unless it holds just one device
                 if (uiState.listGroupDevices.size == 1) {
                     // Returning here ends only this lambda, so a lone group holding exactly one
@@ -419,7 +419,7 @@ private fun DeviceSelected(
                     viewModel.getDevices(null)
                 }
             },
-            onItemSelected = { selectedText, selectedId ->
+            onValueChange = { selectedText, selectedId ->
                 if (uiState.listGroupDevices.size == 1) {
                     if (uiState.listGroupDevices.firstOrNull()?.devices?.size == 1) return@AppDropDownMenuDevicesGroup
                     // Same guard as onClick, but the reload is scoped to the chosen id instead of

@@ -1,5 +1,6 @@
 package com.seltenix.asanservice.ui.screen.base.profile.screen
 
+import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.ImageDecoder
 import android.net.Uri
@@ -14,6 +15,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.WindowInsets
@@ -36,6 +38,7 @@ import androidx.compose.material.Button
 import androidx.compose.material.ButtonDefaults
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Add
+import androidx.compose.material.icons.filled.RemoveRedEye
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.RadioButton
@@ -44,6 +47,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -59,8 +63,11 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.platform.LocalView
+import androidx.compose.ui.platform.SoftwareKeyboardController
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.canhub.cropper.CropImageContract
 import com.canhub.cropper.CropImageContractOptions
@@ -69,11 +76,17 @@ import com.seltenix.asanservice.R
 import com.seltenix.asanservice.data.local.AppList
 import com.seltenix.asanservice.data.local.AppListCommunication
 import com.seltenix.asanservice.data.local.AppListMapLayer
+import com.seltenix.asanservice.ui.component.AppPinView
 import com.seltenix.asanservice.ui.component.common.AppButton
+import com.seltenix.asanservice.ui.component.common.AppDropDownMenuLocalList
 import com.seltenix.asanservice.ui.component.common.AppImageProfile
+import com.seltenix.asanservice.ui.component.common.AppSwitch
+import com.seltenix.asanservice.ui.screen.auth.screen.OutLineTextField_InAuthScreen
 import com.seltenix.asanservice.ui.screen.base.profile.ProfileFragmentViewModel
 import com.seltenix.asanservice.ui.screen.base.profile.ProfileUiState
+import com.seltenix.asanservice.ui.theme.appNewUiGrayColor3
 import com.seltenix.asanservice.ui.theme.appPrimaryLightColor
+import com.seltenix.asanservice.utils.ReadInstanceProperty
 import com.seltenix.asanservice.utils.keyboard.Keyboard
 import com.seltenix.asanservice.utils.keyboard.keyboardAsState
 
@@ -111,10 +124,14 @@ private fun AccountingManagement(
     uiState: ProfileUiState,
     typeBottomSheet: String,
 ) {
-    // This path always renders the notification list with index 2. typeBottomSheet does not choose
-    // the content here.
+    // typeBottomSheet chooses the content: the account (0), the settings (1), and otherwise the
+    // notification list (2).
     Body(
-        2,
+        when (typeBottomSheet) {
+            "account" -> 0
+            "settings" -> 1
+            else -> 2
+        },
         viewModel,
         uiState
     )
@@ -126,11 +143,15 @@ private fun Body(
     viewModel: ProfileFragmentViewModel,
     uiState: ProfileUiState,
 ) {
-    NotificationManagement(
-        index,
-        viewModel,
-        uiState
-    )
+    when (index) {
+        0 -> AccountManagement(index, viewModel, uiState)
+        1 -> SettingsManagement(index, viewModel, uiState)
+        else -> NotificationManagement(
+            index,
+            viewModel,
+            uiState
+        )
+    }
 }
 
 @Composable
@@ -560,7 +581,7 @@ private fun UploadProfileImage(
                     .clip(
                         CircleShape,
                     ),
-                data = if (imageUri.value != null && bitmap.value != null) bitmap.value else uiState.profileResult?.avatar_url
+                image = if (imageUri.value != null && bitmap.value != null) bitmap.value else uiState.profileResult?.avatar_url
             )
         }
         Box(
@@ -581,4 +602,290 @@ private fun UploadProfileImage(
             )
         }
     }
+}
+
+// The account section's rows: the avatar, the name and national id, the read-only mobile and
+// email, and the buttons to change the password or save the edits.
+@Composable
+private fun profileItem1(viewModel: ProfileFragmentViewModel, uiState: ProfileUiState) {
+    UploadProfileImage(viewModel, uiState)
+}
+
+@Composable
+private fun profileItem2(viewModel: ProfileFragmentViewModel, uiState: ProfileUiState) {
+    Box(modifier = Modifier.padding(horizontal = 10.dp, vertical = 5.dp)) {
+        AccountInfo(true, false, viewModel, uiState.name, 0, stringResource(R.string.name))
+    }
+}
+
+@Composable
+private fun profileItem3(viewModel: ProfileFragmentViewModel, uiState: ProfileUiState) {
+    Box(modifier = Modifier.padding(horizontal = 10.dp, vertical = 5.dp)) {
+        AccountInfo(true, false, viewModel, uiState.national_id, 1, stringResource(R.string.national))
+    }
+}
+
+@Composable
+private fun profileItem4(viewModel: ProfileFragmentViewModel, uiState: ProfileUiState) {
+    Column(modifier = Modifier.padding(horizontal = 10.dp, vertical = 5.dp)) {
+        AccountInfo(true, true, viewModel, uiState.userPhoneNumber, 2, stringResource(R.string.phone_number), enabled = false)
+        Spacer(Modifier.height(10.dp))
+        AccountInfo(true, true, viewModel, uiState.userEmail, 3, stringResource(R.string.email), enabled = false)
+    }
+}
+
+@Composable
+private fun profileItem5(viewModel: ProfileFragmentViewModel, uiState: ProfileUiState) {
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(start = 25.dp, top = 20.dp, end = 25.dp, bottom = 10.dp),
+        horizontalArrangement = Arrangement.Start,
+        verticalAlignment = Alignment.Top
+    ) {
+        Button(
+            onClick = { viewModel.changeScreen("password", "") },
+            modifier = Modifier.weight(1f),
+            elevation = ButtonDefaults.elevation(defaultElevation = 4.dp),
+            colors = ButtonDefaults.buttonColors(backgroundColor = Color.Gray)
+        ) {
+            Text(
+                text = stringResource(R.string.change_password),
+                color = Color.White,
+                style = MaterialTheme.typography.bodyLarge
+            )
+        }
+        Spacer(Modifier.width(5.dp))
+        Button(
+            onClick = {
+                viewModel.updateProfile(
+                    uiState.name.value,
+                    uiState.national_id.value,
+                    null,
+                    null,
+                    null,
+                    null,
+                    null,
+                    null
+                )
+            },
+            modifier = Modifier.weight(2f),
+            elevation = ButtonDefaults.elevation(defaultElevation = 4.dp),
+            colors = ButtonDefaults.buttonColors(backgroundColor = appPrimaryLightColor),
+            content = ComposableSingletonsBottomSheetProfileKt.lambda5
+        )
+    }
+}
+
+// The password form: the current, new and repeated password, then cancel and submit.
+@Composable
+private fun passwordCurrentItem(defCurrentPassword: MutableState<String>) {
+    PasswordField(stringResource(R.string.curent_password), defCurrentPassword)
+}
+
+@Composable
+private fun passwordNewItem(defNewPassword: MutableState<String>) {
+    PasswordField(stringResource(R.string.new_password), defNewPassword)
+}
+
+@Composable
+private fun passwordConfirmItem(defConfirmNewPassword: MutableState<String>) {
+    PasswordField(stringResource(R.string.repeat_password), defConfirmNewPassword)
+}
+
+@Composable
+private fun PasswordField(label: String, value: MutableState<String>) {
+    Box(modifier = Modifier.padding(horizontal = 10.dp, vertical = 8.dp)) {
+        OutLineTextField_InAuthScreen(label, Icons.Filled.RemoveRedEye, "fa", true) {
+            value.value = it
+        }
+    }
+}
+
+@Composable
+private fun passwordSubmitItem(
+    viewModel: ProfileFragmentViewModel,
+    keyboardController: SoftwareKeyboardController?,
+    context: Context,
+    defCurrentPassword: MutableState<String>,
+    defNewPassword: MutableState<String>,
+    defConfirmNewPassword: MutableState<String>
+) {
+    PasswordItemContent(
+        viewModel,
+        keyboardController,
+        context,
+        defCurrentPassword,
+        defNewPassword,
+        defConfirmNewPassword
+    ).invoke()
+}
+
+// The code sent for a changed mobile or email: the code boxes, then cancel and submit.
+@Composable
+private fun changeScreenItem(
+    viewModel: ProfileFragmentViewModel,
+    keyboardController: SoftwareKeyboardController?,
+    uiState: ProfileUiState,
+    context: Context
+) {
+    val code = remember { mutableStateOf("") }
+    Column(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(10.dp),
+        horizontalAlignment = Alignment.CenterHorizontally
+    ) {
+        Text(text = stringResource(R.string.enter_sms_code), style = MaterialTheme.typography.titleSmall)
+        Spacer(Modifier.height(10.dp))
+        AppPinView(
+            text = code,
+            backgroundColor = Color.Black,
+            textColor = Color.White,
+            borderColor = Color.White,
+            onTextChange = VerifyCodeListener(viewModel)
+        )
+        Spacer(Modifier.height(20.dp))
+        Row(
+            modifier = Modifier.fillMaxWidth(),
+            horizontalArrangement = Arrangement.Start,
+            verticalAlignment = Alignment.Top
+        ) {
+            Button(
+                onClick = ClearUpdateAction(viewModel),
+                modifier = Modifier.weight(1f),
+                colors = ButtonDefaults.buttonColors(backgroundColor = Color.Gray),
+                content = ComposableSingletonsBottomSheetProfileKt.lambda3
+            )
+            Spacer(Modifier.width(5.dp))
+            Button(
+                onClick = VerifyCodeSubmitAction(keyboardController, uiState, viewModel, context),
+                modifier = Modifier.weight(2f),
+                colors = ButtonDefaults.buttonColors(backgroundColor = appPrimaryLightColor),
+                content = ComposableSingletonsBottomSheetProfileKt.lambda4
+            )
+        }
+    }
+}
+
+// The settings section's rows. Each choice is kept in its def state until the save button.
+@Composable
+private fun settingsTimeZoneItem(
+    uiState: ProfileUiState,
+    context: Context,
+    viewModel: ProfileFragmentViewModel,
+    defTimeZone: MutableState<String>,
+    defMap: MutableState<String>
+) {
+    Column(modifier = Modifier.padding(horizontal = 10.dp, vertical = 5.dp)) {
+        Text(text = stringResource(R.string.timezone), color = Color.DarkGray, style = MaterialTheme.typography.titleSmall)
+        AppDropDownMenuLocalList(
+            text = defTimeZone,
+            listMap = AppList.timezonesPersianTranslate,
+            mainBackgroundColor = appNewUiGrayColor3,
+            onValueChange = { key -> defTimeZone.value = AppList.timezonesPersianTranslate[key] ?: "" }
+        )
+        Spacer(Modifier.height(10.dp))
+        Text(text = stringResource(R.string.map_layer), color = Color.DarkGray, style = MaterialTheme.typography.titleSmall)
+        AppDropDownMenuLocalList(
+            text = defMap,
+            listMap = AppListMapLayer.mapLayerPersianTranslate(context),
+            mainBackgroundColor = appNewUiGrayColor3,
+            onValueChange = { key -> defMap.value = AppListMapLayer.mapLayerPersianTranslate(context)[key] ?: "" }
+        )
+    }
+}
+
+@Composable
+private fun settingsCapacityItem(viewModel: ProfileFragmentViewModel, uiState: ProfileUiState, defCapacity: MutableState<String?>) {
+    SettingsRadioItem(stringResource(R.string.capacity)) {
+        RadioButtonOption(AppList.capacityPersianTranslate(LocalContext.current), 0, viewModel, uiState) { _, key ->
+            defCapacity.value = key
+        }
+    }
+}
+
+@Composable
+private fun settingsDistanceItem(viewModel: ProfileFragmentViewModel, uiState: ProfileUiState, defDistance: MutableState<String?>) {
+    SettingsRadioItem(stringResource(R.string.distance)) {
+        RadioButtonOption(AppList.distance, 1, viewModel, uiState) { _, key ->
+            defDistance.value = key
+        }
+    }
+}
+
+@Composable
+private fun settingsTemperatureItem(viewModel: ProfileFragmentViewModel, uiState: ProfileUiState, defTemperature: MutableState<String?>) {
+    SettingsRadioItem(stringResource(R.string.temperature)) {
+        RadioButtonOption(AppList.temperature, 2, viewModel, uiState) { _, key ->
+            defTemperature.value = key
+        }
+    }
+}
+
+@Composable
+private fun settingsLbsItem(viewModel: ProfileFragmentViewModel, uiState: ProfileUiState, defLbs: MutableState<Boolean?>) {
+    SettingsRadioItem(stringResource(R.string.lbs)) {
+        RadioButtonOption(AppList.turn, 3, viewModel, uiState) { _, key ->
+            defLbs.value = key == "on"
+        }
+    }
+}
+
+@Composable
+private fun SettingsRadioItem(title: String, content: @Composable () -> Unit) {
+    Column(modifier = Modifier.padding(horizontal = 10.dp, vertical = 5.dp)) {
+        Text(text = title, color = Color.DarkGray, style = MaterialTheme.typography.titleSmall)
+        Spacer(Modifier.height(5.dp))
+        content()
+    }
+}
+
+// One alert type with its switch. A change is kept in the model until the submit button sends it.
+@Composable
+private fun notificationItem(
+    label: String,
+    uiState: ProfileUiState,
+    key: String,
+    viewModel: ProfileFragmentViewModel
+) {
+    val checked = remember(key, uiState.notificationsModel) {
+        mutableStateOf(
+            uiState.notificationsModel?.let {
+                ReadInstanceProperty().readInstanceProperty<Boolean?>(it, key)
+            } ?: false
+        )
+    }
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(vertical = 5.dp),
+        horizontalArrangement = Arrangement.SpaceBetween,
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        Text(text = label, color = Color.Gray, style = MaterialTheme.typography.bodyMedium)
+        AppSwitch(
+            checked = checked.value,
+            onCheckedChange = {
+                checked.value = it
+                viewModel.tempUpdateNotifications(key, it)
+            }
+        )
+    }
+}
+
+// The keyboard's height above the navigation bar, never below zero.
+private fun imeInsetDp(ime: WindowInsets, density: Density, navBarPadding: WindowInsets): Dp =
+    with(density) { (ime.getBottom(density) - navBarPadding.getBottom(density)).coerceAtLeast(0).toDp() }
+
+// Keeps the sheet's bottom inset at the keyboard's height; the sheet counts as open while the
+// keyboard shows.
+private fun updateKeyboardInset(
+    dp: Dp,
+    density: Density,
+    sheetBottomDp: MutableState<Dp>,
+    isSheetOpen: MutableState<Boolean>
+) {
+    sheetBottomDp.value = dp
+    isSheetOpen.value = dp > 0.dp
 }

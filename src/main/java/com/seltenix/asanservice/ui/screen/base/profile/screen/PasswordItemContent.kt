@@ -53,13 +53,13 @@ class PasswordItemContent(
                 // Weights 1f and 2f split the width left after padding and spacer one third to two
                 // thirds: a 310dp row leaves 255dp, giving 85dp and 170dp.
                 Button(
-                    onClick = PasswordFirstButtonClick(viewModel),
+                    onClick = ClearUpdateAction(viewModel),
                     modifier = androidx.compose.ui.Modifier.weight(1f),
                     elevation = ButtonDefaults.elevation(
                         defaultElevation = 4.dp
                     ),
                     colors = ButtonDefaults.buttonColors(backgroundColor = Color.Gray),
-                    content = `ComposableSingletons$BottomSheetProfileKt`.`lambda-1`,
+                    content = ComposableSingletonsBottomSheetProfileKt.lambda1,
                 )
 
                 Spacer(androidx.compose.ui.Modifier.width(5.dp))
@@ -81,7 +81,7 @@ class PasswordItemContent(
                         defaultElevation = 4.dp
                     ),
                     colors = ButtonDefaults.buttonColors(backgroundColor = appPrimaryLightColor),
-                    content = `ComposableSingletons$BottomSheetProfileKt`.`lambda-2`
+                    content = ComposableSingletonsBottomSheetProfileKt.lambda2
                 )
             }
         }

@@ -36,10 +36,10 @@ import com.seltenix.asanservice.ui.theme.roundedCorner20Dp
  * and route), each of which requests a screen change.
  */
 @Composable
-private fun Accounting(
+internal fun Accounting(
     model: ProfileFragmentViewModel,
     state: ProfileUiState,
-    changeScreen: (String, Map<String, Any>) -> Unit,
+    changeScreen: (String, Map<String, Any>?) -> Unit,
 ) {
     val coroutineScope = rememberCoroutineScope()
     val context = LocalContext.current
@@ -74,10 +74,8 @@ private fun Accounting(
                     indication = null,
                     interactionSource = remember { MutableInteractionSource() }
                 ) {
-                    // The route is the enum constant's name, not a display string, so renaming the
-                    // Screens entry changes the route the receiver sees. The empty map means no
-                    // arguments go with it.
-                    changeScreen(Screens.WALLET.name, emptyMap())
+                    // Each item opens its report screen, with no arguments.
+                    ProfileAccountingStops(changeScreen).invoke()
                 },
                 horizontalAlignment = Alignment.CenterHorizontally,
                 verticalArrangement = Arrangement.Top
@@ -104,7 +102,7 @@ private fun Accounting(
                     indication = null,
                     interactionSource = remember { MutableInteractionSource() }
                 ) {
-                    changeScreen(Screens.WALLET.name, emptyMap())
+                    ProfileAccountingTrips(changeScreen).invoke()
                 },
                 horizontalAlignment = Alignment.CenterHorizontally,
                 verticalArrangement = Arrangement.Top
@@ -127,7 +125,7 @@ private fun Accounting(
                     indication = null,
                     interactionSource = remember { MutableInteractionSource() }
                 ) {
-                    changeScreen(Screens.WALLET.name, emptyMap())
+                    ProfileAccountingSpeeds(changeScreen).invoke()
                 },
                 horizontalAlignment = Alignment.CenterHorizontally,
                 verticalArrangement = Arrangement.Top
@@ -150,7 +148,7 @@ private fun Accounting(
                     indication = null,
                     interactionSource = remember { MutableInteractionSource() }
                 ) {
-                    changeScreen(Screens.WALLET.name, emptyMap())
+                    ProfileAccountingRoutingDetails(changeScreen).invoke()
                 },
                 horizontalAlignment = Alignment.CenterHorizontally,
                 verticalArrangement = Arrangement.Top

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Keeps only the option text; the index argument is ignored.
  */
-private class SettingsCapacitySelected(private val capacity: MutableState<String>) :
+internal class SettingsCapacitySelected(private val capacity: MutableState<String?>) :
     (Int, String) -> Unit {
     override fun invoke(idx: Int, value: String) {
         capacity.value = value

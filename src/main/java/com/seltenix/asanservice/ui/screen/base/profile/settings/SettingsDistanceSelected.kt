@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Stores only the chosen text in distance; the index is dropped.
  */
-private class SettingsDistanceSelected(private val distance: MutableState<String>) : (Int, String) -> Unit {
+internal class SettingsDistanceSelected(private val distance: MutableState<String?>) : (Int, String) -> Unit {
     override fun invoke(idx: Int, value: String) {
         distance.value = value
     }

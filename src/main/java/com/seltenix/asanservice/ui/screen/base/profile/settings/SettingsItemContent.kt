@@ -33,12 +33,12 @@ import com.seltenix.asanservice.ui.theme.roundedCorner20Dp
 /**
  * Capacity card drawn as one lazy list item; the selected option text is written into capacity.
  */
-private class SettingsItemContent(
+internal class SettingsItemContent(
     private val viewModel: ProfileFragmentViewModel,
     private val uiState: State<ProfileUiState>,
-    private val capacity: MutableState<String>
+    private val capacity: MutableState<String?>
 ) :
-    @Composable LazyItemScope.() -> Unit {
+    @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(lazyItemScope: LazyItemScope) {
         // The background is drawn with the rounded shape, and clip keeps children inside the same
@@ -67,11 +67,11 @@ private class SettingsItemContent(
                 // Index 0 is preselected on first show; a selection only updates capacity through
                 // the callback.
                 RadioButtonOption(
-                    selectionItem = AppList.capacityPersianTranslate(LocalContext.current),
-                    defSelectedIdx = 0,
+                    radioOptions = AppList.capacityPersianTranslate(LocalContext.current),
+                    index = 0,
                     viewModel = viewModel,
                     uiState = uiState.value,
-                    remember {
+                    callBack = remember {
                         SettingsCapacitySelected(
                             capacity = capacity
                         )

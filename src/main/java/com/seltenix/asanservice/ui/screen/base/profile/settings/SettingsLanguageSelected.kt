@@ -7,7 +7,7 @@ import com.seltenix.asanservice.ui.screen.base.profile.ProfileFragmentViewModel
 /**
  * Applies the chosen language key at once, passing the view model's data store along.
  */
-private class SettingsLanguageSelected(
+internal class SettingsLanguageSelected(
     private val context: Context,
     private val viewModel: ProfileFragmentViewModel
 ) : (String) -> Unit {

@@ -1,6 +1,7 @@
 package com.seltenix.asanservice.ui.screen.base.profile.settings
 
 import android.app.Activity
+import android.content.Context
 import android.util.Log
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -15,6 +16,7 @@ import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.selection.selectable
 import androidx.compose.foundation.selection.selectableGroup
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -29,6 +31,8 @@ import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -51,13 +55,17 @@ import com.seltenix.asanservice.data.local.AppList
 import com.seltenix.asanservice.data.local.AppListMapLayer
 import com.seltenix.asanservice.ui.component.common.AppButton
 import com.seltenix.asanservice.ui.component.common.AppCircularIconButton
+import com.seltenix.asanservice.ui.component.common.AppDropDownMenuLocalList
+import com.seltenix.asanservice.ui.screen.base.profile.ProfileApiStatus
 import com.seltenix.asanservice.ui.screen.base.profile.ProfileFragmentViewModel
 import com.seltenix.asanservice.ui.screen.base.profile.ProfileUiState
 import com.seltenix.asanservice.ui.theme.appNewUiBackgroundColor
 import com.seltenix.asanservice.ui.theme.appNewUiGrayColor2
+import com.seltenix.asanservice.ui.theme.appNewUiGrayColor3
 import com.seltenix.asanservice.ui.theme.appNewUiIconColor2
 import com.seltenix.asanservice.ui.theme.appNewUiPrimaryColor
 import com.seltenix.asanservice.ui.theme.appPrimaryLightColor
+import com.seltenix.asanservice.ui.theme.roundedCorner20Dp
 
 /**
  * Settings editor backed by ProfileFragmentViewModel. Choices are held locally and applied only
@@ -66,7 +74,7 @@ import com.seltenix.asanservice.ui.theme.appPrimaryLightColor
 @Composable
 fun SettingsScreen(
     viewModel: ProfileFragmentViewModel = hiltViewModel(),
-    onBackClick: () -> Unit
+    onBack: () -> Unit
 ) {
     val state = viewModel.uiState.collectAsState()
     val context = LocalContext.current
@@ -75,7 +83,7 @@ fun SettingsScreen(
             modifier = Modifier.fillMaxSize(),
             verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start
         ) {
-            TopBar(stringResource(id = R.string.settings), onBackClick)
+            TopBar(stringResource(id = R.string.settings), onBack)
             Spacer(modifier = Modifier.height(15.dp))
             if (state.value.profileResult != null) {
                 // These states are remembered without keys, so they read the profile only the
@@ -172,7 +180,7 @@ fun SettingsScreen(
             // state.
             SnackbarHost(modifier = Modifier.align(Alignment.TopCenter),
                 hostState = (viewModel.snackBarHostState),
-                snackbar = { data -> settingsSnackbar(state, modifier = Modifier) }
+                snackbar = settingsSnackbarContent(state)
             )
         }
     }
@@ -296,5 +304,132 @@ fun RadioButtonOption(radioOptions: Map<String, String>, index: Int, viewModel: 
             }
             Spacer(modifier = Modifier.height(5.dp))
         }
+    }
+}
+
+// The settings list: language (applied at once), timezone, map layer, then the units. Every other
+// choice stays in its local state until the save button.
+private fun LazyListScope.settingsListContent(
+    context: Context,
+    state: State<ProfileUiState>,
+    viewModel: ProfileFragmentViewModel,
+    timeZone: MutableState<String>,
+    mapLayer: MutableState<String>,
+    lbsValue: MutableState<String?>,
+    distance: MutableState<String?>,
+    temp: MutableState<String?>,
+    lbs: MutableState<Boolean?>
+) {
+    item {
+        SettingsCard(stringResource(R.string.app_language)) {
+            AppDropDownMenuLocalList(
+                text = state.value.language,
+                listMap = AppList.language(context),
+                mainBackgroundColor = Color.White,
+                onValueChange = SettingsLanguageSelected(context, viewModel)
+            )
+        }
+    }
+    item {
+        SettingsCard(stringResource(R.string.timezone)) {
+            AppDropDownMenuLocalList(
+                text = timeZone,
+                listMap = AppList.timezonesPersianTranslate,
+                mainBackgroundColor = Color.White,
+                onValueChange = SettingsTimeZoneSelected(timeZone)
+            )
+        }
+    }
+    item {
+        SettingsCard(stringResource(R.string.map_layer)) {
+            AppDropDownMenuLocalList(
+                text = mapLayer,
+                listMap = AppListMapLayer.mapLayerPersianTranslate(context),
+                mainBackgroundColor = Color.White,
+                onValueChange = SettingsMapLayerSelected(mapLayer, context)
+            )
+        }
+    }
+    // lbsValue holds the capacity unit.
+    item { SettingsItemContent(viewModel, state, lbsValue).invoke(this) }
+    item {
+        SettingsCard(stringResource(R.string.distance)) {
+            RadioButtonOption(AppList.distance, 1, viewModel, state.value, SettingsDistanceSelected(distance))
+        }
+    }
+    item {
+        SettingsCard(stringResource(R.string.temperature)) {
+            RadioButtonOption(AppList.temperature, 2, viewModel, state.value) { _, key -> temp.value = key }
+        }
+    }
+    item {
+        SettingsCard(stringResource(R.string.lbs)) {
+            RadioButtonOption(AppList.turn, 3, viewModel, state.value) { _, key -> lbs.value = key == "on" }
+        }
+    }
+}
+
+// One card of the list, drawn like the capacity card: a title over its control.
+@Composable
+private fun SettingsCard(title: String, content: @Composable () -> Unit) {
+    Box(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(horizontal = 10.dp, vertical = 10.dp)
+            .background(appNewUiGrayColor3, roundedCorner20Dp)
+            .clip(roundedCorner20Dp), contentAlignment = Alignment.TopStart
+    ) {
+        Column(
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(10.dp),
+            verticalArrangement = Arrangement.Center,
+            horizontalAlignment = Alignment.Start
+        ) {
+            Text(
+                text = title,
+                color = Color.DarkGray,
+                fontWeight = FontWeight.Bold,
+                style = MaterialTheme.typography.titleSmall
+            )
+            Spacer(modifier = Modifier.height(5.dp))
+            content()
+        }
+    }
+}
+
+// A spinner while a request is in flight, otherwise the save label.
+@Composable
+private fun settingsButtonContent(viewModel: ProfileFragmentViewModel) {
+    if (viewModel.profileApiStatus is ProfileApiStatus.Loading) {
+        CircularProgressIndicator(modifier = Modifier.size(22.dp), color = Color.White)
+    } else {
+        Text(
+            text = stringResource(R.string.settings_save_label_management),
+            modifier = Modifier.padding(vertical = 7.dp),
+            color = Color.White,
+            style = MaterialTheme.typography.bodyMedium
+        )
+    }
+}
+
+// Sends the chosen settings. The shown timezone and map labels are turned back into their keys;
+// when either has none, nothing is sent and a snackbar says so.
+private fun settingsButtonClick(
+    context: Context,
+    viewModel: ProfileFragmentViewModel,
+    mapLayer: MutableState<String>,
+    timeZone: MutableState<String>,
+    lbsValue: MutableState<String?>,
+    distance: MutableState<String?>,
+    temp: MutableState<String?>,
+    lbs: MutableState<Boolean?>
+) {
+    val mapKey = AppListMapLayer.mapLayerPersianTranslate(context).filter { it.value == mapLayer.value }.keys.firstOrNull()
+    val timeZoneKey = AppList.timezonesPersianTranslate.filter { it.value == timeZone.value }.keys.firstOrNull()
+    if (mapKey != null && timeZoneKey != null) {
+        viewModel.updateProfile(null, null, mapKey, timeZoneKey, lbsValue.value, distance.value, temp.value, lbs.value)
+    } else {
+        viewModel.showSnackBar("error", context.getString(R.string.validation_null_map_time))
     }
 }

@@ -10,7 +10,7 @@ import com.seltenix.asanservice.ui.screen.base.profile.ProfileUiState
  * Reads uiState.value inside the lambda, so each recomposition shows the current status and
  * message; the SnackbarData text is ignored.
  */
-private fun settingsSnackbarContent(
+internal fun settingsSnackbarContent(
     uiState: State<ProfileUiState>,
 ): @Composable (SnackbarData) -> Unit = { _ ->
     AppSnackBarTertiaryResponseMessageTypeThree(

@@ -93,8 +93,7 @@ private fun ChargeWallet(
                         cursorBrush = SolidColor(appPrimaryLightColor),
                         hint = stringResource(id = R.string.unit),
                         enabled = true,
-                        isAmount = true,
-                        action = { chargeUnit ->
+                        onValueChange = { chargeUnit ->
                             state.amountOfCharge.value = chargeUnit
                         }
                     )

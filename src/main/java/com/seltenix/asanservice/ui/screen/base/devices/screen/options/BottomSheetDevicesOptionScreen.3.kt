@@ -100,8 +100,7 @@ private fun AddShareDevices(
                         KeyboardType.Text,
                         textStyle = TextStyle(),
                         cursorBrush = SolidColor(appPrimaryLightColor),
-                        hintMessage = stringResource(R.string.share_location_name),
-                        singleLine = true,
+                        hint = stringResource(R.string.share_location_name),
                         onValueChange ={
                             state.nameShareLocation.value = it
                         }
@@ -135,14 +134,14 @@ private fun AddShareDevices(
                     contentAlignment = Alignment.TopStart,
                 ) {
                     // Reading .value here subscribes this composable to dateShareLocation, so a
-                    // selected date is redrawn immediately after onDateSelected stores it.
+                    // selected date is redrawn immediately after onValueChange stores it.
                     DateAndTimePickerComponent(
-                        dateState = state.dateShareLocation.value,
-                        hintColor = Color.Gray,
-                        containerColor = Color(0xFFEEEEEE),
+                        date = state.dateShareLocation.value,
+                        placeHolderColor = Color.Gray,
+                        backgroundColor = Color(0xFFEEEEEE),
                         textColor = Color.Black,
-                        hintMessage = stringResource(R.string.date),
-                        onDateSelected = {
+                        label = stringResource(R.string.date),
+                        onValueChange = {
                             state.dateShareLocation.value =it
                         },
                     )
@@ -203,7 +202,7 @@ private fun AddShareDevices(
                         onClick = {
                             addShareDevicesClick1(model)
                         },
-                        mBody = {
+                        content = {
                             AutoResizedText(
                                 text = stringResource(R.string.cancel),
                                 modifier = Modifier,
@@ -230,7 +229,7 @@ private fun AddShareDevices(
                                 data = data
                             )
                         },
-                        mBody = {
+                        content = {
                             AutoResizedText(
                                 text = stringResource(R.string.save),
                                 modifier = Modifier,

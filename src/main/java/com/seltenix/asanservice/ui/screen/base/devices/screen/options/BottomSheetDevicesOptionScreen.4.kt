@@ -94,10 +94,10 @@ private fun EditShareDevice(
                     AppPrimaryBasicTextField(
                         modifier= Modifier.fillMaxWidth(),
                         value = uiState.nameEditShareLocation,
-                        isSingleLine = true,
+                        singleLine = true,
                         keyboardType = KeyboardType.Text,
                         textStyle = TextStyle(), cursorBrush = SolidColor(appPrimaryLightColor),
-                        placeHolderText = stringResource(id = R.string.share_location_name),
+                        placeholder = stringResource(id = R.string.share_location_name),
                         enabled = true,
                     ) {
 
@@ -137,10 +137,10 @@ private fun EditShareDevice(
 
                    DateAndTimePickerComponent(
                        date = uiState.dateEditShareLocation.value,
-                       outlineColor = Color.Gray,
-                       inputFieldBackgroundColor = Color(0xFFEEEEEE),
-                       dateFontColor = Color.Black,
-                       textFiledPlaceholderText = stringResource(id = R.string.date),
+                       placeHolderColor = Color.Gray,
+                       backgroundColor = Color(0xFFEEEEEE),
+                       textColor = Color.Black,
+                       label = stringResource(id = R.string.date),
                    ){
                        // The picked value replaces the shared date state right away. Confirm does
                        // not copy it again.
@@ -183,7 +183,7 @@ private fun EditShareDevice(
                     colors = ButtonDefaults.buttonColors(
                         containerColor = appNewUiGrayColor
                     ),
-                    buttonTitle = {
+                    content = {
                         Column(
                             modifier = Modifier
                                 .padding(vertical = 0.dp, horizontal = 0.dp)
@@ -217,7 +217,7 @@ private fun EditShareDevice(
                     colors = ButtonDefaults.buttonColors(
                         containerColor = appNewUiPrimaryColor
                     ),
-                    buttonTitle = {
+                    content = {
                         Column(
                             modifier = Modifier
                                 .padding(vertical = 0.dp, horizontal = 0.dp)

@@ -90,7 +90,6 @@ private fun SmsShareDevice(
                     AppPrimaryBasicTextField(
                         modifier = Modifier.fillMaxWidth(),
                         value = state.mobileSmsShareLocation,
-                        false,
                         keyboardType = KeyboardType.Phone,
                         textStyle = TextStyle(),
                         cursorBrush = SolidColor(appPrimaryLightColor),

@@ -33,7 +33,7 @@ import com.seltenix.asanservice.ui.component.DateAndTimePickerComponent
 import com.seltenix.asanservice.ui.component.common.AppButton
 import com.seltenix.asanservice.ui.component.common.AppPrimaryBasicTextField
 import com.seltenix.asanservice.ui.component.common.AppPrimaryHorizontalRadioButton
-import com.seltenix.asanservice.ui.component.common.AppTextComponent
+import com.seltenix.asanservice.ui.component.common.AppText
 import com.seltenix.asanservice.ui.screen.base.devices.DevicesOptionUiState
 import com.seltenix.asanservice.ui.screen.base.devices.DevicesOptionViewModel
 import com.seltenix.asanservice.ui.theme.AppMessageType
@@ -95,13 +95,12 @@ private fun AddReminder(
                     // the new text.
                     AppPrimaryBasicTextField(
                         modifier = Modifier.fillMaxWidth(),
-                        fieldData = state.reminderName,
-                        isSingleLine = true,
+                        value = state.reminderName,
+                        singleLine = true,
                         keyboardType = KeyboardType.Text,
                         textStyle = TextStyle(),
-                        cursorColor = SolidColor(appPrimaryLightColor),
+                        cursorBrush = SolidColor(appPrimaryLightColor),
                         placeholder = stringResource(R.string.name),
-                        enableStartIconColorFiltering = true,
                         onValueChange = { newText -> state.reminderName.value = newText }
                     )
                 }
@@ -139,13 +138,12 @@ private fun AddReminder(
                     // padding, so taps anywhere in the gray area reach it.
                     AppPrimaryBasicTextField(
                         modifier = Modifier.fillMaxSize(),
-                        fieldData = state.reminderDescription,
-                        isSingleLine = false,
+                        value = state.reminderDescription,
+                        singleLine = false,
                         keyboardType = KeyboardType.Text,
                         textStyle = TextStyle(),
-                        cursorColor = SolidColor(appPrimaryLightColor),
+                        cursorBrush = SolidColor(appPrimaryLightColor),
                         placeholder = stringResource(R.string.description),
-                        enableStartIconColorFiltering = true,
                         onValueChange = { newText -> state.reminderDescription.value = newText }
                     )
                 }
@@ -207,13 +205,12 @@ private fun AddReminder(
                         // when saved.
                         AppPrimaryBasicTextField(
                             modifier = Modifier.fillMaxWidth(),
-                            fieldData = state.reminderDistance,
-                            isSingleLine = false,
+                            value = state.reminderDistance,
+                            singleLine = false,
                             keyboardType = KeyboardType.Number,
                             textStyle = TextStyle(),
-                            cursorColor = SolidColor(appPrimaryLightColor),
+                            cursorBrush = SolidColor(appPrimaryLightColor),
                             placeholder = stringResource(R.string.distance_per_kilometer),
-                            enableStartIconColorFiltering = true,
                             onValueChange = { newText -> state.reminderDistance.value = newText }
                         )
                     }
@@ -247,11 +244,11 @@ private fun AddReminder(
                         // other field: the distance and the date both keep whatever was entered
                         // while hidden.
                         DateAndTimePickerComponent(
-                            initialValue = state.reminderDate.value,
-                            pickerButtonIconTint = Color.Gray,
-                            pickerButtonsColor = Color(0xFFEEEEEE),
-                            mainTextColor = Color.Black,
-                            onResult = {
+                            date = state.reminderDate.value,
+                            placeHolderColor = Color.Gray,
+                            backgroundColor = Color(0xFFEEEEEE),
+                            textColor = Color.Black,
+                            onValueChange = {
                                 state.reminderDate.value = it
                             },
                         )
@@ -284,7 +281,7 @@ private fun AddReminder(
                         modifier = Modifier.weight(1f),
                         colors = ButtonDefaults.buttonColors(appNewUiGrayColor),
                         content = {
-                            AppTextComponent(
+                            AppText(
                                 text = stringResource(id = R.string.cancel_text),
                                 textStyle = appTextStyleNormal,
                                 fontSize = defaultTextSizeMedium,
@@ -307,7 +304,7 @@ private fun AddReminder(
                         modifier = Modifier.weight(1f),
                         colors = ButtonDefaults.buttonColors(appNewUiPrimaryColor),
                         content = {
-                            AppTextComponent(
+                            AppText(
                                 text = stringResource(id = R.string.save),
                                 textStyle = AppTextStyle(
                                     textMessageType = AppMessageType.INFO_LIGHT

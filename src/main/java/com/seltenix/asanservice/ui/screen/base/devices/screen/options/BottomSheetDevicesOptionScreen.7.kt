@@ -145,9 +145,9 @@ private fun EditReminder(model: DevicesOptionViewModel, state: DevicesOptionUiSt
             // the usage-kilometer reminder. Only the index is stored; the label argument is
             // ignored.
             AppPrimaryHorizontalRadioButton(
-                radioButtonsList = listOf(stringResource(R.string.date_range),stringResource(R.string.usage_kilometer)),
+                radioItems = listOf(stringResource(R.string.date_range),stringResource(R.string.usage_kilometer)),
                 selectedItemIndex = state.reminderTypeSelectable.value,
-                onRadioButtonClick = { index, label ->
+                onChosenItemChanged = { index, label ->
                     state.reminderTypeSelectable.value = index
                 }
             )
@@ -220,15 +220,15 @@ private fun EditReminder(model: DevicesOptionViewModel, state: DevicesOptionUiSt
                         .background(color = Color(0xFFEEEEEE), shape = roundedCorner20Dp)
                         .clip(roundedCorner20Dp),
                         contentAlignment = Alignment.TopStart) {
-                        // The current reminderDate is shown as the placeholder, so an empty value
-                        // shows no date until one is picked. A picked date overwrites it through
-                        // onDateChanged.
+                        // The current reminderDate is shown as the date, so an empty value shows
+                        // no date until one is picked. A picked date overwrites it through
+                        // onValueChange.
                         DateAndTimePickerComponent(
-                            placeHolderText = state.reminderDate.value,
+                            date = state.reminderDate.value,
                             placeHolderColor = Color.Gray,
                             backgroundColor = Color(0xFFEEEEEE),
-                            fontColor = Color.Black,
-                            onDateChanged = { state.reminderDate.value = it }
+                            textColor = Color.Black,
+                            onValueChange = { state.reminderDate.value = it }
                         )
                     }
                 }

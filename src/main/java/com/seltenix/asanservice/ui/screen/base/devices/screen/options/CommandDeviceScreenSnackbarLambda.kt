@@ -19,10 +19,10 @@ class CommandDeviceScreenSnackbarLambda(private val uiState: State<DevicesOption
         // snackBarData is ignored; status and text are read from uiState each time this runs, so
         // the bar shows the state current at composition.
         AppSnackBarTertiaryResponseMessageTypeThree(
-            snackBarStatus = uiState.value.status,
-            snackBarText = uiState.value.message,
-            yOffSet = 100.dp,
-            applyCompose = true,
-            dismissSnackBar = { })
+            status = uiState.value.status,
+            message = uiState.value.message,
+            minHeight = 100.dp,
+            centerText = true,
+            onDismiss = { })
     }
 }

@@ -13,7 +13,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.seltenix.asanservice.R
 import com.seltenix.asanservice.ui.component.common.AppText
-import com.seltenix.asanservice.ui.theme.getAppNewUiPrimaryColor
+import com.seltenix.asanservice.ui.theme.appNewUiPrimaryColor
 
 /**
  * Shared composable bodies for the renew-device screen. Neither captures anything, so each lambda
@@ -41,7 +41,7 @@ internal object ComposableSingletonsRenewDeviceScreenKt {
             AppText(
                 text = stringResource(R.string.cancel),
                 modifier = Modifier.padding(vertical = 7.dp),
-                color = getAppNewUiPrimaryColor(),
+                color = appNewUiPrimaryColor,
                 textStyle = MaterialTheme.typography.bodyMedium,
             )
             // Guarded by the same check as the start, so each begin has a matching end while the

@@ -11,7 +11,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.seltenix.asanservice.R
 import com.seltenix.asanservice.ui.component.common.AppText
-import com.seltenix.asanservice.ui.theme.getAppNewUiPrimaryColor
+import com.seltenix.asanservice.ui.theme.appNewUiPrimaryColor
 
 /**
  * Cancel-label body for lambda_1. It is stateless, so one object serves every composition.
@@ -29,7 +29,7 @@ internal object ComposableSingletonsSellAndTransferDeviceScreenKt1 : Function2<C
             AppText(
                 stringResource(R.string.cancel),
                 Modifier.padding(vertical = 7.dp),
-                getAppNewUiPrimaryColor(),
+                appNewUiPrimaryColor,
                 textStyle = MaterialTheme.typography.bodyMedium
             )
             // Same guard as the start, so begin and end stay paired.

@@ -10,7 +10,7 @@ import androidx.compose.runtime.traceEventStart
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import com.seltenix.asanservice.ui.theme.getAppSecondaryLightColor
+import com.seltenix.asanservice.ui.theme.appSecondaryLightColor
 
 /**
  * Loading item: a 25 dp spinner inside 20 dp padding, so it takes 65 dp on each side.
@@ -26,7 +26,7 @@ internal object ComposableSingletonsShareDeviceScreenKt4 : Function3<LazyItemSco
                 traceEventStart(1858291668, changed, -1, "com.seltenix.asanservice.ui.screen.base.devices.screen.options.ComposableSingletons\$ShareDeviceScreenKt.lambda-4.<anonymous> (ShareDeviceScreen.kt:283)")
             }
             // The color is passed by position as the second argument.
-            CircularProgressIndicator(Modifier.padding(20.dp).size(25.dp), getAppSecondaryLightColor())
+            CircularProgressIndicator(Modifier.padding(20.dp).size(25.dp), appSecondaryLightColor)
             if (isTraceInProgress()) {
                 traceEventEnd()
             }

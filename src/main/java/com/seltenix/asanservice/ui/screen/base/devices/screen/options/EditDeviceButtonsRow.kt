@@ -14,7 +14,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.seltenix.asanservice.R
 import com.seltenix.asanservice.ui.component.common.AppButton
-import com.seltenix.asanservice.ui.component.common.AppRegularText
+import com.seltenix.asanservice.ui.component.common.AppText
 import com.seltenix.asanservice.ui.screen.base.devices.DevicesFragmentViewModel
 import com.seltenix.asanservice.ui.screen.base.devices.DevicesOptionViewModel
 import com.seltenix.asanservice.ui.theme.appNewUiGrayColor
@@ -40,7 +40,7 @@ fun EditDeviceButtonsRow(devicesViewModel: DevicesFragmentViewModel?,viewModel: 
             colors = ButtonDefaults.buttonColors(containerColor = appNewUiGrayColor),
             content = {
                 Row(verticalAlignment = Alignment.CenterVertically) {
-                    AppRegularText(stringResource(R.string.registration_cancel))
+                    AppText(stringResource(R.string.registration_cancel))
                 }
             },
             onClick = ToggleDevicesBottomSheetAction(devicesViewModel)
@@ -56,7 +56,7 @@ fun EditDeviceButtonsRow(devicesViewModel: DevicesFragmentViewModel?,viewModel: 
             colors = ButtonDefaults.buttonColors(containerColor = appNewUiPrimaryColor),
             content = {
                 Row(verticalAlignment = Alignment.CenterVertically) {
-                    AppRegularText(stringResource(R.string.registration_next))
+                    AppText(stringResource(R.string.registration_next))
                 }
             },
             onClick = EditDevicesAction(viewModel)

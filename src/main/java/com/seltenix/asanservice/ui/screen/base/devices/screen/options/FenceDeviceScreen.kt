@@ -178,10 +178,10 @@ fun FenceDeviceScreen(
                 modifier = Modifier.align(Alignment.BottomCenter),
             ) {
                 AppSnackBarTertiaryResponseMessageTypeThree(
-                    state = uiState.status,
-                    text = uiState.message,
-                    height = 100.dp,
-                    disableButtonsStatus = true,
+                    status = uiState.status,
+                    message = uiState.message,
+                    minHeight = 100.dp,
+                    centerText = true,
                 ) {}
             }
         }
@@ -285,11 +285,11 @@ private fun CardFence(item: GeoFenceResult, uiState: DevicesOptionUiState) {
                     // a later toggle of the other box updates that entry instead of adding a
                     // second one.
                     AppCheckBoxCustomized(
-                        text = stringResource(R.string.outer_alert),
-                        isChecked = exitState.value,
+                        label = stringResource(R.string.outer_alert),
+                        defChecked = exitState.value,
                         null,
                         style = MaterialTheme.typography.labelMedium,
-                        onCheckedChange = { f ->
+                        onValueChange = { f ->
                             exitState.value = f
                             if (uiState.listRequestEditGeoFence.filter { c -> c.id == item.id }
                                     .isEmpty())
@@ -325,11 +325,11 @@ private fun CardFence(item: GeoFenceResult, uiState: DevicesOptionUiState) {
                     // Mirrors the outer-alert box but writes only the enter flag on an existing
                     // entry.
                     AppCheckBoxCustomized(
-                        text = stringResource(R.string.enter_alert),
-                        isChecked = enterState.value,
+                        label = stringResource(R.string.enter_alert),
+                        defChecked = enterState.value,
                         null,
                         style = MaterialTheme.typography.labelMedium,
-                        onCheckedChange = { f ->
+                        onValueChange = { f ->
                             enterState.value = f
                             if (uiState.listRequestEditGeoFence.filter { c -> c.id == item.id }
                                     .isEmpty())

@@ -16,11 +16,11 @@ internal fun GroupDeviceChangeSnackbar(
     // Status and message both come from uiState.value, so the snackbar recomposes whenever either
     // changes.
     AppSnackBarTertiaryResponseMessageTypeThree(
-        type = uiState.value.status,
+        status = uiState.value.status,
         message = uiState.value.message,
-        marginBottom = 100.dp,
-        isShowDismissAction = true,
-        onClick = {
+        minHeight = 100.dp,
+        centerText = true,
+        onDismiss = {
 
         }
     )

@@ -21,9 +21,9 @@ internal class SnackbarContent(
         AppSnackBarTertiaryResponseMessageTypeThree(
             status = uiState.value.status,
             message = uiState.value.message,
-            bottomPadding = 100.dp,
-            withDismissAction = true,
-            dismiss = SnackbarDismissAction
+            minHeight = 100.dp,
+            centerText = true,
+            onDismiss = SnackbarDismissAction
         )
     }
 }

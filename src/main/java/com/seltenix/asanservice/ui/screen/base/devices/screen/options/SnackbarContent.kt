@@ -20,8 +20,8 @@ internal class SnackbarContent(private val uiState: State<DevicesOptionUiState>)
   ) {
     // Reading uiState.value here makes the snackbar recompose when the state changes.
     AppSnackBarTertiaryResponseMessageTypeThree(
-        snackBarMessage = uiState.value.status,
-        resultText = uiState.value.message,
+        status = uiState.value.status,
+        message = uiState.value.message,
         onDismiss = SnackbarDismiss)
   }
 }

@@ -145,7 +145,7 @@ private fun FilterUsers(
                 .padding(horizontal = 8.dp),
             text = stringResource(R.string.list_devices_subuser),
             isChecked = state.checkedDevicesSubUserFilterScreen,
-            onCheckedChange = {
+            onValueChange = {
                 state.checkedDevicesSubUserFilterScreen.value = it
             }
         )
@@ -180,13 +180,13 @@ private fun FilterUsers(
                         ),
                         onClick = {
                             model.updateResetFilter()
-                        }) {
+                        }, content = {
                         Text(
                             text = stringResource(R.string.reset_search),
                             textAlign = TextAlign.Center,
                             style = MaterialTheme.typography.bodySmall.copy(color = Color.White),
                         )
-                    }
+                    })
                     Spacer(Modifier.width(5.dp))
                     AppButton(
                         modifier = Modifier.weight(1f),
@@ -195,13 +195,13 @@ private fun FilterUsers(
                         ),
                         onClick = {
                             model.updateFilter()
-                        }) {
+                        }, content = {
                         Text(
                             text = stringResource(R.string.search),
                             textAlign = TextAlign.Center,
                             style = MaterialTheme.typography.bodySmall.copy(color = Color.White),
                         )
-                    }
+                    })
                 }
             }
         }
@@ -323,7 +323,7 @@ private fun AddUsers(
                             state.subUserUserName.value = it
                         },
                         placeholder = stringResource(R.string.name_latin),
-                        placeholderColor = Color.Gray
+                        placeHolderColor = Color.Gray
                     )
                 }
             }
@@ -361,7 +361,6 @@ private fun AddUsers(
                         keyboardType = KeyboardType.Text,
                         textStyle = TextStyle(color = Color.Gray, textAlign = TextAlign.Start),
                         cursorBrush = SolidColor(appPrimaryLightColor),
-                        isError = false,
                         enabled = true,
                         onValueChange = { },
                         placeholder = stringResource(R.string.name)
@@ -439,7 +438,6 @@ private fun AddUsers(
                         keyboardType = KeyboardType.Password,
                         textStyle = TextStyle(color = Color.Gray, textAlign = TextAlign.Start),
                         cursorBrush = SolidColor(appPrimaryLightColor),
-                        isError = false,
                         isPassword = true,
                         enabled = true,
                         onValueChange = { },
@@ -471,7 +469,7 @@ private fun AddUsers(
                     AppSimpleCheckBox(
                         text = stringResource(R.string.send_command),
                         isChecked = state.commandPermission,
-                        onCheckedChange = {
+                        onValueChange = {
                             state.commandPermission.value = it
                         },
                     )
@@ -479,7 +477,7 @@ private fun AddUsers(
                     AppSimpleCheckBox(
                         text = stringResource(R.string.edit),
                         isChecked = state.editPermission,
-                        onCheckedChange = {
+                        onValueChange = {
                             state.editPermission.value = it
                         },
                     )
@@ -487,7 +485,7 @@ private fun AddUsers(
                     AppSimpleCheckBox(
                         text = stringResource(R.string.login),
                         isChecked = state.loginPermission,
-                        onCheckedChange = {
+                        onValueChange = {
                             state.loginPermission.value = it
                         },
                     )
@@ -526,13 +524,13 @@ private fun AddUsers(
                             model.viewModelScope.launch {
                                 model.bottomSheetScaffoldState.bottomSheetState.collapse()
                             }
-                        }) {
+                        }, content = {
                         Text(
                             text = stringResource(R.string.cancel),
                             textAlign = TextAlign.Center,
                             style = MaterialTheme.typography.bodySmall.copy(color = Color.White),
                         )
-                    }
+                    })
                     Spacer(Modifier.width(5.dp))
                     // Registration is handed to the view model; this screen does no checks on the
                     // entered name, role or password before the call.
@@ -543,13 +541,13 @@ private fun AddUsers(
                         ),
                         onClick = {
                             model.registerSubUser()
-                        }) {
+                        }, content = {
                         Text(
                             text = stringResource(R.string.register),
                             textAlign = TextAlign.Center,
                             style = MaterialTheme.typography.bodySmall.copy(color = Color.White),
                         )
-                    }
+                    })
                 }
             }
         }

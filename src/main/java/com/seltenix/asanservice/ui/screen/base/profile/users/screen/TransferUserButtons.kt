@@ -44,7 +44,7 @@ class TransferUserButtons(
                 modifier = modifier,
                 colors = ButtonDefaults.buttonColors(appNewUiGrayColor),
                 // Cancel only closes the dialog; the handler is kept across recompositions
-                onCickListener = remember(openDialog) { { openDialog.value = false } },
+                onClick = remember(openDialog) { { openDialog.value = false } },
                 content = { Text(text = "لغو") }
             )
             Spacer(modifier = Modifier.width(5.dp))
@@ -53,7 +53,7 @@ class TransferUserButtons(
             AppButton(
                 modifier = modifier,
                 colors = ButtonDefaults.buttonColors(appNewUiPrimaryColor),
-                onCickListener = {
+                onClick = {
                     viewModel.subUserTransfer(idUser)
                     openDialog.value = false
                 },

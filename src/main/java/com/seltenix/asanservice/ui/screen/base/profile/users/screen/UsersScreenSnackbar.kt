@@ -14,7 +14,7 @@ class UsersScreenSnackbar(
         AppSnackBarTertiaryResponseMessageTypeThree(
             status = uiState.value.status,
             message = uiState.value.message,
-            onDialogDismiss = NoOpAction
+            onDismiss = NoOpAction
         )
     }
 }
