@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # app module, phase initialize: compile the Android resources with Debian's aapt (v1) for
 # Robolectric. maven-dependency-plugin has copied the resolved .aar files to target/aar/all/.
-#   in : $2/AndroidManifest.xml, $2/res (the project's src/main), res/, AndroidManifest.xml
+#   in : $2/AndroidManifest.xml, $2/res, $2/assets (the project's src/main), res/, AndroidManifest.xml
 #        and R.txt of every AAR
 #   out: target/resources.ap_         resource table + files (test_config: android_resource_apk)
 #        target/R.txt                 all symbols and ids of that table
@@ -42,10 +42,11 @@ done
 # One resource table for app + all libraries (non-namespaced, like AGP): app res first (wins).
 res_args=(-S "$src/res")
 for lib in "${libs[@]}"; do [ -d "$lib/res" ] && res_args+=(-S "$lib/res"); done
+assets=(); [ -d "$src/assets" ] && assets=(-A "$src/assets")
 rdir=$out/generated-sources/r
 rm -rf "$rdir" && mkdir -p "$rdir"
 aapt package -f --auto-add-overlay --no-version-vectors \
-  -M "$manifest" "${res_args[@]}" -I "$framework" \
+  -M "$manifest" "${res_args[@]}" "${assets[@]}" -I "$framework" \
   -F "$out/resources.ap_" -J "$rdir" --output-text-symbols "$out"
 # aapt v1 leaves the app's R.java at the top: give it its package's directory (kotlinc looks there)
 if [ -f "$rdir/R.java" ]; then mkdir -p "$rdir/${app_pkg//.//}" && mv "$rdir/R.java" "$rdir/${app_pkg//.//}/"; fi

@@ -32,7 +32,7 @@ public final class Store {
     private final Map<String, String> codes = new HashMap<>();
     /** The fixed answers of the seed: constants, the app's current version, its download links. */
     final JsonObject constants;
-    final JsonObject appVersion;
+    public final JsonObject appVersion;
     /** The server's own address (http://127.0.0.1:PORT/api/), for the links it hands out. */
     volatile String baseUrl = "";
     /** Uploaded avatar images by account id. */

@@ -11,7 +11,7 @@ data class ListDevicesAttributes(
     @SerializedName("ignition")
     val ignition: Boolean? = null,
     @SerializedName("charge")
-    val charge: Boolean? = null,
+    val charge: String? = null,
     @SerializedName("gsm_signal_strength")
     val gsm_signal_strength: Int? = null,
     @SerializedName("voltage_level")

@@ -9,7 +9,7 @@ data class DevicesLocationAttributes(
     @SerializedName("ignition")
     var ignition: Boolean? = null,
     @SerializedName("charge")
-    var charge: String? = null,
+    var charge: Boolean? = null,
     @SerializedName("gsm_signal_strength")
     var gsm_signal_strength: Int? = null,
     @SerializedName("voltage_level")

@@ -10,6 +10,8 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.WindowInsetsSides
 import androidx.compose.foundation.layout.consumeWindowInsets
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -22,21 +24,24 @@ import androidx.compose.foundation.layout.systemBars
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.windowInsetsBottomHeight
 import androidx.compose.foundation.layout.windowInsetsTopHeight
-import androidx.compose.foundation.layout.WindowInsets
-import androidx.compose.foundation.layout.WindowInsetsSides
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.Icon
+import androidx.compose.material.Scaffold
+import androidx.compose.material.SnackbarHost
 import androidx.compose.material.SnackbarHostState
 import androidx.compose.material.Text
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Check
 import androidx.compose.material.icons.filled.Close
+import androidx.compose.material.icons.filled.Lock
 import androidx.compose.material.icons.filled.Person
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
@@ -47,20 +52,24 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
+import androidx.compose.ui.platform.SoftwareKeyboardController
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import androidx.compose.runtime.CompositionLocalProvider
 import androidx.lifecycle.lifecycleScope
 import com.seltenix.asanservice.BaseActivity
 import com.seltenix.asanservice.R
 import com.seltenix.asanservice.config.direction.AppDirection
+import com.seltenix.asanservice.config.translate.StringResource
+import com.seltenix.asanservice.data.model.ResponseMessage
 import com.seltenix.asanservice.data.model.profile.ProfileResult
 import com.seltenix.asanservice.data.repository.user.RemoteUserRepository
 import com.seltenix.asanservice.ui.component.AppPinView
 import com.seltenix.asanservice.ui.component.common.AppButton
+import com.seltenix.asanservice.ui.component.common.AppSnackBarPrimaryResponseMessage
 import com.seltenix.asanservice.ui.screen.auth.screen.OutLineTextField_InAuthScreen
+import com.seltenix.asanservice.ui.screen.mainActivityIntent
 import com.seltenix.asanservice.ui.theme.MainApplicationTheme
 import com.seltenix.asanservice.ui.theme.appNewUiGrayColor
 import com.seltenix.asanservice.ui.theme.appNewUiPrimaryColor
@@ -69,18 +78,8 @@ import com.seltenix.asanservice.utils.json.JsonConverter
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
-import androidx.compose.foundation.lazy.LazyListScope
-import androidx.compose.material.Scaffold
-import androidx.compose.material.SnackbarHost
-import androidx.compose.material.icons.filled.Lock
-import androidx.compose.ui.platform.SoftwareKeyboardController
-import com.seltenix.asanservice.config.translate.StringResource
-import com.seltenix.asanservice.data.model.ResponseMessage
-import com.seltenix.asanservice.ui.component.common.AppSnackBarPrimaryResponseMessage
-import com.seltenix.asanservice.ui.screen.mainActivityIntent
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.flow.firstOrNull
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import retrofit2.Response
 
@@ -678,16 +677,17 @@ internal suspend fun changePasswordCoroutine(
     repeatNewPassword: String,
     context: Context
 ) {
-    val response = activity.userRepository.changePassword(
+    activity.userRepository.changePassword(
         profileModel.id.toString(), currentPassword, newPassword, repeatNewPassword
-    ).firstOrNull()
-    withContext(Dispatchers.Main) {
-        if (response != null && response.isSuccessful && response.body() != null) {
-            activity.showSnackBar(status = "ok", message = response.body()!!.message)
-            context.startActivity(mainActivityIntent(context))
-            activity.finish()
-        } else {
-            activity.showSnackBar(status = "error", message = activity.errorMessage(response))
+    ).collect { response ->
+        withContext(Dispatchers.Main) {
+            if (response != null && response.isSuccessful && response.body() != null) {
+                activity.showSnackBar(status = "ok", message = response.body()!!.message)
+                context.startActivity(mainActivityIntent(context))
+                activity.finish()
+            } else {
+                activity.showSnackBar(status = "error", message = activity.errorMessage(response))
+            }
         }
     }
 }
@@ -697,12 +697,13 @@ internal suspend fun changePasswordCoroutine(
  * shows its message and returns to the number's entry step.
  */
 internal suspend fun requestUpdatePhoneNumberCoroutine(activity: PrimaryInitializeActivity, mobile: String, profileModel: ProfileResult) {
-    val response = activity.userRepository.requestUpdatePhoneNumber(profileModel.id.toString(), mobile).firstOrNull()
-    if (response != null && response.isSuccessful && response.body() != null) {
-        activity.showSnackBar(status = "ok", message = response.body()!!.message)
-    } else {
-        activity.showSnackBar(status = "error", message = activity.errorMessage(response))
-        activity.firstMobilePageState.value = true
+    activity.userRepository.requestUpdatePhoneNumber(profileModel.id.toString(), mobile).collect { response ->
+        if (response != null && response.isSuccessful && response.body() != null) {
+            activity.showSnackBar(status = "ok", message = response.body()!!.message)
+        } else {
+            activity.showSnackBar(status = "error", message = activity.errorMessage(response))
+            activity.firstMobilePageState.value = true
+        }
     }
 }
 
@@ -711,11 +712,12 @@ internal suspend fun requestUpdatePhoneNumberCoroutine(activity: PrimaryInitiali
  * MainActivity, else shows the error.
  */
 internal suspend fun verifyUpdatePhoneNumberCoroutine(profileModel: ProfileResult, activity: PrimaryInitializeActivity, mobile: String, code: String) {
-    val response = activity.userRepository.verifyAndUpdatePhoneNumber(profileModel.id.toString(), mobile, code).firstOrNull()
-    if (response != null && response.isSuccessful && response.body() != null) {
-        activity.startActivity(mainActivityIntent(activity))
-        activity.finish()
-    } else {
-        activity.showSnackBar(status = "error", message = activity.errorMessage(response))
+    activity.userRepository.verifyAndUpdatePhoneNumber(profileModel.id.toString(), mobile, code).collect { response ->
+        if (response != null && response.isSuccessful && response.body() != null) {
+            activity.startActivity(mainActivityIntent(activity))
+            activity.finish()
+        } else {
+            activity.showSnackBar(status = "error", message = activity.errorMessage(response))
+        }
     }
 }

@@ -10,7 +10,12 @@ import androidx.compose.foundation.layout.safeContentPadding
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.ui.Modifier
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.ui.res.stringResource
 import androidx.core.view.WindowCompat
+import androidx.hilt.navigation.compose.hiltViewModel
+import com.seltenix.asanservice.R
+import com.seltenix.asanservice.ui.component.custom.CustomArcShapeDialog
 
 import com.seltenix.asanservice.ui.screen.base.devices.live.Act_LiveLocation
 import com.seltenix.asanservice.ui.screen.base.devices.screen.options.CommandDeviceScreen
@@ -18,15 +23,17 @@ import com.seltenix.asanservice.ui.screen.base.devices.screen.options.Configurat
 import com.seltenix.asanservice.ui.screen.base.devices.screen.options.EditDeviceScreen
 import com.seltenix.asanservice.ui.screen.base.devices.screen.options.FenceDeviceScreen
 import com.seltenix.asanservice.ui.screen.base.devices.screen.options.GroupDeviceChangeScreen
+import com.seltenix.asanservice.ui.screen.base.devices.screen.options.ReminderDeviceScreen
 import com.seltenix.asanservice.ui.screen.base.devices.screen.options.RenewDeviceScreen
 import com.seltenix.asanservice.ui.screen.base.devices.screen.options.SellAndTransferDeviceScreen
+import com.seltenix.asanservice.ui.screen.base.devices.screen.options.ShareDeviceScreen
 import com.seltenix.asanservice.ui.theme.MainApplicationTheme
 import com.seltenix.asanservice.utils.json.JsonConverter
 
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class DeviceOptionsActivity : ComponentActivity() {
+@AndroidEntryPoint(ComponentActivity::class)
+class DeviceOptionsActivity : Hilt_DeviceOptionsActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The window draws behind the system bars, so the Surface's safeContentPadding is what
@@ -57,31 +64,42 @@ class DeviceOptionsActivity : ComponentActivity() {
                     // as an empty string.
                     when (receivedTypeData) {
                         "Renew" -> RenewDeviceScreen(
-                            receivedDevices = receivedDevice,
-                            receivedTypeData = receivedTypeData,
-                            screenNavigateToLocationDevice = { finish() }
+                            deviceModel = receivedDevice,
+                            type = receivedTypeData,
+                            onBackClick = { finish() }
                         )
                         "SellAndTransfer" -> SellAndTransferDeviceScreen(
-                            receivedDevices = receivedDevice,
-                            receivedTypeData = receivedTypeData
+                            deviceModel = receivedDevice,
+                            type = receivedTypeData
                         )
                         "Edit" -> EditDeviceScreen(
-                            receivedDevices = receivedDevice,
-                            receivedTypeData = receivedTypeData
+                            deviceModel = receivedDevice,
+                            type = receivedTypeData
                         )
                         "Delete" -> {
+                            // Asks first; only "delete" sends the DELETE. Either answer closes
+                            // this activity.
+                            val devicesViewModel: DevicesFragmentViewModel = hiltViewModel()
+                            CustomArcShapeDialog(
+                                stringResource(R.string.delete_user_dialog_text),
+                                ""
+                            ) { result ->
+                                if (result == "delete") devicesViewModel.deleteDevices(receivedDevice?.id.toString())
+                                finish()
+                            }
                         }
                         "ChangeGroup" -> GroupDeviceChangeScreen(
-                            receivedDevices = receivedDevice,
-                            receivedTypeData = receivedTypeData
+                            deviceModel = receivedDevice,
+                            type = receivedTypeData
                         )
                         "Fence" -> FenceDeviceScreen(
-                            receivedDevices = receivedDevice,
-                            receivedTypeData = receivedTypeData
+                            deviceModel = receivedDevice,
+                            type = receivedTypeData
                         )
-                        "Location" -> {
+                        "Location" -> LaunchedEffect(Unit) {
                             // This activity only forwards to the live-location activity and then
-                            // closes, so pressing back returns to whatever started it.
+                            // closes, so pressing back returns to whatever started it. It runs
+                            // once, after composition, not on every composition.
                             val intent = Intent(
                                 this@DeviceOptionsActivity,
                                 Act_LiveLocation::class.java
@@ -93,24 +111,28 @@ class DeviceOptionsActivity : ComponentActivity() {
                             finish()
                         }
                         "Command" -> CommandDeviceScreen(
-                            receivedDevices = receivedDevice,
-                            receivedTypeData = receivedTypeData
+                            deviceModel = receivedDevice,
+                            type = receivedTypeData
                         )
-                        "Share" -> {
-                        }
+                        "Share" -> ShareDeviceScreen(
+                            deviceModel = receivedDevice,
+                            type = receivedTypeData
+                        )
                         "Setting" -> ConfigurationDeviceScreen(
-                            receivedDevices = receivedDevice,
-                            receivedTypeData = receivedTypeData
+                            deviceModel = receivedDevice,
+                            type = receivedTypeData
                         )
                         "SettingManual" -> ConfigurationDeviceScreen(
-                            receivedDevices = receivedDevice,
-                            receivedTypeData = receivedTypeData
+                            deviceModel = receivedDevice,
+                            type = receivedTypeData
                         )
-                        "Reminder" -> {
-                        }
+                        "Reminder" -> ReminderDeviceScreen(
+                            deviceModel = receivedDevice,
+                            type = receivedTypeData
+                        )
                         else -> EditDeviceScreen(
-                            receivedDevices = receivedDevice,
-                            receivedTypeData = receivedTypeData ?: ""
+                            deviceModel = receivedDevice,
+                            type = receivedTypeData ?: ""
                         )
                     }
                 }

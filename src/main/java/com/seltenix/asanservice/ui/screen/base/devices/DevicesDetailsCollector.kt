@@ -39,7 +39,7 @@ internal class DevicesDetailsCollector(private val viewModel: DevicesFragmentVie
                     // key "0" from the "gift" translation.
                     viewModel._uiState.update { currentState ->
                         currentState.copy(
-                            serviceTypePersianNames = if ((viewModel._uiState.value as DevicesFragmentUiState).listDevicesServiceType != null) (viewModel._uiState.value as DevicesFragmentUiState).listDevicesServiceType
+                            listDetailDevicesServiceType = if ((viewModel._uiState.value as DevicesFragmentUiState).listDevicesServiceType != null) (viewModel._uiState.value as DevicesFragmentUiState).listDevicesServiceType
                                 .associate {
                                     // A null name is looked up as "", and a missing translation
                                     // becomes the string "null". For duplicate ids the last entry

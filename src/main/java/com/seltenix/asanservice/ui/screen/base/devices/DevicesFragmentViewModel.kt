@@ -21,7 +21,6 @@ import com.seltenix.asanservice.data.model.devices.DevicesData
 import com.seltenix.asanservice.data.model.devices_command.CommandRequest
 import com.seltenix.asanservice.data.model.profile.ProfileResult
 import com.seltenix.asanservice.data.model.subuser.SubUserResult
-import com.seltenix.asanservice.data.network.ResultWrapper
 import com.seltenix.asanservice.data.repository.devices.RemoteDevicesRepository
 import com.seltenix.asanservice.data.repository.user.RemoteUserRepository
 import com.seltenix.asanservice.utils.calender.CalenderController
@@ -44,6 +43,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
@@ -54,16 +54,18 @@ import okhttp3.RequestBody.Companion.toRequestBody
 
 @HiltViewModel
 class DevicesFragmentViewModel @Inject constructor(
-    private val contextRef: WeakReference<Context>,
-    private val devicesRepository: RemoteDevicesRepository,
+    internal val contextRef: WeakReference<Context>,
+    internal val devicesRepository: RemoteDevicesRepository,
     private val dataStoreController: DataStoreController,
     private val userRepository: RemoteUserRepository
 ) : ViewModel() {
-    private val _uiState: MutableStateFlow<DevicesFragmentUiState> =
+    internal val _uiState: MutableStateFlow<DevicesFragmentUiState> =
         MutableStateFlow(DevicesFragmentUiState())
     val uiState: StateFlow<DevicesFragmentUiState> = _uiState.asStateFlow()
 
     val snackBarHostState = SnackbarHostState()
+
+    private val retrieveUserData = MutableStateFlow<ProfileResult?>(null)
 
     private val _search = MutableStateFlow("")
     /**
@@ -93,13 +95,11 @@ class DevicesFragmentViewModel @Inject constructor(
     /**
      * Property initializers and init blocks run in declaration order, so nothing called from here
      * may touch _refreshUiActions or refreshUiAction, which are assigned only after this block.
-     * getUserData only launches a coroutine, so the two calls after it run before the stored user
-     * has been read into uiState.
+     * getUserData asks for the sub-users and the list once the stored user has been read into
+     * uiState, so both requests carry the user's id.
      */
     init {
         getUserData()
-        getSubUser()
-        getDefaultFilteredDevices()
     }
 
     // Shared Flow for handling UI actions
@@ -113,20 +113,9 @@ class DevicesFragmentViewModel @Inject constructor(
 
     fun onUpdateNotificationSettings(id: Int, value: Map<String, Boolean>) {
         viewModelScope.launch(Dispatchers.IO) {
-            devicesRepository.updatePushNotification(id.toString(), value).collect {
-                when (it) {
-                    is ResultWrapper.Success -> {
-                        it.data.message?.let { it1 -> showSnackBar("", it1) }
-                        // A successful change only bumps the counter. The UI is expected to reload
-                        // the settings when it sees the change.
-                        updatedUiState()
-                    }
-                    is ResultWrapper.Error -> {
-                        it.errorMessage?.let { it1 -> showSnackBar("", it1) }
-                    }
-                }
-
-            }
+            // An accepted change is written into devicesModel and bumps the counter.
+            devicesRepository.updatePushNotification(id.toString(), value)
+                .collect(DevicesNotificationSettingsCollector(this@DevicesFragmentViewModel, value))
         }
     }
 
@@ -143,7 +132,7 @@ class DevicesFragmentViewModel @Inject constructor(
 
     /**
      * "addDevice" resets the add-device form, and any other string resets the filter form and
-     * searchClicked. The price resets to "0", not to an empty string.
+     * enableCustomSearchFilterList. The price resets to "0", not to an empty string.
      */
     fun clearData(type: String) {
         if (type=="addDevice"){
@@ -160,11 +149,11 @@ class DevicesFragmentViewModel @Inject constructor(
                 devicesImei.value = ""
             }
         }else{
-            // searchClicked is reset through copy so the change is emitted, while the form fields
-            // below are mutated in place.
+            // enableCustomSearchFilterList is reset through copy so the change is emitted, while
+            // the form fields below are mutated in place.
             _uiState.update { currentState ->
                 currentState.copy(
-                    searchClicked = false
+                    enableCustomSearchFilterList = false
                 )
             }
             _uiState.value.run {
@@ -221,29 +210,27 @@ class DevicesFragmentViewModel @Inject constructor(
     private fun getUserData() {
         viewModelScope.launch {// here we fetch a flow
             val data = dataStoreController.userModel().first()  // and use first to trigger the flow  (consume it)
+            retrieveUserData.value = data
             _uiState.update { currentState ->
                 currentState.copy(
-                    messages = data?.messages ?: 0,
-                    alerts = data?.alerts ?: 0,
+                    countMessage = data?.messages ?: 0,
+                    countAlert = data?.alerts ?: 0,
                     userId = data?.id,
                     username = data?.username,
-                    role = data?.role ?: ""
+                    userRole = data?.role ?: ""
                 )
             }
 
             Log.i("PaginationDevices", _uiState.value.userId.toString())
+            getSubUser()
+            getDefaultFilteredDevices()
         }
     }
     /**
-     * Each call returns a new flow that holds null until the first stored user model has been
-     * read.
+     * The stored user model, which getUserData reads at start; null until then. The add form's
+     * prices are counted with its per-unit price.
      */
     fun userProfile(): StateFlow<ProfileResult?> {
-        val retrieveUserData = MutableStateFlow<ProfileResult?>(null)
-        viewModelScope.launch {// here we fetch a flow
-            val data = dataStoreController.userModel().first()  // and use first to trigger the flow  (consume it)
-            retrieveUserData.value = data
-        }
         return retrieveUserData
     }
     fun getSubUser() {
@@ -260,43 +247,11 @@ class DevicesFragmentViewModel @Inject constructor(
             )
         )
 
+        // The server's sub-users are appended after the own-account entry.
         viewModelScope.launch(Dispatchers.IO) {
             userRepository.subUser(
-                userId = _uiState.value.userId.toString()
-            ).collect {
-                when (it) {
-                    is ResultWrapper.Success -> {
-                        _uiState.update { currentState ->
-                            currentState.copy(
-                                listSubUserResult = _uiState.value.listSubUserResult.apply {
-                                    addAll(
-                                        it.data.result
-                                    )
-                                }
-                            )
-                        }
-
-                    }
-
-                    is ResultWrapper.Error -> {
-                        // On failure a blank entry with a null id is appended after the
-                        // own-account entry, so the list is never empty.
-                        _uiState.update { currentState ->
-                            currentState.copy(
-                                listSubUserResult = _uiState.value.listSubUserResult.apply {
-                                    add(
-                                        SubUserResult(
-                                            id = null,
-                                            role = "",
-                                            fullname = ""
-                                        )
-                                    )
-                                }
-                            )
-                        }
-                    }
-                }
-            }
+                id = _uiState.value.userId.toString()
+            ).collect(SubUserCollector(this@DevicesFragmentViewModel))
         }
     }
     fun refreshList() {
@@ -320,7 +275,7 @@ class DevicesFragmentViewModel @Inject constructor(
         // recomposition does not reload them.
         _uiState.update { currentState ->
             currentState.copy(
-                pagingDevices = devicesRepository.getPaginationDevices(
+                lazyPagingItems = devicesRepository.getPaginationDevices(
                     userId = _uiState.value.userId.toString(),
                     send_sms = null,
                     arrival_date_from = null,
@@ -346,26 +301,11 @@ class DevicesFragmentViewModel @Inject constructor(
         // Only the last query within 600 ms is sent. Typing "12" and then "123" inside that window
         // makes one request, for "123". flatMapLatest cancels the previous paging flow. StateFlow
         // drops a value equal to the current one, so setting the same query again makes no new
-        // request. The initial "" also triggers a request with an empty plaque.
+        // request. The initial "" also triggers a request with an empty query.
         return search
             .debounce(600.toDuration(DurationUnit.MILLISECONDS))
             .flatMapLatest { query ->
-                devicesRepository.getPaginationDevices(
-                    userId = _uiState.value.userId.toString(),
-                    send_sms = null,
-                    arrival_date_from = null,
-                    arrival_date_to = null,
-                    page = "1",
-                    limit = "25",
-                    service = null,
-                    plaque = query,
-                    imei = null,
-                    isPlus = "1",
-                    transactionType = null,
-                    billType = null,
-                    from = null,
-                    to = null
-                ).cachedIn(viewModelScope)
+                flow { emitSearchQueryDevices(this@DevicesFragmentViewModel, query) }
             }
     }
 
@@ -376,7 +316,7 @@ class DevicesFragmentViewModel @Inject constructor(
     fun onSearchClickListener() {
         _uiState.update { currentState ->
             currentState.copy(
-                searchClicked = true
+                enableCustomSearchFilterList = true
             )
         }
     }
@@ -385,7 +325,7 @@ class DevicesFragmentViewModel @Inject constructor(
     fun getCustomFilteredDevices(): Flow<PagingData<DevicesData>>? {
         _uiState.update { currentState ->
             currentState.copy(
-                searchClicked = true
+                enableCustomSearchFilterList = true
             )
         }
 
@@ -393,7 +333,7 @@ class DevicesFragmentViewModel @Inject constructor(
         // yields null when the label is empty or not in the map. The activation, expiration and
         // time-range maps require the referenced Context to still be alive, since !! throws
         // otherwise.
-        val service = AppListDevices.getDevicesTypes()
+        val service = AppListDevices.devicesTypes
             .filterValues { it == _uiState.value.devicesTypeForFilterScreen.value }
             .keys.firstOrNull()
 
@@ -442,9 +382,10 @@ class DevicesFragmentViewModel @Inject constructor(
         )
             return null
         else {
-            // Some filters travel under other parameter names: activationType goes as plaque,
-            // expirationType as imei and timeRangeType as billType. The server reads them by these
-            // names.
+            // The repository's parameters are named after other fields: activationType goes as
+            // plaque (activation_type), expirationType as imei (expiration_type), timeRangeType as
+            // billType (date_type), the transportation type as transactionType (icon) and the
+            // sub-user box as isPlus (include). The list shown is kept in lazyPagingItems.
             return devicesRepository.getPaginationDevices(
                 userId = _uiState.value.userId.toString(),
                 send_sms = null,
@@ -460,7 +401,9 @@ class DevicesFragmentViewModel @Inject constructor(
                 billType = timeRangeType,
                 from = from,
                 to = to
-            ).cachedIn(viewModelScope)
+            ).cachedIn(viewModelScope).also { flow ->
+                _uiState.update { currentState -> currentState.copy(lazyPagingItems = flow) }
+            }
         }
     }
 
@@ -469,52 +412,17 @@ class DevicesFragmentViewModel @Inject constructor(
         // do not carry over into this one.
         clearAddDevicesProperty()
         Log.i("SDJHASDSADSDJHASDSAD", name.toString())
+        // DevicesDetailsCollector fills the serial flag, the service types (a gift entry first)
+        // and their names by id.
         viewModelScope.launch(Dispatchers.IO) {
-            devicesRepository.getDevicesDetails(name).collect {
-                when (it) {
-                    is ResultWrapper.Success -> {
-                        // The state is updated first so that devicesResult read inside the apply
-                        // below is the record just received. Only the first element of its service
-                        // list is shown.
-                        _uiState.update { currentState ->
-                            currentState.copy(
-                                devicesResult = it.data.result
-                            )
-                        }
-                        _uiState.value.apply {
-                            Log.i(
-                                "getDevicesDetails",
-                                _uiState.value.listAddDevicesServiceTypeResult.map { it.type }
-                                    .toString()
-                            )
-                            deviceName.value = devicesResult?.comment ?: ""
-                            devicesService.value =
-                                if (devicesResult?.service?.isNotEmpty() == true) devicesResult?.service?.get(
-                                    0
-                                ).toString() else ""
-                            devicesServiceName.value = devicesResult?.servicePersian ?: ""
-                            devicesTypeForAddDevicesScreen.value =
-                                devicesTypes[devicesResult?.type] ?: ""
-                            devicesSimCartNumber.value = devicesResult?.simNumber ?: ""
-                            // Missing fields in the record become empty strings. The device type
-                            // is shown through devicesTypes, or as "" when the type has no entry
-                            // there.
-                            devicesPlaque.value = devicesResult?.plaque ?: ""
-                            devicesImei.value = devicesResult?.imei ?: ""
-                        }
-                    }
-
-                    is ResultWrapper.Error -> {
-                        showSnackBar("0", it.errorMessage.toString())
-                    }
-                }
-            }
+            devicesRepository.getDevicesDetails(name)
+                .collect(DevicesDetailsCollector(this@DevicesFragmentViewModel))
         }
     }
 
     fun verifyingAddDevice() {
         val idSubUser = _uiState.value.idSubUser.value
-        val typeDevices = AppListDevices.getDevicesTypes()
+        val typeDevices = AppListDevices.devicesTypes
             .filterValues { it == _uiState.value.devicesTypeForAddDevicesScreen.value }
             .keys.firstOrNull()
         val deviceName = _uiState.value.deviceName.value
@@ -554,13 +462,13 @@ class DevicesFragmentViewModel @Inject constructor(
             if (serviceName == "gift") {
                 val addDevicesGift = AddDevicesRequest(
                     name = deviceName.toString(),
-                    plaque = devicesPlaque.toString(),
-                    type = typeDevices.toString(),
-                    transactionType = devicesTransactionType.toString(),
+                    remarks = devicesPlaque.toString(),
+                    deviceTypeName = typeDevices.toString(),
+                    icon = devicesTransactionType.toString(),
                     imei = devicesImei.toString(),
-                    service = serviceName.toString(),
+                    serviceTypeName = serviceName.toString(),
                     serial = devicesSerial,
-                    sdcart = devicesSimCartNumber.toString(),
+                    mobile = devicesSimCartNumber.toString(),
                 )
                 val gson = Gson()
                 val json = gson.toJson(addDevicesGift)
@@ -574,13 +482,13 @@ class DevicesFragmentViewModel @Inject constructor(
                 // an unmatched service is omitted from the body rather than sent as null.
                 val addDevices = AddDevicesRequest(
                     name = deviceName.toString(),
-                    plaque = devicesPlaque.toString(),
-                    type = typeDevices.toString(),
-                    transactionType = devicesTransactionType.toString(),
+                    remarks = devicesPlaque.toString(),
+                    deviceTypeName = typeDevices.toString(),
+                    icon = devicesTransactionType.toString(),
                     imei = devicesImei.toString(),
-                    service = serviceName,
+                    serviceTypeName = serviceName,
                     serial = devicesSerial,
-                    sdcart = devicesSimCartNumber.toString(),
+                    mobile = devicesSimCartNumber.toString(),
 
                     )
                 val gson = Gson()
@@ -603,72 +511,26 @@ class DevicesFragmentViewModel @Inject constructor(
 
     }
 
+    /**
+     * The add and delete collectors refresh the list and show the server's message.
+     */
     fun addDevices(idUser: String, json: RequestBody) {
         viewModelScope.launch(Dispatchers.IO) {
-            devicesRepository.addDevices(idUser, json).collect {
-                when (it) {
-                    is ResultWrapper.Success -> {
-
-                        _uiState.update { currentState ->
-                            currentState.copy(
-                                status = it.data.status,
-                                message = it.data.message, addDevices = true
-                            )
-                        }
-                        showSnackBar(it.data.status.toString(), it.data.message.toString())
-                    }
-
-                    is ResultWrapper.Error -> {
-                        // The error text is shown with status "0".
-                        showSnackBar("0", it.errorMessage.toString())
-                    }
-                }
-            }
+            devicesRepository.addDevices(idUser, json)
+                .collect(AddDevicesCollector(this@DevicesFragmentViewModel))
         }
     }
 
     fun addDeviceGift(idUser: String, json: RequestBody) {
         viewModelScope.launch(Dispatchers.IO) {
-            devicesRepository.addDeviceGift(idUser, json).collect {
-                when (it) {
-                    is ResultWrapper.Success -> {
-
-                        _uiState.update { currentState ->
-                            currentState.copy(
-                                status = it.data.status,
-                                message = it.data.message, addDevices = true
-                            )
-                        }
-                        showSnackBar(it.data.status.toString(), it.data.message.toString())
-                    }
-
-                    is ResultWrapper.Error -> {
-                        showSnackBar("0", it.errorMessage.toString())
-                    }
-                }
-            }
+            devicesRepository.addDeviceGift(idUser, json)
+                .collect(AddDeviceGiftCollector(this@DevicesFragmentViewModel))
         }
     }
     fun deleteDevices(idDevice: String) {
         viewModelScope.launch(Dispatchers.IO) {
-            devicesRepository.deleteDevices(idDevice).collect {
-                when (it) {
-                    is ResultWrapper.Success -> {
-
-                        _uiState.update { currentState ->
-                            currentState.copy(
-                                status = it.data.status,
-                                message = it.data.message
-                            )
-                        }
-                        showSnackBar(it.data.status.toString(), it.data.message.toString())
-                    }
-
-                    is ResultWrapper.Error -> {
-                        showSnackBar("0", it.errorMessage.toString())
-                    }
-                }
-            }
+            devicesRepository.deleteDevices(idDevice)
+                .collect(DeleteDevicesCollector(this@DevicesFragmentViewModel))
         }
     }
     fun addCommandDevices(
@@ -764,7 +626,7 @@ class DevicesFragmentViewModel @Inject constructor(
         if (type == "GT06") {
             val command =
                 CommandsGenerator.generateCommandGT06(
-                    commandType = "relay,0#"
+                    description = "relay,0#"
                 )
             Log.i("SENDCOMMANDDEVICES", "relay,0#")
             Log.i("SENDCOMMANDDEVICES", command.toString())
@@ -812,35 +674,10 @@ class DevicesFragmentViewModel @Inject constructor(
         idDevice: String,
         body: CommandRequest
     ) {
-        // Both outcomes clear loading and set showSnackBar. On error the snackbar text is the
-        // error code, not a message.
+        // DevicesSendCommandCollector shows the result; a refused GT06 restore falls back to SMS.
         viewModelScope.launch(Dispatchers.IO) {
-            devicesRepository.command(idDevice, body = body).collect {
-                when (it) {
-                    is ResultWrapper.Success -> {
-                        _uiState.update { currentState ->
-                            currentState.copy(loading = false, showSnackBar = true)
-                        }
-                        Log.i("SENDCOMMANDDEVICES", typeCommand + "----" + type + "----" + model.id.toString())
-                        showSnackBar(
-                            it.data.status.toString(),
-                            it.data.message.toString()
-                        )
-                    }
-
-                    is ResultWrapper.Error -> {
-                        _uiState.update { currentState ->
-                            currentState.copy(loading = false, showSnackBar = true)
-
-                        }
-                        showSnackBar(
-                            "0",
-                            it.code.toString()
-                        )
-                    }
-
-                }
-            }
+            devicesRepository.command(idDevice, body = body)
+                .collect(DevicesSendCommandCollector(this@DevicesFragmentViewModel, typeCommand, type, context, model))
         }
     }
 

@@ -77,7 +77,7 @@ data class HistoryScreenUiState(
     var toAddress: String? = null,
     val speedAnimation :Long = 180L
 ) {
-    /** The stops drawn on the map: the loaded stops while the stop overlay is on, else none. */
+    /** The loaded stops while the stop overlay is on, else none. */
     val stopPoints: List<Stops>
         get() = if (showStops) listStopDevices else emptyList()
 

@@ -789,6 +789,11 @@ class HistoryScreenViewModel @Inject constructor(
             viewModelScope.launch {
                 // Moves the navigation marker to the point at the given index
                 val point = _uiState.value.listPolyLine.getOrNull(index) ?: return@launch
+                // The speed and time shown under the slider follow the marker's point.
+                _uiState.value.listCoordinatesDetails.getOrNull(index)?.let {
+                    _pointSpeed.value = (it.speed ?: 0.0).toInt().toString()
+                    _pointDate.value = CalenderController.convertGregorianDateToPersian(it.fixedAt ?: "")
+                }
                 map!!.overlays.removeAll { it is OverlayWithIW && it.id == "Navigate" }
                 val markerNavigate = Marker(map).apply {
                     id = "Navigate"

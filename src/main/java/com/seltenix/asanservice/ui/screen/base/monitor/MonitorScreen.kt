@@ -55,6 +55,7 @@ import com.seltenix.asanservice.ui.component.common.AppSnackBarTertiaryResponseM
 import com.seltenix.asanservice.ui.component.custom.CustomArcShapeDialog
 import com.seltenix.asanservice.ui.component.osm.mapview.AppMapView
 import com.seltenix.asanservice.ui.navigation.TopLevelDestination
+import com.seltenix.asanservice.ui.screen.base.monitor.component.MonitorBottomSheetDragHandle
 import com.seltenix.asanservice.ui.screen.base.monitor.component.MonitorBottomSheetScaffold
 import com.seltenix.asanservice.ui.screen.base.monitor.component.MonitorDoubleButtonMapControllerComponent
 import com.seltenix.asanservice.ui.screen.base.monitor.component.MonitorListDevicesSearchableComponent
@@ -75,8 +76,9 @@ import org.osmdroid.views.overlay.Polygon
 @Composable
 fun MonitorScreen(
     viewModel: MonitorScreenViewMode = hiltViewModel(),
-    changeScreen: (String) -> Unit
+    onNavigate: (String) -> Unit
 ) {
+    val changeScreen = onNavigate
     val state by viewModel.uiState.collectAsState()
 
     // The flag is reset right after the launch, so GuideActivity is started once per time the flag
@@ -93,16 +95,15 @@ fun MonitorScreen(
 
     MonitorBackPressHandle(viewModel, state)
 
-    // With a zero peek height and an empty drag handle, the sheet is invisible unless the view
-    // model's scaffold state expands it.
+    // The peek height shows just the drag handle, whose tap expands or collapses the sheet.
     BottomSheetScaffold(
         sheetContent = {
             MonitorBottomSheetScaffold(viewModel, state, changeScreen)
         },
         sheetShape = BottomSheetDefaults.HiddenShape,
-        sheetPeekHeight = 0.dp,
+        sheetPeekHeight = 60.dp,
         scaffoldState = viewModel.bottomSheetScaffoldState,
-        sheetDragHandle = { },
+        sheetDragHandle = { MonitorBottomSheetDragHandle(viewModel, state) },
         sheetShadowElevation = 15.dp,
         sheetTonalElevation = 15.dp,
     ) {
@@ -241,7 +242,7 @@ fun MonitorBackPressHandle(viewModel: MonitorScreenViewMode , uiState: MonitorSc
             viewModel.bottomSheetScaffoldState.bottomSheetState.currentValue == SheetValue.Expanded) {
 
         // An expanded sheet always takes the press first, even inside the two-second window.
-        // partialExpand with a 0 dp peek height hides it again.
+        // partialExpand folds it back to its drag handle.
         if (viewModel.bottomSheetScaffoldState.bottomSheetState.currentValue == SheetValue.Expanded) {
             // partialExpand suspends, so it runs in the remembered scope, which is cancelled when
             // this composable leaves.
@@ -372,9 +373,9 @@ private fun MonitorMapScreen(
                     // mapViewState.value was assigned just above and let runs only on a non-null
                     // value, so the assertion holds. Each resume passes a new empty Polygon.
                     viewModel.initializeData(mapView = mapViewState.value!!,
-                        iMapController = mapController.value,
-                        polygon = Polygon(), string = "", resources = context.resources,
-                        drawable = context.resources.getDrawable(R.drawable.car_marker, null),
+                        mapController = mapController.value,
+                        polygon = Polygon(), type = "", resources = context.resources,
+                        originalDrawable = context.resources.getDrawable(R.drawable.car_marker, null),
                         context = context,
                         coroutineScope = coroutineScope)
                 }

@@ -1752,13 +1752,7 @@ class MonitorScreenViewMode @Inject constructor(
                 toggleModalBottomSheet(null)
             }
         }
-
-
-    /*
-     MutableStateFlow is an interface that we can use to update our states by.
-     in private one we do we change it
-     and other one is public one that accessible only from ui.
-     */
+    }
 
 
 

@@ -1,5 +1,6 @@
 package com.seltenix.asanservice.ui.screen.base.devices.screen
 
+import android.content.Context
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -51,22 +52,27 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.KeyboardType
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.seltenix.asanservice.R
 import com.seltenix.asanservice.config.direction.AppDirection
+import com.seltenix.asanservice.data.local.AppListCommunication
 import com.seltenix.asanservice.data.local.AppListDevices
 import com.seltenix.asanservice.data.local.OptionDevices
-import com.seltenix.asanservice.data.model.devices.DeviceDetail
 import com.seltenix.asanservice.data.model.devices.DevicesData
 import com.seltenix.asanservice.ui.component.common.AppButton
 import com.seltenix.asanservice.ui.component.common.AppCard
 import com.seltenix.asanservice.ui.component.common.AppCardList
+import com.seltenix.asanservice.ui.component.common.AppDropDownMenuLocalList
 import com.seltenix.asanservice.ui.component.common.AppIcons
 import com.seltenix.asanservice.ui.component.common.AppRoundedIconButton
+import com.seltenix.asanservice.ui.component.common.AppSimpleCheckBox
 import com.seltenix.asanservice.ui.component.common.AppSwitch
 import com.seltenix.asanservice.ui.component.common.AppText
 import com.seltenix.asanservice.ui.component.common.AppTextBox
+import com.seltenix.asanservice.ui.component.TimePickerComponent
 import com.seltenix.asanservice.ui.component.custom.CustomArcShapeDialog
 import com.seltenix.asanservice.ui.screen.base.devices.DevicesFragmentUiState
 import com.seltenix.asanservice.ui.screen.base.devices.DevicesFragmentViewModel
@@ -90,7 +96,7 @@ import com.seltenix.asanservice.ui.theme.roundedCorner20Dp
 import com.seltenix.asanservice.ui.theme.roundedCorner50Dp
 import com.seltenix.asanservice.utils.calender.CalenderController
 import com.seltenix.asanservice.utils.extension.gridItems
-import com.seltenix.asanservice.utils.extension.toNotNullString
+import com.seltenix.asanservice.utils.generator.GenerateNumber
 import com.seltenix.asanservice.utils.keyboard.keyboardAsState
 
 /**
@@ -110,11 +116,16 @@ fun BottomSheetDevicesScreen(
         modifier = Modifier.fillMaxSize(),
         contentAlignment = Alignment.TopStart
     ) {
-        // Only "filter" and "options" are matched by name. Any other value, including "add", shows
-        // the add-device picker, so AddDevices is the default body.
+        // "filter", "options" and "addDevicesDetails" (the form after the picker) are matched by
+        // name. Any other value, including "add", shows the add-device picker, so AddDevices is
+        // the default body.
         when (uiState.typeOfBottomSheet.value) {
             "filter" -> {
                 FilterDevices(viewModel, uiState)
+            }
+
+            "addDevicesDetails" -> {
+                AddDevicesDetails(viewModel, uiState)
             }
 
             "options" -> {
@@ -146,6 +157,8 @@ private fun AddDevices(
 ) {
     val softkeyboardController = LocalSoftwareKeyboardController.current
     val keyboard = keyboardAsState()
+    val context = LocalContext.current
+    val transportationTypes = remember { AppListDevices.deviceTransportationType(context) }
     LazyColumn(
         Modifier
             .fillMaxSize()
@@ -165,9 +178,9 @@ private fun AddDevices(
             )
             Spacer(modifier = Modifier.height(10.dp))
         }
-        // Add and filter share uiState.typeOfDeviceSelected, so a type picked in one sheet is
-        // already highlighted in the other. Cards are matched by deviceTypeValue, not by position
-        // in the grid of four columns.
+        // Each card is a transportation type (the device's icon), kept in
+        // devicesTransactionTypeForAddDeviceScreen. Cards are matched by key, not by position in
+        // the grid of four columns.
         gridItems(
             data = AppListDevices.deviceTransportationIcon.toList(),
             nColumns = 4,
@@ -175,16 +188,14 @@ private fun AddDevices(
         ) { x ->
             AppCard(
                 modifier = Modifier.size(92.dp),
-                containerColor = if (uiState.typeOfDeviceSelected.value == x.deviceTypeValue) Color(
+                containerColor = if (uiState.devicesTransactionTypeForAddDeviceScreen.value == x.first) Color(
                     0xFFFAE460
                 ) else Color(
                     0xFFEBEBFF
                 ),
                 contentColor = Color.Transparent,
                 elevation = 0.dp,
-                onClick = {
-                    uiState.typeOfDeviceSelected.value = x.deviceTypeValue
-                }
+                onClick = TransactionTypeUpdater(uiState, x.first)
             ) {
                 // The border is drawn on every card regardless of selection; only the container
                 // color marks the chosen type.
@@ -207,7 +218,7 @@ private fun AddDevices(
                         horizontalAlignment = Alignment.CenterHorizontally,
                         verticalArrangement = Arrangement.Center
                     ) {
-                        AppText(text = x.deviceTypeTitle, style = MaterialTheme.typography.titleMedium, fontWeight = FontWeight.Bold)
+                        AppText(text = transportationTypes[x.first] ?: "", style = MaterialTheme.typography.titleMedium, fontWeight = FontWeight.Bold)
                     }
                 }
             }
@@ -216,6 +227,7 @@ private fun AddDevices(
             Spacer(modifier = Modifier.height(5.dp))
             Spacer(modifier = Modifier.height(5.dp))
         }
+        item(content = `ComposableSingletons$BottomSheetDevicesScreenKt`.lambda_1)
 
     }
     // This bar is a sibling of the list inside the caller's Box and is drawn after it, so it sits
@@ -257,12 +269,12 @@ private fun AddDevices(
                             )
                         },
                         onClick = {
-                            viewModel.toggleDevicesBottomSheet("add")
+                            viewModel.toggleBottomSheet("add")
                         }
                     )
                     Spacer(Modifier.width(5.dp))
-                    // The next step is triggered first and the soft keyboard is hidden afterwards,
-                    // so the next sheet does not open with the keyboard still covering it.
+                    // The form replaces the picker in the open sheet, and the soft keyboard is
+                    // hidden afterwards, so the form does not open with the keyboard covering it.
                     AppButton(
                         modifier = Modifier.weight(1f),
                         colors = ButtonDefaults.buttonColors(
@@ -277,7 +289,7 @@ private fun AddDevices(
                             )
                         },
                         onClick = {
-                            viewModel.toggleDevicesNextStepBottomSheet()
+                            uiState.typeOfBottomSheet.value = "addDevicesDetails"
                             softkeyboardController?.hide()
                         }
                     )
@@ -289,14 +301,17 @@ private fun AddDevices(
 
 
 /**
- * This is the type filter. Tapping a card toggles its selection, and Apply runs the filtered fetch
- * before toggling the sheet.
+ * This is the filter: the transportation type (a card grid), the device model, activation,
+ * expiration, the date field and range, and the sub-users' devices. Tapping a card toggles its
+ * selection, and Apply runs the filtered fetch before toggling the sheet.
  */
 @Composable
 private fun FilterDevices(
     viewModel: DevicesFragmentViewModel,
     uiState: DevicesFragmentUiState
 ) {
+    val context = LocalContext.current
+    val transportationTypes = remember { AppListDevices.deviceTransportationType(context) }
     Column(
 
     ) {
@@ -322,7 +337,7 @@ private fun FilterDevices(
             ) { x ->
                 AppCard(
                     modifier = Modifier.size(92.dp),
-                    containerColor = if (uiState.typeOfDeviceSelected.value == x.deviceTypeValue) Color(
+                    containerColor = if (uiState.devicesTransactionTypeFilterScreen.value == x.first) Color(
                         0xFFFAE460
                     ) else Color(
                         0xFFEBEBFF
@@ -330,14 +345,12 @@ private fun FilterDevices(
                     contentColor = Color.Transparent,
                     elevation = 0.dp,
                     onClick = {
-                        if (uiState.typeOfDeviceSelected.value == x.deviceTypeValue) {
-                            // Tapping the already selected card clears the choice by writing the
-                            // literal text "Null", not a Kotlin null. A card is highlighted only
-                            // when its deviceTypeValue equals the stored text, so this value
-                            // highlights none unless a device type uses that exact string.
-                            uiState.typeOfDeviceSelected.value = "Null"
+                        if (uiState.devicesTransactionTypeFilterScreen.value == x.first) {
+                            // Tapping the already selected card clears the choice, so no icon
+                            // filter is sent.
+                            FilterDevicesSelectKey(uiState, "").invoke()
                         } else {
-                            uiState.typeOfDeviceSelected.value = x.deviceTypeValue
+                            FilterDevicesSelectKey(uiState, x.first).invoke()
                         }
 
                     }
@@ -361,7 +374,7 @@ private fun FilterDevices(
                             horizontalAlignment = Alignment.CenterHorizontally,
                             verticalArrangement = Arrangement.Center
                         ) {
-                            AppText(text = x.deviceTypeTitle, style = MaterialTheme.typography.titleMedium, fontWeight = FontWeight.Bold)
+                            AppText(text = transportationTypes[x.first] ?: "", style = MaterialTheme.typography.titleMedium, fontWeight = FontWeight.Bold)
                         }
                     }
                 }
@@ -369,6 +382,10 @@ private fun FilterDevices(
             item {
                 Spacer(modifier = Modifier.height(5.dp))
             }
+            item {
+                FilterDevicesFields(uiState)
+            }
+            item(content = `ComposableSingletons$BottomSheetDevicesScreenKt`.lambda_4)
 
         }
     }
@@ -404,13 +421,12 @@ private fun FilterDevices(
                             )
                         },
                         onClick = {
-                            viewModel.toggleDevicesBottomSheet("filter")
+                            viewModel.toggleBottomSheet("filter")
                         }
                     )
                     Spacer(Modifier.width(5.dp))
-                    // The filtered fetch is started before the sheet is toggled. The selected type
-                    // stays in uiState.typeOfDeviceSelected afterwards, so the same choice is
-                    // highlighted the next time the filter or add sheet opens.
+                    // The filtered fetch is started before the sheet is toggled. The choices stay in
+                    // uiState afterwards, so they are shown the next time the filter sheet opens.
                     AppButton(
                         modifier = Modifier.weight(1f),
                         colors = ButtonDefaults.buttonColors(
@@ -425,8 +441,8 @@ private fun FilterDevices(
                             )
                         },
                         onClick = {
-                            viewModel.fetchAllDevicesByCondition()
-                            viewModel.toggleDevicesBottomSheet("filter")
+                            viewModel.getCustomFilteredDevices()
+                            viewModel.toggleBottomSheet("filter")
                         }
                     )
                 }
@@ -547,13 +563,16 @@ private fun OptionItem(
                             )
                             Spacer(modifier = Modifier.width(5.dp))
                             // The switch position comes only from !expirationDateCheck, never from
-                            // tuenOn. A tap does not move it by itself: it flips tuenOn and sets
+                            // tuenOn. A tap does not move it by itself: it flips tuenOn, makes a new
+                            // six-digit code that the dialog shows and asks back, and sets
                             // openDialog, and the dialog then shows the on or off wording for the
                             // new tuenOn value.
                             AppSwitch(
                                 checked = !expirationDateCheck,
                                 onCheckedChange = {
                                     tuenOn.value = !tuenOn.value
+                                    uiState.generatePassword.value =
+                                        GenerateNumber.generateRandomNumberWithSixDigit().toString()
                                     openDialog.value = true
                                 },
                                 enabled = true
@@ -924,15 +943,13 @@ fun DeleteBottomSheet(
                                     )
                                 },
                                 onClick = {
-                                    viewModel.fetchDeleteDevices(
+                                    // The id is sent as devicesModel's id through toString, so a
+                                    // null model or id is sent as the text "null". The sheet
+                                    // closes as soon as the request is started.
+                                    viewModel.deleteDevices(
                                         uiState.devicesModel.value?.id.toString()
-                                    ) {
-                                        // The sheet closes only when fetchDeleteDevices invokes
-                                        // this callback. The id is sent as devicesModel's id
-                                        // through toString, so a null model or id is sent as the
-                                        // text "null".
-                                        openBottomSheet.value = false
-                                    }
+                                    )
+                                    openBottomSheet.value = false
                                 }
                             )
                             Spacer(Modifier.width(8.dp))
@@ -985,9 +1002,8 @@ private fun OpenDialogWidget(
     // The password is remembered outside the openDialog check, so it survives closing and
     // reopening the dialog while OpenDialogWidget stays composed. It is not cleared after sending.
     val confirmPassword = remember { mutableStateOf("") }
-    // The send button starts fetchEngineDevice and then closes the dialog straight away, whatever
-    // the outcome. The device id is read from uiState.devicesModel through toNotNullString, not
-    // from the data parameter.
+    // The send button starts addCommandDevices and then closes the dialog straight away, whatever
+    // the outcome. The device is read from uiState.devicesModel, not from the data parameter.
     if (openDialog.value) {
         // The "en" direction is provided around the dialog, so its layout does not follow the
         // surrounding direction.
@@ -1000,10 +1016,18 @@ private fun OpenDialogWidget(
                 iconColor = Color.White,
                 type = "info",
                 content = {
+                  Column(modifier = Modifier.fillMaxWidth().padding(horizontal = 15.dp)) {
                     AppText(
                         text = if (turnOn) "دستگاه خود را روشن کنید" else "دستگاه خود را خاموش کنید",
                         fontWeight = FontWeight.Bold,
                         style = MaterialTheme.typography.titleLarge
+                    )
+                    Spacer(Modifier.height(5.dp))
+                    // The code made when the switch was tapped; it must be typed back below.
+                    AppText(
+                        text = uiState.generatePassword.value,
+                        fontWeight = FontWeight.Bold,
+                        style = MaterialTheme.typography.titleMedium
                     )
                     Spacer(Modifier.height(10.dp))
                     AppTextBox(
@@ -1038,15 +1062,19 @@ private fun OpenDialogWidget(
                         },
                         onClick = {
 
-                            viewModel.fetchEngineDevice(
-                                context = context,
-                                devicesId = uiState.devicesModel.value?.id.toNotNullString(),
-                                msgContent = if (turnOn) DeviceDetail.MsgContentValue.TurnOnEngine else DeviceDetail.MsgContentValue.TurnOffEngine,
-                                password = confirmPassword.value
-                            )
+                            uiState.devicesModel.value?.let { model ->
+                                viewModel.addCommandDevices(
+                                    context = context,
+                                    deviceType = model.deviceType?.name.toString(),
+                                    model = model,
+                                    turnOn = turnOn,
+                                    confirmPassword = confirmPassword.value
+                                )
+                            }
                             openDialog.value = false
                         }
                     )
+                  }
                 },
                 width = 350.dp,
                 onDismissRequest = { closeClick() }
@@ -1104,13 +1132,14 @@ fun OptionBottomSheetDevices(
                 // toggleOptionDevicesBottomSheet, from the option list or from
                 // OptionDevices.getTypeValue, needs a branch here, or it lands in the empty else
                 // and the sheet opens with a blank body. The child screens get this key string as
-                // their uiState argument, not the DevicesFragmentUiState object.
+                // their type argument, not the DevicesFragmentUiState object.
                 when (uiState.typeOfOptionBottomSheet.value) {
                     "Command" -> {
                         CommandDeviceScreen(
                             viewModel = optionViewModel,
-                            value = uiState.devicesModel.value,
-                            uiState = uiState.typeOfOptionBottomSheet.value,
+                            devicesViewModel = viewModel,
+                            deviceModel = uiState.devicesModel.value,
+                            type = uiState.typeOfOptionBottomSheet.value,
                         )
                     }
 
@@ -1119,72 +1148,72 @@ fun OptionBottomSheetDevices(
                         // model. The "Setting" branch below passes it.
                         ConfigurationDeviceScreen(
                             viewModel = optionViewModel,
-                            value = uiState.devicesModel.value,
-                            uiState = uiState.typeOfOptionBottomSheet.value,
+                            deviceModel = uiState.devicesModel.value,
+                            type = uiState.typeOfOptionBottomSheet.value,
                         )
                     }
                     "Setting" -> {
                         ConfigurationDeviceScreen(
                             viewModel = optionViewModel,
-                            fragmentViewModel = viewModel,
-                            value = uiState.devicesModel.value,
-                            uiState = uiState.typeOfOptionBottomSheet.value,
+                            devicesViewModel = viewModel,
+                            deviceModel = uiState.devicesModel.value,
+                            type = uiState.typeOfOptionBottomSheet.value,
                         )
                     }
                     "Reminder" -> {
                         ReminderDeviceScreen(
                             viewModel = optionViewModel,
-                            fragmentViewModel = viewModel,
-                            value = uiState.devicesModel.value,
-                            uiState = uiState.typeOfOptionBottomSheet.value,
+                            devicesViewModel = viewModel,
+                            deviceModel = uiState.devicesModel.value,
+                            type = uiState.typeOfOptionBottomSheet.value,
                         )
                     }
                     "ChangeGroup" -> {
                         GroupDeviceChangeScreen(
-                            viewModel = viewModel,
-                            value = uiState.devicesModel.value,
-                            optionViewModel = optionViewModel,
-                            uiState = uiState.typeOfOptionBottomSheet.value,
+                            devicesViewModel = viewModel,
+                            deviceModel = uiState.devicesModel.value,
+                            viewModel = optionViewModel,
+                            type = uiState.typeOfOptionBottomSheet.value,
                         )
                     }
                     "Edit" -> {
                         EditDeviceScreen(
-                            viewModel = viewModel,
-                            value = uiState.devicesModel.value,
-                            optionViewModel = optionViewModel,
-                            uiState = uiState.typeOfOptionBottomSheet.value,
+                            devicesViewModel = viewModel,
+                            deviceModel = uiState.devicesModel.value,
+                            viewModel = optionViewModel,
+                            type = uiState.typeOfOptionBottomSheet.value,
                         )
                     }
                     "Fence" -> {
                         FenceDeviceScreen(
-                            viewModel = viewModel,
-                            value = uiState.devicesModel.value,
-                            optionViewModel = optionViewModel,
-                            uiState = uiState.typeOfOptionBottomSheet.value,
+                            devicesViewModel = viewModel,
+                            deviceModel = uiState.devicesModel.value,
+                            viewModel = optionViewModel,
+                            type = uiState.typeOfOptionBottomSheet.value,
                         )
                     }
                     "Renew" -> {
                         RenewDeviceScreen(
-                            viewModel = viewModel,
-                            optionViewModel = optionViewModel,
-                            value = uiState.devicesModel.value,
-                            uiState = uiState.typeOfOptionBottomSheet.value,
+                            devicesViewModel = viewModel,
+                            viewModel = optionViewModel,
+                            deviceModel = uiState.devicesModel.value,
+                            type = uiState.typeOfOptionBottomSheet.value,
                         )
                     }
                     "Share" -> {
                         ShareDeviceScreen(
                             viewModel = optionViewModel,
-                            value = uiState.devicesModel.value,
-                            uiState = uiState.typeOfOptionBottomSheet.value,
-                            fragment = viewModel
+                            deviceModel = uiState.devicesModel.value,
+                            type = uiState.typeOfOptionBottomSheet.value,
+                            devicesViewModel = viewModel
                         )
                     }
                     "SellAndTransfer" -> {
                         SellAndTransferDeviceScreen(
-                            viewModel = viewModel,
-                            optionViewModel = optionViewModel,
-                            value = uiState.devicesModel.value,
-                            uiState = uiState.typeOfOptionBottomSheet.value,
+                            devicesViewModel = viewModel,
+                            viewModel = optionViewModel,
+                            deviceModel = uiState.devicesModel.value,
+                            type = uiState.typeOfOptionBottomSheet.value,
                         )
                     }
                     "Notifications" -> {
@@ -1192,7 +1221,7 @@ fun OptionBottomSheetDevices(
                         // device id and the edited map.
                         NotificationManagementUi(
                             data = uiState.devicesModel.value,
-                            onUpdateNotificationSettings = viewModel::updateNotificationSettings
+                            onUpdateNotificationSettings = viewModel::onUpdateNotificationSettings
                         )
                     }
                     else->{
@@ -1265,6 +1294,288 @@ private fun BoxScope.NotificationManagementUi(
                         notificationSettings
                     )
                 }
+            }
+        )
+    }
+}
+
+/**
+ * The filter's list fields under the card grid. The dropdowns keep the shown labels in uiState;
+ * getCustomFilteredDevices maps each label back to its key. The dates are Persian dates, turned
+ * into a day's first and last second when the filter is applied.
+ */
+@Composable
+private fun FilterDevicesFields(uiState: DevicesFragmentUiState) {
+    val context = LocalContext.current
+    Column(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(horizontal = 10.dp, vertical = 5.dp)
+    ) {
+        AppDropDownMenuLocalList(
+            uiState.devicesTypeForFilterScreen,
+            AppListDevices.devicesTypes,
+            backgroundColor = Color(0xFFEEEEEE),
+            borderColor = Color.Gray,
+            label = "مدل دستگاه",
+        )
+        Spacer(modifier = Modifier.height(5.dp))
+        AppDropDownMenuLocalList(
+            uiState.activationType,
+            AppListDevices.activationType(context),
+            backgroundColor = Color(0xFFEEEEEE),
+            borderColor = Color.Gray,
+            label = "وضعیت فعال سازی",
+        )
+        Spacer(modifier = Modifier.height(5.dp))
+        AppDropDownMenuLocalList(
+            uiState.expirationType,
+            AppListDevices.expirationType(context),
+            backgroundColor = Color(0xFFEEEEEE),
+            borderColor = Color.Gray,
+            label = "وضعیت انقضا",
+        )
+        Spacer(modifier = Modifier.height(5.dp))
+        AppDropDownMenuLocalList(
+            uiState.timeRangeType,
+            AppListDevices.timeRangeType(context),
+            backgroundColor = Color(0xFFEEEEEE),
+            borderColor = Color.Gray,
+            label = stringResource(R.string.date_range),
+        )
+        Spacer(modifier = Modifier.height(5.dp))
+        Row(
+            modifier = Modifier.fillMaxWidth(),
+            horizontalArrangement = Arrangement.Start,
+            verticalAlignment = Alignment.Top
+        ) {
+            Box(modifier = Modifier.weight(1f)) {
+                TimePickerComponent(
+                    text = uiState.defaultFromDateText,
+                    mainBackgroundColor = Color(0xFFEEEEEE),
+                    textColor = Color.Gray,
+                    borderColor = Color.Gray,
+                    label = stringResource(R.string.from_date),
+                    onValueChange = {}
+                )
+            }
+            Spacer(modifier = Modifier.width(5.dp))
+            Box(modifier = Modifier.weight(1f)) {
+                TimePickerComponent(
+                    text = uiState.defaultToDateText,
+                    mainBackgroundColor = Color(0xFFEEEEEE),
+                    textColor = Color.Gray,
+                    borderColor = Color.Gray,
+                    label = stringResource(R.string.to_date),
+                    onValueChange = {}
+                )
+            }
+        }
+        Spacer(modifier = Modifier.height(5.dp))
+        // Checked, the sub-users' devices are listed too.
+        AppSimpleCheckBox(
+            title = stringResource(R.string.list_devices_subuser),
+            checkedState = uiState.checkedDevicesSubUserFilterScreen,
+            onValueChange = FilterDevicesCheckedChange(uiState)
+        )
+    }
+}
+
+
+/**
+ * The add-device form after the transportation picker: the owner (the own account or a
+ * sub-user), the device model, whose details bring its service types and whether it needs a
+ * serial, the name, the service type and its price, the SIM number, the plaque, the IMEI and the
+ * serial. Register checks the form in verifyingAddDevice and sends it; a gift service goes to the
+ * gift endpoint.
+ */
+@Composable
+private fun AddDevicesDetails(
+    viewModel: DevicesFragmentViewModel,
+    uiState: DevicesFragmentUiState
+) {
+    val keyboard = keyboardAsState()
+    LazyColumn(
+        Modifier
+            .fillMaxSize()
+            .padding(vertical = 0.dp, horizontal = 10.dp)
+            .run {
+                // Leave room for the buttons above the open keyboard
+                padding(bottom = if (keyboard.value.name == "Opened") 220.dp else 0.dp)
+            }
+    ) {
+        item {
+            AppText(
+                text = "مشخصات دستگاه",
+                modifier = Modifier.padding(horizontal = 10.dp, vertical = 5.dp),
+                fontWeight = FontWeight.Bold,
+                fontSize = 16.sp,
+                color = Color(0xFF32323E)
+            )
+            Spacer(modifier = Modifier.height(10.dp))
+            // The own account comes first, labelled by its full name; sub-users by username. The
+            // pick stores the account's id.
+            AppDropDownMenuLocalList(
+                uiState.subUserName,
+                uiState.listSubUserResult.associate {
+                    it.id.toString() to (it.username ?: it.fullname ?: "")
+                },
+                backgroundColor = Color(0xFFEEEEEE),
+                borderColor = Color.Gray,
+                label = "کاربر",
+                onDismiss = { SubUserIdUpdater(uiState).invoke("") },
+                onItemSelected = SubUserIdUpdater(uiState)
+            )
+            Spacer(modifier = Modifier.height(5.dp))
+            // Picking a model asks for its details; clearing it drops them and the price.
+            AppDropDownMenuLocalList(
+                uiState.devicesTypeForAddDevicesScreen,
+                AppListDevices.devicesTypes,
+                backgroundColor = Color(0xFFEEEEEE),
+                borderColor = Color.Gray,
+                label = "مدل دستگاه",
+                onDismiss = ResetAddDevicesAction(uiState, viewModel),
+                onItemSelected = DevicesDetailsRequester(viewModel)
+            )
+            Spacer(modifier = Modifier.height(5.dp))
+            AppTextBox(
+                modifier = Modifier.fillMaxWidth(),
+                keyText = "نام دستگاه",
+                value = uiState.deviceName.value,
+                onValueChange = DeviceNameUpdater(uiState)
+            )
+            Spacer(modifier = Modifier.height(5.dp))
+            // The service types of the picked model, by id; the pick sets the price.
+            AppDropDownMenuLocalList(
+                uiState.devicesServiceName,
+                uiState.listDetailDevicesServiceType,
+                backgroundColor = Color(0xFFEEEEEE),
+                borderColor = Color.Gray,
+                label = "نوع اشتراک",
+                onDismiss = ResetDevicePriceAction(uiState),
+                onItemSelected = DevicePriceUpdater(uiState, viewModel)
+            )
+            Spacer(modifier = Modifier.height(5.dp))
+            AppText(
+                text = "قیمت: " + uiState.devicePrice.value,
+                modifier = Modifier.padding(horizontal = 10.dp, vertical = 5.dp),
+                color = Color.Gray,
+                style = MaterialTheme.typography.bodyMedium
+            )
+            Spacer(modifier = Modifier.height(5.dp))
+            AppTextBox(
+                modifier = Modifier.fillMaxWidth(),
+                keyText = "شماره سیم کارت",
+                value = uiState.devicesSimCartNumber.value,
+                keyboardOptions = KeyboardOptions.Default.copy(keyboardType = KeyboardType.Phone),
+                onValueChange = SimCardNumberUpdater(uiState)
+            )
+            Spacer(modifier = Modifier.height(5.dp))
+            AppTextBox(
+                modifier = Modifier.fillMaxWidth(),
+                keyText = "پلاک",
+                value = uiState.devicesPlaque.value,
+                onValueChange = PlaqueUpdater(uiState)
+            )
+            Spacer(modifier = Modifier.height(5.dp))
+            AppTextBox(
+                modifier = Modifier.fillMaxWidth(),
+                keyText = "IMEI",
+                value = uiState.devicesImei.value,
+                keyboardOptions = KeyboardOptions.Default.copy(keyboardType = KeyboardType.Number),
+                onValueChange = DevicesImeiUpdater(uiState)
+            )
+            // Only a model that needs a serial asks for one.
+            if (uiState.devicesHaveSerial.value) {
+                Spacer(modifier = Modifier.height(5.dp))
+                AppTextBox(
+                    modifier = Modifier.fillMaxWidth(),
+                    keyText = stringResource(R.string.serial_number),
+                    value = uiState.devicesSerial.value,
+                    onValueChange = DevicesSerialUpdater(uiState)
+                )
+            }
+        }
+        item(content = `ComposableSingletons$BottomSheetDevicesScreenKt`.lambda_1)
+    }
+    Box(
+        Modifier.fillMaxSize(),
+        contentAlignment = Alignment.BottomCenter
+    ) {
+        CompositionLocalProvider(AppDirection.appDirectionLayoutProperty("en")) {
+            Box(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .background(Color.White),
+                contentAlignment = Alignment.TopStart
+            ) {
+                Row(
+                    Modifier
+                        .fillMaxWidth()
+                        .padding(start = 15.dp, end = 15.dp, top = 10.dp, bottom = 10.dp),
+                    horizontalArrangement = Arrangement.SpaceBetween,
+                    verticalAlignment = Alignment.Top,
+                ) {
+                    AppButton(
+                        modifier = Modifier.weight(1f),
+                        colors = ButtonDefaults.buttonColors(
+                            containerColor = appNewUiGrayColor
+                        ),
+                        content = `ComposableSingletons$BottomSheetDevicesScreenKt`.lambda_2,
+                        onClick = {
+                            viewModel.toggleBottomSheet("addDevicesDetails")
+                        }
+                    )
+                    Spacer(Modifier.width(5.dp))
+                    AppButton(
+                        modifier = Modifier.weight(1f),
+                        colors = ButtonDefaults.buttonColors(
+                            containerColor = appNewUiPrimaryColor
+                        ),
+                        content = `ComposableSingletons$BottomSheetDevicesScreenKt`.lambda_3,
+                        onClick = {
+                            viewModel.verifyingAddDevice()
+                        }
+                    )
+                }
+            }
+        }
+    }
+}
+
+
+/**
+ * One alert of the device: its name and a switch. A change is written into the edited copy,
+ * which the save button sends.
+ */
+@Composable
+private fun NotificationSettingItem(
+    value: Boolean,
+    context: Context,
+    key: String,
+    notificationSettings: MutableMap<String, Boolean>
+) {
+    val checked = remember { mutableStateOf(value) }
+    val title = remember(key) {
+        AppListCommunication.notificationsTypePersianTranslate(context)[key] ?: key
+    }
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(vertical = 3.dp),
+        horizontalArrangement = Arrangement.SpaceBetween,
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        AppText(
+            text = title,
+            fontWeight = FontWeight.Bold,
+            style = MaterialTheme.typography.bodyMedium
+        )
+        AppSwitch(
+            checked = checked.value,
+            onCheckedChange = {
+                checked.value = it
+                notificationSettings[key] = it
             }
         )
     }

@@ -1,5 +1,6 @@
 package com.seltenix.asanservice.ui.screen.base.devices.screen
 
+import android.content.Context
 import android.content.Intent
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -14,11 +15,14 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.rounded.Info
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
+import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.Icon
@@ -38,6 +42,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -45,10 +50,14 @@ import com.google.gson.Gson
 import com.seltenix.asanservice.R
 import com.seltenix.asanservice.config.direction.AppDirection
 import com.seltenix.asanservice.data.model.devices.DevicesData
+import com.seltenix.asanservice.ui.component.common.AppButton
+import com.seltenix.asanservice.ui.component.common.AppText
+import com.seltenix.asanservice.ui.component.common.AppTextBox
 import com.seltenix.asanservice.ui.component.custom.CustomArcShapeDialog
 import com.seltenix.asanservice.ui.screen.base.devices.DeviceOptionsActivity
 import com.seltenix.asanservice.ui.screen.base.devices.DevicesFragmentUiState
 import com.seltenix.asanservice.ui.screen.base.devices.DevicesFragmentViewModel
+import com.seltenix.asanservice.ui.theme.appNewUiGrayColor
 import com.seltenix.asanservice.ui.theme.appNewUiIconColor2
 import com.seltenix.asanservice.ui.theme.appNewUiPrimaryColor
 import com.seltenix.asanservice.ui.theme.roundedCorner20Dp
@@ -91,7 +100,7 @@ fun CardDevices(
             .clip(shape = RoundedCornerShape(20.dp))
             .clickable(
                 interactionSource = remember { MutableInteractionSource() },
-                indication = rememberRipple(bounded = true)
+                indication = ripple(bounded = true)
             ) {
                 // Active devices open the options sheet, expired ones go to renewal
                 if (check.not()) {
@@ -286,6 +295,84 @@ private fun OpenDialogWidget(
                 width = 350.dp,
                 onDismissRequest = { closeClick() })
 
+        }
+    }
+}
+
+
+/**
+ * The engine dialog's body on a device card: the on or off wording, the code made for this
+ * opening, the code typed back, and cancel and register. Register sends the command through
+ * addCommandDevices, which checks the typed code first; both buttons close the dialog.
+ */
+@Composable
+private fun openDialogBody(
+    uiState: DevicesFragmentUiState,
+    confirmPassword: MutableState<String>,
+    openDialog: MutableState<Boolean>,
+    viewModel: DevicesFragmentViewModel,
+    context: Context,
+    dataSuccess: DevicesData,
+    turnOn: Boolean
+) {
+    Column(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(horizontal = 15.dp)
+    ) {
+        AppText(
+            text = if (turnOn) "دستگاه خود را روشن کنید" else "دستگاه خود را خاموش کنید",
+            fontWeight = FontWeight.Bold,
+            style = MaterialTheme.typography.titleLarge
+        )
+        Spacer(Modifier.height(5.dp))
+        AppText(
+            text = uiState.generatePassword.value,
+            fontWeight = FontWeight.Bold,
+            style = MaterialTheme.typography.titleMedium
+        )
+        Spacer(Modifier.height(10.dp))
+        AppTextBox(
+            modifier = Modifier.fillMaxWidth(),
+            keyText = "پسورد خود را وارد کنید",
+            value = confirmPassword.value,
+            keyboardOptions = KeyboardOptions.Default.copy(
+                keyboardType = KeyboardType.Password
+            ),
+            isPassword = true,
+            onValueChange = {
+                confirmPassword.value = it
+            }
+        )
+        Spacer(Modifier.height(10.dp))
+        Row(
+            modifier = Modifier.fillMaxWidth(),
+            horizontalArrangement = Arrangement.SpaceBetween
+        ) {
+            AppButton(
+                modifier = Modifier.weight(1f),
+                colors = ButtonDefaults.buttonColors(containerColor = appNewUiGrayColor),
+                content = `ComposableSingletons$DevicesComponentKt`.lambda_1,
+                onClick = {
+                    openDialog.value = false
+                }
+            )
+            Spacer(Modifier.width(5.dp))
+            AppButton(
+                modifier = Modifier.weight(1f),
+                colors = ButtonDefaults.buttonColors(containerColor = appNewUiPrimaryColor),
+                content = `ComposableSingletons$DevicesComponentKt`.lambda_2,
+                onClick = {
+                    viewModel.addCommandDevices(
+                        context,
+                        dataSuccess.deviceType?.name.toString(),
+                        dataSuccess,
+                        turnOn,
+                        confirmPassword.value
+                    )
+                    openDialog.value = false
+                }
+            )
         }
     }
 }

@@ -2,7 +2,7 @@ package com.seltenix.asanservice.ui.screen.base.devices.screen
 
 import com.seltenix.asanservice.ui.screen.base.devices.DevicesFragmentUiState
 
-private class FilterDevicesCheckedChange (
+internal class FilterDevicesCheckedChange (
     val uiState: DevicesFragmentUiState,
 ) : (Boolean) -> Unit {
     /**

@@ -5,7 +5,7 @@ import com.seltenix.asanservice.ui.screen.base.devices.DevicesFragmentUiState
 /**
  * Captures the key at construction, so each instance always selects one fixed transaction type.
  */
-private class FilterDevicesSelectKey (
+internal class FilterDevicesSelectKey (
     val uiState: DevicesFragmentUiState,
     val key: String,
 ) : () -> Unit {

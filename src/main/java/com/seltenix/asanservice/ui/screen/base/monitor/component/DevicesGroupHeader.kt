@@ -42,7 +42,7 @@ class DevicesGroupHeader(
     private val title: String
 ) :
     @Composable
-    LazyItemScope.() -> Unit {
+    (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(lazyItemScope: LazyItemScope) {
         // The caller's modifier is applied again to the Row and the Text, so its effects repeat on

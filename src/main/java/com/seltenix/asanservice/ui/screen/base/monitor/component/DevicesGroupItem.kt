@@ -18,7 +18,7 @@ class DevicesGroupItem(
     private val changeScreen: ((String) -> Unit),
     private val devices: MutableState<List<ListDevices>>
 ) : @Composable
-    LazyItemScope.(index: Int) -> Unit {
+    (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(lazyItemScope: LazyItemScope, index: Int) {
         // devices.value is read during composition, so replacing the list recomposes items. A

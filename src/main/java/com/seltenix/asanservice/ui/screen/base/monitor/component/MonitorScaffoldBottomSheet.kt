@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
@@ -23,11 +24,17 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Icon
 import androidx.compose.material.Tab
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.rounded.Add
+import androidx.compose.material.icons.rounded.Check
+import androidx.compose.material.icons.rounded.Close
+import androidx.compose.material.icons.rounded.Delete
+import androidx.compose.material.icons.rounded.Edit
 import androidx.compose.material.icons.rounded.ExpandLess
 import androidx.compose.material.icons.rounded.ExpandMore
 import androidx.compose.material.icons.rounded.Refresh
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
+import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.SheetValue
 import androidx.compose.material3.TabRow
@@ -35,7 +42,10 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.toMutableStateList
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -43,17 +53,27 @@ import androidx.compose.ui.draw.shadow
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.seltenix.asanservice.R
 import com.seltenix.asanservice.data.model.devices_list.ListDevices
+import com.seltenix.asanservice.data.model.devices_list.ListDevicesResult
+import com.seltenix.asanservice.data.model.map.BarriersResult
 import com.seltenix.asanservice.ui.component.common.AppDropDownMenuDevicesGroup
+import com.seltenix.asanservice.ui.component.common.AppPrimaryBasicTextField
+import com.seltenix.asanservice.ui.navigation.TopLevelDestination
+import com.seltenix.asanservice.ui.screen.base.monitor.MonitorApiStatus
 import com.seltenix.asanservice.ui.screen.base.monitor.MonitorScreenUiState
 import com.seltenix.asanservice.ui.screen.base.monitor.MonitorScreenViewMode
+import com.seltenix.asanservice.ui.screen.base.monitor.ShowDevicesInfoWindows
 import com.seltenix.asanservice.ui.theme.AppNewUiGrayColor2
 import com.seltenix.asanservice.ui.theme.AppPrimaryLightColor
 import com.seltenix.asanservice.ui.theme.RoundedCorner20Dp
+import com.seltenix.asanservice.utils.app.ColorController
+import com.seltenix.asanservice.utils.calender.CalenderController
 import kotlinx.coroutines.launch
 
 @Composable
@@ -410,22 +430,21 @@ private fun DeviceSelected(
             textColor = Color.DarkGray,
             hintTextColor = Color.Gray,
             closeCallBack = {
-                // Reload only for a single group, unless it holds just one device
+                // Reload, unless there is a single group holding just one device
                 if (uiState.listGroupDevices.size == 1) {
                     // Returning here ends only this lambda, so a lone group holding exactly one
-                    // device is never reloaded. With more than one group, a click does nothing
-                    // either.
+                    // device is never reloaded.
                     if (uiState.listGroupDevices.firstOrNull()?.devices?.size == 1) return@AppDropDownMenuDevicesGroup
-                    viewModel.getDevices(null)
                 }
+                viewModel.getDevices(null)
             },
             onValueChange = { selectedText, selectedId ->
                 if (uiState.listGroupDevices.size == 1) {
                     if (uiState.listGroupDevices.firstOrNull()?.devices?.size == 1) return@AppDropDownMenuDevicesGroup
-                    // Same guard as onClick, but the reload is scoped to the chosen id instead of
-                    // null.
-                    viewModel.getDevices(selectedId)
                 }
+                // Same guard as onClick, but the reload is scoped to the chosen id instead of
+                // null.
+                viewModel.getDevices(selectedId)
             }
         )
 
@@ -677,14 +696,12 @@ private fun ListCategory(
     uiState: MonitorScreenUiState
 ) {
     LazyColumn {
-        // One row per entry of listGroupDevicesFilterable; listCategoryItem gets only the index
+        // One row per entry of listGroupDevicesFilterable; ListCategoryItem gets only the index
         // and reads its entry from uiState.
         items(uiState.listGroupDevicesFilterable.size) { index ->
-            listCategoryItem(
-                viewModel = viewModel,
-                uiState = uiState,
-                index = index
-            )
+            with(ListCategoryItem(viewModel = viewModel, uiState = uiState)) {
+                invoke(index = index)
+            }
         }
 
         // Adds 80dp of scroll space after the last group so the final row can be scrolled up from
@@ -716,11 +733,9 @@ private fun BarrierBody(
         LazyColumn {
             // One row per barrier, looked up by index in uiState.listBarrier.
             items(uiState.listBarrier.size) { index ->
-               barrierItem(
-                   uiState = uiState,
-                   viewModel = viewModel,
-                   index = index
-               )
+               with(BarrierBodyItem(uiState = uiState, viewModel = viewModel)) {
+                   invoke(index = index)
+               }
             }
 
             // Adds 100dp of scroll space after the last barrier, like the group list.
@@ -731,5 +746,304 @@ private fun BarrierBody(
                 )
             }
         }
+    }
+}
+
+/**
+ * The groups of listGroupDevicesFilterable, each a header that folds its devices away, and under
+ * it the devices of the status picked in DeviceStatus: 0 all, 1 online, 2 offline.
+ */
+@Composable
+fun ExpandableList_DevicesGroupInMonitorScreen(
+    viewModel: MonitorScreenViewMode,
+    uiState: MonitorScreenUiState,
+    modifier: Modifier,
+    changeScreen: (String) -> Unit
+) {
+    // One flag per group, all unfolded at first.
+    val collapsedState = remember(uiState.listGroupDevicesFilterable) {
+        uiState.listGroupDevicesFilterable.map { false }.toMutableStateList()
+    }
+    LazyColumn(modifier = modifier) {
+        uiState.listGroupDevicesFilterable.forEachIndexed { i, dataItem ->
+            val collapsed = collapsedState[i]
+            item {
+                DevicesGroupHeader(modifier, dataItem, collapsedState, i, collapsed, dataItem.name ?: "")(this)
+            }
+            if (!collapsed) {
+                val devices = mutableStateOf<List<ListDevices>>(dataItem.devices.filter { device ->
+                    when (uiState.tabIndexDrawableMonitorDeviceStatus) {
+                        1 -> device.data?.connection_status == "online"
+                        2 -> device.data?.connection_status == "offline"
+                        else -> true
+                    }
+                })
+                items(devices.value.size) { index ->
+                    DevicesGroupItem(viewModel, uiState, changeScreen, devices)(this, index)
+                }
+            }
+        }
+        item {
+            Spacer(modifier = Modifier.height(80.dp))
+        }
+    }
+}
+
+/**
+ * One device of the list: its status dot, name and IMEI. A tap opens the device's information
+ * sheet; an expired device is renewed on the devices screen instead.
+ */
+@Composable
+fun CardView_ListCategoriesDevicesFilterable(
+    viewModel: MonitorScreenViewMode,
+    uiState: MonitorScreenUiState,
+    modifier: Modifier,
+    device: ListDevices,
+    changeScreen: (String) -> Unit
+) {
+    val expired = CalenderController.expirationDateCheck(device.expiration.toString())
+    val online = device.data?.connection_status == "online"
+    Card(
+        modifier = modifier
+            .fillMaxWidth()
+            .padding(start = 15.dp, top = 3.dp, bottom = 3.dp)
+            .clip(RoundedCornerShape(15.dp))
+            .clickable {
+                if (expired) changeScreen(TopLevelDestination.DevicesScreen.route)
+                else ShowDevicesInfoWindows(viewModel, device).invoke()
+            },
+        shape = RoundedCornerShape(15.dp),
+        colors = CardDefaults.cardColors(containerColor = Color.White),
+        elevation = CardDefaults.cardElevation(defaultElevation = 2.dp)
+    ) {
+        Row(
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(10.dp),
+            verticalAlignment = Alignment.CenterVertically,
+            horizontalArrangement = Arrangement.Start
+        ) {
+            Box(
+                modifier = Modifier
+                    .size(10.dp)
+                    .clip(CircleShape)
+                    .background(if (online) Color(0xFF40C057) else Color.Gray)
+            )
+            Spacer(modifier = Modifier.width(8.dp))
+            Column(modifier = Modifier.weight(1f)) {
+                Text(
+                    text = device.name ?: "",
+                    color = Color.DarkGray,
+                    style = MaterialTheme.typography.titleSmall
+                )
+                Text(
+                    text = device.imei ?: "",
+                    color = Color.Gray,
+                    style = MaterialTheme.typography.labelSmall
+                )
+            }
+            Text(
+                text = stringResource(
+                    if (expired) R.string.expired else if (online) R.string.online else R.string.offline
+                ),
+                color = if (expired) Color.Red else Color.Gray,
+                style = MaterialTheme.typography.labelMedium
+            )
+        }
+    }
+}
+
+/**
+ * The field and button that add a device group with the typed name.
+ */
+@Composable
+fun OutlinedTextField_InsertDevicesCategoryInMonitorScreen(
+    viewModel: MonitorScreenViewMode,
+    uiState: MonitorScreenUiState
+) {
+    val nameGroup = remember { mutableStateOf("") }
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .height(56.dp)
+            .clip(RoundedCornerShape(20.dp))
+            .background(Color(0xFFEEEEEE))
+            .padding(horizontal = 10.dp),
+        verticalAlignment = Alignment.CenterVertically,
+        horizontalArrangement = Arrangement.Start
+    ) {
+        Box(modifier = Modifier.weight(1f), contentAlignment = Alignment.CenterStart) {
+            AppPrimaryBasicTextField(
+                modifier = Modifier.fillMaxWidth(),
+                value = nameGroup,
+                singleLine = true,
+                textStyle = TextStyle(color = Color.DarkGray, textAlign = TextAlign.Start),
+                placeHolder = stringResource(R.string.name),
+                onValueChange = EditableListIgnore
+            )
+        }
+        if (viewModel.monitorApiStatus == MonitorApiStatus.LoadingGroupOfDeviceApi("addGroup")) {
+            CircularProgressIndicator(modifier = Modifier.size(24.dp), strokeWidth = 2.dp)
+        } else {
+            Icon(
+                imageVector = Icons.Rounded.Add,
+                contentDescription = "",
+                modifier = Modifier
+                    .size(28.dp)
+                    .clickable {
+                        if (nameGroup.value.isNotBlank()) {
+                            viewModel.addGroupOfDevice(nameGroup.value)
+                            nameGroup.value = ""
+                        }
+                    },
+                tint = Color.DarkGray
+            )
+        }
+    }
+}
+
+/**
+ * One device group with its device count; its name can be edited in place and the group deleted.
+ * The first group is the account's default one, which is neither renamed nor deleted.
+ */
+@Composable
+fun CardView_ListCategoriesDevices(
+    viewModel: MonitorScreenViewMode,
+    groupItem: ListDevicesResult,
+    isFirstItem: Boolean
+) {
+    val edit = remember { mutableStateOf(false) }
+    val newName = remember(groupItem.name) { mutableStateOf(groupItem.name ?: "") }
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(vertical = 5.dp)
+            .height(56.dp)
+            .clip(RoundedCornerShape(20.dp))
+            .background(Color(0xFFEEEEEE))
+            .padding(horizontal = 10.dp),
+        verticalAlignment = Alignment.CenterVertically,
+        horizontalArrangement = Arrangement.Start
+    ) {
+        if (edit.value) {
+            Box(modifier = Modifier.weight(1f), contentAlignment = Alignment.CenterStart) {
+                AppPrimaryBasicTextField(
+                    modifier = Modifier.fillMaxWidth(),
+                    value = newName,
+                    singleLine = true,
+                    textStyle = TextStyle(color = Color.DarkGray, textAlign = TextAlign.Start),
+                    onValueChange = EditableListIgnore
+                )
+            }
+            Icon(
+                imageVector = Icons.Rounded.Check,
+                contentDescription = "",
+                modifier = Modifier
+                    .padding(horizontal = 4.dp)
+                    .clickable {
+                        viewModel.editGroupOfDevice(groupItem.id.toString(), newName.value)
+                        CloseEditAction(edit).invoke()
+                    },
+                tint = Color.DarkGray
+            )
+            Icon(
+                imageVector = Icons.Rounded.Close,
+                contentDescription = "",
+                modifier = Modifier
+                    .padding(horizontal = 4.dp)
+                    .clickable(onClick = CloseEditAction(edit)),
+                tint = Color.Gray
+            )
+        } else {
+            Text(
+                text = groupItem.name ?: "",
+                modifier = Modifier.weight(1f),
+                color = Color.DarkGray,
+                style = MaterialTheme.typography.titleSmall
+            )
+            Text(
+                text = groupItem.devices.size.toString(),
+                modifier = Modifier.padding(horizontal = 6.dp),
+                color = Color.Gray,
+                style = MaterialTheme.typography.labelMedium
+            )
+            if (!isFirstItem) {
+                Icon(
+                    imageVector = Icons.Rounded.Edit,
+                    contentDescription = stringResource(R.string.edit),
+                    modifier = Modifier
+                        .padding(horizontal = 4.dp)
+                        .clickable(onClick = OpenEditAction(edit)),
+                    tint = Color.Gray
+                )
+                Icon(
+                    imageVector = Icons.Rounded.Delete,
+                    contentDescription = stringResource(R.string.delete),
+                    modifier = Modifier
+                        .padding(horizontal = 4.dp)
+                        .clickable { viewModel.deleteGroupOfDevice(groupItem.id.toString()) },
+                    tint = Color.Gray
+                )
+            }
+        }
+    }
+}
+
+/**
+ * One geofence: its colour, name and description, with its edit and delete buttons.
+ */
+@Composable
+fun CardView_ListBarrier(
+    barrier: BarriersResult,
+    viewModel: MonitorScreenViewMode
+) {
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(vertical = 5.dp)
+            .heightIn(min = 56.dp)
+            .clip(RoundedCornerShape(20.dp))
+            .background(Color(0xFFEEEEEE))
+            .padding(horizontal = 10.dp, vertical = 6.dp),
+        verticalAlignment = Alignment.CenterVertically,
+        horizontalArrangement = Arrangement.Start
+    ) {
+        Box(
+            modifier = Modifier
+                .size(14.dp)
+                .clip(CircleShape)
+                .background(Color(ColorController.hexColorToIntColor("#${barrier.color}")))
+        )
+        Spacer(modifier = Modifier.width(8.dp))
+        Column(modifier = Modifier.weight(1f)) {
+            Text(
+                text = barrier.name,
+                color = Color.DarkGray,
+                style = MaterialTheme.typography.titleSmall
+            )
+            if (!barrier.description.isNullOrEmpty()) {
+                Text(
+                    text = barrier.description ?: "",
+                    color = Color.Gray,
+                    style = MaterialTheme.typography.labelSmall
+                )
+            }
+        }
+        Icon(
+            imageVector = Icons.Rounded.Edit,
+            contentDescription = stringResource(R.string.edit),
+            modifier = Modifier
+                .padding(horizontal = 4.dp)
+                .clickable(onClick = EditBarrierAction(viewModel, barrier)),
+            tint = Color.Gray
+        )
+        Icon(
+            imageVector = Icons.Rounded.Delete,
+            contentDescription = stringResource(R.string.delete),
+            modifier = Modifier
+                .padding(horizontal = 4.dp)
+                .clickable(onClick = DeleteBarrierAction(viewModel, barrier)),
+            tint = Color.Gray
+        )
     }
 }

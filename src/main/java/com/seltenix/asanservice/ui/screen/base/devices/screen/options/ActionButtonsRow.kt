@@ -25,7 +25,7 @@ import com.seltenix.asanservice.ui.theme.AppNewUiPrimaryColor
 internal class ActionButtonsRow(
     private val onBackClick: () -> Unit,
     private val devicesViewModel: DevicesFragmentViewModel?,
-    private val deviceModel: DevicesData,
+    private val deviceModel: DevicesData?,
     private val viewModel: DevicesOptionViewModel
 ): @Composable () -> Unit {
     @Composable
@@ -45,7 +45,7 @@ internal class ActionButtonsRow(
                     containerColor = AppNewUiGrayColor
                 ),
                 onClick = BackClickAction(onBackClick, devicesViewModel),
-                content = strRes("back_btn")
+                content = ComposableSingletonsRenewDeviceScreen.`lambda-1`
             )
             // The 5.dp gap is taken out before the weights share the rest. On a 360dp-wide row,
             // each button gets (360 − 30 − 5) / 2 = 162.5dp.
@@ -56,7 +56,7 @@ internal class ActionButtonsRow(
                     containerColor = AppNewUiPrimaryColor
                 ),
                 onClick = RenewDevicesAction(deviceModel, viewModel),
-                content = strRes("renew_sms_apps_btn")
+                content = ComposableSingletonsRenewDeviceScreen.`lambda-2`
             )
         }
     }

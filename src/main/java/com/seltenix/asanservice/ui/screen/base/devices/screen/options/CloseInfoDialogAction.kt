@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Only hides the dialog. Any pending choice in it is dropped without further action.
  */
-private class CloseInfoDialogAction(
+internal class CloseInfoDialogAction(
     private val openDialog: MutableState<Boolean>
 ) : () -> Unit {
     override fun invoke() {

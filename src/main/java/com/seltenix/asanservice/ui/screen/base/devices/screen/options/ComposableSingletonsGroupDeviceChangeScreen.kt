@@ -3,7 +3,6 @@ package com.seltenix.asanservice.ui.screen.base.devices.screen.options
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
@@ -19,16 +18,9 @@ import com.seltenix.asanservice.ui.theme.appNewUiPrimaryColor
  */
 @Suppress("ktlint:standard:property-naming")
 public object ComposableSingletonsGroupDeviceChangeScreen {
-    /**
-     * The integer key identifies this lambda's group and must differ from the others here; false
-     * means later reassignment is not tracked.
-     */
     @JvmField
     public var `lambda-1`: @Composable (() -> Unit) =
-        composableLambdaInstance(
-            1023926818,
-            false,
-            @Composable {
+        @Composable {
                 // The 7.dp vertical padding matches the register label, so both buttons keep the
                 // same height.
                 AppText(
@@ -38,15 +30,11 @@ public object ComposableSingletonsGroupDeviceChangeScreen {
                     color = appNewUiPrimaryColor,
                     style = MaterialTheme.typography.bodyMedium,
                 )
-            },
-        ) as @Composable (() -> Unit)
+            }
 
     @JvmField
     public var `lambda-2`: @Composable (() -> Unit) =
-        composableLambdaInstance(
-            447885593,
-            false,
-            @Composable {
+        @Composable {
                 // Same padding and style as the cancel label; only the text and colour differ.
                 AppText(
                     stringResource(R.string.register),
@@ -55,6 +43,5 @@ public object ComposableSingletonsGroupDeviceChangeScreen {
                     color = Color.White,
                     style = MaterialTheme.typography.bodyMedium,
                 )
-            },
-        ) as @Composable (() -> Unit)
+            }
 }

@@ -9,7 +9,6 @@ import androidx.compose.material.icons.outlined.Add
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
@@ -26,31 +25,20 @@ import com.seltenix.asanservice.ui.theme.appSecondaryLightColor
  */
 @Suppress("ktlint:standard:property-naming")
 public object ComposableSingletonsReminderDeviceScreen {
-    /**
-     * Keys must stay distinct across these instances; false marks each lambda as untracked for
-     * reassignment.
-     */
     @JvmField
     public var `lambda-1`: @Composable (() -> Unit) =
-        composableLambdaInstance(
-            -589935438,
-            false,
-            @Composable {
+        @Composable {
                 Text(
                     text = stringResource(R.string._new),
                     color = Color.White,
                     fontSize = 16.sp,
                     fontWeight = FontWeight.Bold,
                 )
-            },
-        ) as @Composable (() -> Unit)
+            }
 
     @JvmField
     public var `lambda-2`: @Composable (() -> Unit) =
-        composableLambdaInstance(
-            112718351,
-            false,
-            @Composable {
+        @Composable {
                 // The description is a literal, not a string resource, so screen readers announce
                 // the same word in every locale.
                 Icon(
@@ -58,8 +46,7 @@ public object ComposableSingletonsReminderDeviceScreen {
                     contentDescription = "Add",
                     tint = Color.White,
                 )
-            },
-        ) as @Composable (() -> Unit)
+            }
 
     /**
      * The LazyItemScope receiver is unused; it exists only so this can be passed as lazy-list item
@@ -67,17 +54,13 @@ public object ComposableSingletonsReminderDeviceScreen {
      */
     @JvmField
     public var `lambda-3`: @Composable (LazyItemScope.() -> Unit) =
-        composableLambdaInstance(
-            927843776,
-            false,
-            @Composable { _: LazyItemScope ->
+        @Composable {
                 Text(
                     text = stringResource(R.string.empty_list),
                     color = Color.Gray,
                     fontSize = 16.sp,
                 )
-            },
-        ) as @Composable (LazyItemScope.() -> Unit)
+            }
 
     /**
      * The 20.dp padding on each side around the 25.dp spinner makes it take 20 + 25 + 20 = 65.dp
@@ -85,10 +68,7 @@ public object ComposableSingletonsReminderDeviceScreen {
      */
     @JvmField
     public var `lambda-4`: @Composable (LazyItemScope.() -> Unit) =
-        composableLambdaInstance(
-            1182466981,
-            false,
-            @Composable { _: LazyItemScope ->
+        @Composable {
                 CircularProgressIndicator(
                     modifier =
                         Modifier
@@ -96,6 +76,5 @@ public object ComposableSingletonsReminderDeviceScreen {
                             .size(25.dp),
                     color = appSecondaryLightColor,
                 )
-            },
-        ) as @Composable (LazyItemScope.() -> Unit)
+            }
 }

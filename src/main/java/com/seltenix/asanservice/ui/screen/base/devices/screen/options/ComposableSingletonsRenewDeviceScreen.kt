@@ -3,7 +3,6 @@ package com.seltenix.asanservice.ui.screen.base.devices.screen.options
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
@@ -19,16 +18,9 @@ import com.seltenix.asanservice.ui.theme.appNewUiPrimaryColor
  */
 @Suppress("ktlint:standard:property-naming")
 public object ComposableSingletonsRenewDeviceScreen {
-    /**
-     * The key identifies this lambda's group and must not collide with others; false leaves it
-     * untracked.
-     */
     @JvmField
     public var `lambda-1`: @Composable (() -> Unit) =
-        composableLambdaInstance(
-            -2136039758,
-            false,
-            @Composable {
+        @Composable {
                 AppText(
                     stringResource(R.string.cancel),
                     modifier =
@@ -36,15 +28,11 @@ public object ComposableSingletonsRenewDeviceScreen {
                     color = appNewUiPrimaryColor,
                     style = MaterialTheme.typography.bodyMedium,
                 )
-            },
-        ) as @Composable (() -> Unit)
+            }
 
     @JvmField
     public var `lambda-2`: @Composable (() -> Unit) =
-        composableLambdaInstance(
-            -474071191,
-            false,
-            @Composable {
+        @Composable {
                 // Same 7.dp padding as the cancel label so the two buttons keep an equal height.
                 AppText(
                     stringResource(R.string.renew),
@@ -53,6 +41,5 @@ public object ComposableSingletonsRenewDeviceScreen {
                     color = Color.White,
                     style = MaterialTheme.typography.bodyMedium,
                 )
-            },
-        ) as @Composable (() -> Unit)
+            }
 }

@@ -1,16 +1,13 @@
 package com.seltenix.asanservice.ui.screen.base.devices.screen.options
 
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.runtime.Composable
 
 internal object ComposableSingletonsSellAndTransferDeviceScreenKt {
 
     /**
-     * The bodies live in the Kt1 and Kt2 objects, which trace with these same keys.
+     * The bodies live in the Kt1 and Kt2 objects.
      */
-    internal val lambda_1: Function2<Composer, Int, Unit> =
-        composableLambdaInstance(128292192, false, ComposableSingletonsSellAndTransferDeviceScreenKt1) as Function2<Composer, Int, Unit>
+    internal val lambda_1: @Composable () -> Unit = { ComposableSingletonsSellAndTransferDeviceScreenKt1() }
 
-    internal val lambda_2: Function2<Composer, Int, Unit> =
-        composableLambdaInstance(-2094465705, false, ComposableSingletonsSellAndTransferDeviceScreenKt2) as Function2<Composer, Int, Unit>
+    internal val lambda_2: @Composable () -> Unit = { ComposableSingletonsSellAndTransferDeviceScreenKt2() }
 }

@@ -29,8 +29,7 @@ class EditDeviceListContent(private val uiState: State<DevicesOptionUiState>) :
                     AppListDevices.deviceTransportationIcon.toList().indexOf(pair)
                 )
             }
-            item {
-            }
+            item(content = EditDeviceScreenLambdas.spacerBelow)
         }
 
     }

@@ -9,7 +9,6 @@ import androidx.compose.material.SnackbarHost
 import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
-import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -34,9 +33,9 @@ fun EditDeviceScreen(
     type: String
 ) {
     val context = LocalContext.current
-    // Every new uiState value recomposes this screen, which repeats the initializeViewModel call
-    // below.
-    val uiState by viewModel.uiState.collectAsState()
+    // Every new uiState value recomposes the parts that read it; initializeViewModel below runs
+    // on each recomposition of this screen.
+    val stateHolder = viewModel.uiState.collectAsState()
     Log.i("DEVICESOPTIONVIEWMODEL","EditDeviceScreen")
     // Sits in the composable body, so it runs on every recomposition with the current deviceModel
     // and type.
@@ -47,17 +46,16 @@ fun EditDeviceScreen(
         Box(
             contentAlignment = Alignment.TopStart
         ) {
-            LazyColumn(modifier = Modifier.padding(horizontal = 10.dp)) {
-                item {
-                    EditDeviceListContent(uiState)
-                }
-            }
+            LazyColumn(
+                modifier = Modifier.padding(horizontal = 10.dp),
+                content = EditDeviceListContent(stateHolder)
+            )
             Box(modifier = Modifier
                 .fillMaxSize(), contentAlignment = Alignment.BottomCenter){
                 // Forces the "en" layout direction for the confirm button only; the list above
                 // keeps the surrounding direction.
                 CompositionLocalProvider(AppDirection.appDirectionLayoutProperty("en")) {
-                    EditDeviceConfirmButton(devicesViewModel, viewModel)
+                    EditDeviceButtonsRow(devicesViewModel, viewModel)
                 }
             }
             // Declared last in the Box, so snackbars draw over the confirm button at the same
@@ -66,7 +64,7 @@ fun EditDeviceScreen(
                 hostState = viewModel.snackBarHostState,
                 modifier = Modifier.align(Alignment.BottomCenter),
                 snackbar = {
-                    EditDeviceSnackbar(uiState)
+                    EditDeviceSnackbar(stateHolder, it)
                 }
             )
         }

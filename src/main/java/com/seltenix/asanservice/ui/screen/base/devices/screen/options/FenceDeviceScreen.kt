@@ -80,11 +80,11 @@ fun FenceDeviceScreen(
             LazyColumn(modifier = Modifier.padding(horizontal = 20.dp)) {
                 // With no fences a placeholder is shown. The two option links below are added in
                 // both cases.
-                if (uiState.listGeoFenceDevice.isNotEmpty()) {
+                if (uiState.listGeoFenceDevices.isNotEmpty()) {
 
-                    items(uiState.listGeoFenceDevice.size) {
+                    items(uiState.listGeoFenceDevices.size) {
                         CardFence(
-                            uiState.listGeoFenceDevice[it] , uiState
+                            uiState.listGeoFenceDevices[it] , uiState
                         )
                     }
                 } else {
@@ -106,8 +106,7 @@ fun FenceDeviceScreen(
                             enableSplitter = true,
                             enableColor = R.drawable.countries_icon,
                             modifier = Modifier
-                                .fillMaxWidth()
-                                .weight(1f), onAction = {
+                                .fillMaxWidth(), onAction = {
                                 ArrayOptionNavigation.navigateToArrayOption()
                             }
                         )
@@ -130,7 +129,7 @@ fun FenceDeviceScreen(
             }
             // The Cancel and Apply row appears only when there are fences to edit. It is drawn
             // over the list, aligned to the bottom of the full-size box.
-            if (uiState.listGeoFenceDevice.isNotEmpty()) {
+            if (uiState.listGeoFenceDevices.isNotEmpty()) {
                 Box(
                     modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.BottomCenter
                 ) {

@@ -27,7 +27,7 @@ import com.seltenix.asanservice.ui.theme.AppNewUiPrimaryColor
  */
 @Composable
 internal fun GroupDeviceChangeButtons(
-    devicesViewModel:DevicesFragmentViewModel,
+    devicesViewModel:DevicesFragmentViewModel?,
     viewModel:DevicesOptionViewModel,
 ){
     Row(
@@ -39,8 +39,7 @@ internal fun GroupDeviceChangeButtons(
     )
     {
         // Both buttons take weight(1F), so they share evenly the width left after the 5dp spacer.
-        // GroupDeviceChangeFirstAction runs during composition, not on click, and the value it
-        // returns becomes the click handler.
+        // Cancel closes the devices tab's option sheet; without that view model it does nothing.
         AppButton(
             modifier = Modifier
                 .weight(1F),
@@ -50,13 +49,12 @@ internal fun GroupDeviceChangeButtons(
             content = {
                 Text(text = stringResource(id = R.string.cancel))
             },
-            onClick = GroupDeviceChangeFirstAction(devicesViewModel)
+            onClick = ToggleDevicesBottomSheetAction(devicesViewModel)
         )
 
         Spacer(modifier = Modifier.width(5.dp))
 
-        // GroupDeviceChangeSecondAction is likewise called on every composition to build the
-        // handler.
+        // Confirm sends the group chosen in groupId.
         AppButton(
             modifier = Modifier
                 .weight(1F),
@@ -66,7 +64,7 @@ internal fun GroupDeviceChangeButtons(
             content = {
                 Text(text = stringResource(id = R.string.title_confirm))
             },
-            onClick = GroupDeviceChangeSecondAction(viewModel)
+            onClick = { viewModel.changeGroupDevice() }
         )
     }
 }

@@ -6,7 +6,6 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.material.Snackbar
 import androidx.compose.material.SnackbarHost
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.OutlinedTextField
@@ -65,9 +64,9 @@ fun GroupDeviceChangeScreen(
                 ) {
 
                     // devicesViewModel may be null here, since the screen's default passes none.
-                    GroupDeviceChangeContent(
+                    GroupDeviceChangeButtons(
                         devicesViewModel = devicesViewModel,
-                        optionViewModel = viewModel
+                        viewModel = viewModel
                     )
                 }
             }
@@ -77,7 +76,7 @@ fun GroupDeviceChangeScreen(
                 hostState = viewModel.snackBarHostState,
                 modifier = Modifier.align(Alignment.BottomCenter)
             ) { snackbarData ->
-                Snackbar(snackbarData = snackbarData)
+                GroupDeviceChangeSnackbar(snackbarData, state)
             }
         }
     }

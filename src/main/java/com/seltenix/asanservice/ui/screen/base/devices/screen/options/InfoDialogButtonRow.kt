@@ -39,24 +39,24 @@ class InfoDialogButtonRow(
         ) {
             AppButton(
                 onClick = remember(openDialog) {
-                    InfoDialogCloseClick(openDialog)
+                    CloseInfoDialogAction(openDialog)
                 },
                 modifier = Modifier.weight(1f),
                 colors = ButtonDefaults.buttonColors(
                     containerColor = appNewUiGrayColor,
                 ),
-                content = Constants.ContentColors.close
+                content = ConfigurationDeviceScreenLambdas.cancelLabel
             )
             // Both buttons have weight 1f, so this 5 dp gap is the only fixed width and each
             // button gets half of what remains.
             Spacer(modifier = Modifier.width(5.dp))
             AppButton(
-                onClick = InfoDialogConfirm(viewModel, idDevice, openDialog),
+                onClick = SendConfigurationAction(viewModel, idDevice, openDialog),
                 modifier = Modifier.weight(1f),
                 colors = ButtonDefaults.buttonColors(
                     containerColor = appNewUiPrimaryColor,
                 ),
-                content = Constants.ContentColors.confirm
+                content = ConfigurationDeviceScreenLambdas.configurationStartLabel
             )
         }
     }

@@ -52,7 +52,7 @@ class MobileNumberDialogButtonRow(
                 colors = ButtonDefaults.buttonColors(
                     containerColor = appNewUiGrayColor,
                 ),
-                content = Constants.ContentColors.close
+                content = ConfigurationDeviceScreenLambdas.cancelLabelSecond
             )
             // With both buttons at weight 1f, this 5 dp spacer is the only fixed width, so the
             // buttons split the rest of the row evenly.
@@ -70,7 +70,7 @@ class MobileNumberDialogButtonRow(
                 colors = ButtonDefaults.buttonColors(
                     containerColor = appNewUiPrimaryColor,
                 ),
-                content = Constants.ContentColors.confirm
+                content = ConfigurationDeviceScreenLambdas.submitLabel
             )
         }
     }

@@ -74,6 +74,7 @@ import androidx.paging.compose.LazyPagingItems
 import androidx.paging.compose.collectAsLazyPagingItems
 
 import com.seltenix.asanservice.R
+import com.seltenix.asanservice.utils.calender.CalenderController
 import com.seltenix.asanservice.data.model.device_reminders.DeviceReminderData
 import com.seltenix.asanservice.data.model.devices.DevicesData
 import com.seltenix.asanservice.ui.component.custom.CustomArcShapeDialog
@@ -126,7 +127,7 @@ fun ReminderDeviceScreen(
                     text = {},
                     onClick = {
                         uiState.value.selectedObjectId.value = ""
-                        viewModel.toggleBottomSheet(1)
+                        ResetReminderFormAction(viewModel, uiState).invoke()
                     },
                     modifier = Modifier
                         .padding(horizontal = 25.dp, vertical = 2.dp)
@@ -271,8 +272,11 @@ private fun ListEventDevices(
     ) {
 
     // A null device produces the id string "null" here, because toString on a null receiver
-    // returns "null" in Kotlin.
-    val lazyPagingItems = model.getListEventDevices(data?.id.toString()).collectAsLazyPagingItems()
+    // returns "null" in Kotlin. The pager is built again only for another device or after
+    // refreshList (an added, edited or deleted reminder), not on every recomposition.
+    val lazyPagingItems = remember(data?.id, uiState.updatedUiState) {
+        model.getListEventDevices(data?.id.toString())
+    }.collectAsLazyPagingItems()
 
 
     listMessages(model, lazyPagingItems, uiState, data)
@@ -536,8 +540,7 @@ internal fun CardComponent(
 ) {
     val swipeState = rememberRevealState()
 
-    // status is the card's expanded flag. It flips the arrow and the detail area, and it is passed
-    // to deleteReminderDevice.
+    // status is the card's expanded flag. It flips the arrow and the detail area.
     var status by remember {
         mutableStateOf(false)
     }
@@ -608,12 +611,13 @@ internal fun CardComponent(
                                     .padding(2.dp)
                                     .clickable {
                                         // The selection fields and the "edit" marker are written
-                                        // before toggleBottomSheet(2), so the sheet reads them on
-                                        // its first composition.
+                                        // before EditReminderAction fills the form and opens the
+                                        // edit sheet, so the sheet reads them on its first
+                                        // composition.
                                         state.selectedObjectId.value = ""
                                         state.selectedObject.value = item
                                         state.connectionState.value = "edit"
-                                        model.toggleBottomSheet(2)
+                                        EditReminderAction(state, item, model).invoke()
                                     },
                                 tint = Color(0xFF20B057)
                             )
@@ -829,10 +833,11 @@ internal fun CardComponent(
                         if (swipeState.currentValue == RevealValue.Expanded) {
                             swipeState.reset()
                         }
-                        // The row index and the expanded flag are passed along with
-                        // deleteCallBack, which reloads the list. A null device again sends the id
-                        // "null".
-                        model.deleteReminderDevice(deleteCallBack, index, item, deviceModel?.id.toString(), status)
+                        // The row is revealed while its delete icon shows, so its reveal flag is
+                        // passed as true and the toggle closes it; then the reminder is deleted and
+                        // deleteCallBack, which reloads the list, gets the row index. A null device
+                        // again sends the id "null".
+                        deleteReminderAndNotify(swipeState, state, item, model, deviceModel, deleteCallBack, index, mutableStateOf(true))
                     }
                 deletedDialog = false
             })
@@ -840,3 +845,8 @@ internal fun CardComponent(
     }
 
 }
+
+/**
+ * A server date ("2026-12-20 08:30:00", UTC) as the Persian date and time in the device's zone.
+ */
+private fun String.formattedDate(): String = CalenderController.convertGregorianDateToPersian(this, true)

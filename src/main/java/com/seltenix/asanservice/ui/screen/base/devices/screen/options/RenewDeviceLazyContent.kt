@@ -11,7 +11,7 @@ import com.seltenix.asanservice.ui.screen.base.devices.DevicesOptionViewModel
 internal class RenewDeviceLazyContent(
     private val uiState: State<DevicesOptionUiState>,
     private val viewModel: DevicesOptionViewModel
-): LazyListScope.() -> Unit {
+): (LazyListScope) -> Unit {
     /**
      * The header item is always added, while the actions item follows only when the role check
      * passes. Any other role sees the header alone.

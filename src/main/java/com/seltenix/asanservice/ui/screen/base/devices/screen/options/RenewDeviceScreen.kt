@@ -65,7 +65,8 @@ fun RenewDeviceScreen(
 
     val context = LocalContext.current
 
-    val state by viewModel.uiState.collectAsState()
+    val stateHolder = viewModel.uiState.collectAsState()
+    val state by stateHolder
 
     // This runs on every recomposition, not once, so the view model receives initializeViewModel
     // with the same deviceModel and type each time the screen recomposes.
@@ -80,7 +81,7 @@ fun RenewDeviceScreen(
         // Hides the sheet whenever the screen pauses or leaves composition, so a sheet left open
         // does not come back on resume.
         onPauseOrDispose {
-            viewModel.toggleBottomSheet(type = null)
+            viewModel.toggleBottomSheet(null)
         }
     }
 
@@ -101,8 +102,7 @@ fun RenewDeviceScreen(
             modifier = Modifier
         ) {
 
-            LazyColumn {
-            }
+            LazyColumn(content = RenewDeviceLazyContent(stateHolder, viewModel))
 
 
             Box(
@@ -115,6 +115,7 @@ fun RenewDeviceScreen(
                 CompositionLocalProvider(
                     AppDirection.appDirectionLayoutProperty("en")
                 ) {
+                    ActionButtonsRow(onBackClick, devicesViewModel, deviceModel, viewModel).invoke()
                 }
 
 
@@ -224,7 +225,7 @@ private fun BottomSheet(
             onDismissRequest = {
                 // Toggle off the visibility by calling ViewModel.
 
-                model.toggleBottomSheet(type = null)
+                model.toggleBottomSheet(null)
             },
             sheetState = sheetState,
             containerColor = Color.White,
@@ -245,8 +246,8 @@ private fun BottomSheet(
 
                 // Bottom sheet content
                 BottomSheetDevicesOptionScreen(
-                    model = model,
-                    state = state,
+                    viewModel = model,
+                    uiState = state,
                     data = data
                 )
 

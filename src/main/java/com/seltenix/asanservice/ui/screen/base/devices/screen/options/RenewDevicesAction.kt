@@ -8,7 +8,7 @@ import com.seltenix.asanservice.ui.screen.base.devices.DevicesOptionViewModel
  * viewModel.renewDevices().
  */
 internal class RenewDevicesAction(
-    private val deviceModel: DevicesData,
+    private val deviceModel: DevicesData?,
     private val viewModel: DevicesOptionViewModel
 ): Function0<Unit> {
     override fun invoke() {

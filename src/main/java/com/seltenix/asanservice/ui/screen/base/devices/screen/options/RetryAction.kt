@@ -6,7 +6,7 @@ import com.seltenix.asanservice.data.model.devices_configuration.DevicesConfigur
 /**
  * Asks Paging to retry the last failed load. Items that already loaded are not touched.
  */
-private class RetryAction(
+internal class RetryAction(
     private val lazyPagingItems: LazyPagingItems<DevicesConfigurationData>
 ) : () -> Unit {
     override fun invoke() {

@@ -22,6 +22,15 @@ import com.seltenix.asanservice.data.model.devices.DevicesData
 import com.seltenix.asanservice.ui.screen.base.devices.DevicesFragmentViewModel
 import com.seltenix.asanservice.ui.screen.base.devices.DevicesOptionViewModel
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.width
+import androidx.compose.material3.ButtonDefaults
+import com.seltenix.asanservice.ui.component.common.AppButton
+import com.seltenix.asanservice.ui.theme.appNewUiGrayColor
+import com.seltenix.asanservice.ui.theme.appNewUiPrimaryColor
 
 @Composable
 fun SellAndTransferDeviceScreen(
@@ -31,7 +40,8 @@ fun SellAndTransferDeviceScreen(
     type: String
 ) {
 
-    val uiState by viewModel.uiState.collectAsState()
+    val stateHolder = viewModel.uiState.collectAsState()
+    val uiState by stateHolder
     // Called straight from the composable body, so it runs again on every recomposition of this
     // screen, and initializeViewModel has to tolerate repeated calls with the same arguments.
     viewModel.initializeViewModel(deviceModel, type)
@@ -84,13 +94,43 @@ fun SellAndTransferDeviceScreen(
                     hostState = viewModel.snackBarHostState,
                     modifier = Modifier.align(Alignment.BottomCenter)// Position the Snackbar
                 ) {
-                    SellAndTransferDeviceScreenSnackbar(
-                        state = uiState,
-                    )
+                    SellAndTransferDeviceSnackbarLambda(stateHolder).invoke(it)
                 }
 
             }
 
         },
     )
+}
+
+/**
+ * The cancel and register buttons: cancel closes the devices tab's option sheet (nothing without
+ * that view model), register moves the device to the account in idSubUser.
+ */
+@Composable
+internal fun SellAndTransferDeviceScreenContent(
+    devicesViewModel: DevicesFragmentViewModel?,
+    viewModel: DevicesOptionViewModel
+) {
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(start = 15.dp, end = 15.dp, top = 10.dp, bottom = 10.dp),
+        horizontalArrangement = Arrangement.SpaceBetween,
+        verticalAlignment = Alignment.Top
+    ) {
+        AppButton(
+            modifier = Modifier.weight(1f),
+            colors = ButtonDefaults.buttonColors(containerColor = appNewUiGrayColor),
+            content = ComposableSingletonsSellAndTransferDeviceScreenKt.lambda_1,
+            onClick = ToggleDevicesBottomSheetAction(devicesViewModel)
+        )
+        Spacer(modifier = Modifier.width(5.dp))
+        AppButton(
+            modifier = Modifier.weight(1f),
+            colors = ButtonDefaults.buttonColors(containerColor = appNewUiPrimaryColor),
+            content = ComposableSingletonsSellAndTransferDeviceScreenKt.lambda_2,
+            onClick = { viewModel.sellAndTransferDevices() }
+        )
+    }
 }

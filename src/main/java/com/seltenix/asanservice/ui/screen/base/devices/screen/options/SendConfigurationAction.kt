@@ -3,7 +3,7 @@ package com.seltenix.asanservice.ui.screen.base.devices.screen.options
 import androidx.compose.runtime.MutableState
 import com.seltenix.asanservice.ui.screen.base.devices.DevicesOptionViewModel
 
-private class SendConfigurationAction(
+internal class SendConfigurationAction(
     private val viewModel: DevicesOptionViewModel,
     private val idDevice: String,
     private val openDialog: MutableState<Boolean>

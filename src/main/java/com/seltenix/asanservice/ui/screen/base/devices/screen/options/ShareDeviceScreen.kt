@@ -121,7 +121,7 @@ fun ShareDeviceScreen(
                         )
                     },
                     onClick = {
-                        viewModel.toggleBottomSheet("show")
+                        viewModel.toggleBottomSheet("add")
                     },
                     modifier = Modifier
                         .padding(horizontal = 30.dp, vertical = 2.dp)
@@ -251,9 +251,10 @@ private fun ListEventDevices(
 ) {
 
     // With no selected device, `selectedDevice?.id.toString()` passes the literal text "null" as
-    // the id. The flow is requested again on every recomposition of this function.
+    // the id. The flow is built once per device, not on every recomposition.
     val lazyPagingItems =
-        model.getListShareDevices(selectedDevice?.id.toString()).collectAsLazyPagingItems()
+        remember(selectedDevice?.id) { model.getListShareDevices(selectedDevice?.id.toString()) }
+            .collectAsLazyPagingItems()
     listMessages(
         model,
         lazyPagingItems,
@@ -340,8 +341,8 @@ private fun listMessages(
             val shareDevicesData = lazyPagingItems[index] as DevicesShareData
 
 
-            // No-op seen callback. The delete callback ignores the index it receives and reloads
-            // the whole list instead.
+            // No-op seen callback. The delete callback sends the DELETE of this link; its collector
+            // reloads the whole list.
             CardComponent(
                 model,
                 state,
@@ -350,7 +351,7 @@ private fun listMessages(
                 index,
                 {},
                 {
-                    lazyPagingItems.refresh()
+                    model.deleteShareDeviceLocation(selectedDevice?.id.toString(), shareDevicesData.token.toString())
                 }
             )
 
@@ -613,7 +614,9 @@ private fun CardComponent(
                                 modifier = Modifier
                                     .padding(2.dp)
                                     .clickable {
-                                        model.toggleBottomSheet()
+                                        // The SMS panel sends the link of this row.
+                                        state.selectedObjectId.value = item?.token ?: ""
+                                        model.toggleBottomSheet("sms")
                                     },
                                 tint = Color(0xFF1960E9)
                             )
@@ -634,7 +637,10 @@ private fun CardComponent(
                                 modifier = Modifier
                                     .padding(2.dp)
                                     .clickable {
-                                        model.toggleBottomSheet()
+                                        // The edit panel renames the link of this row.
+                                        state.selectedObjectId.value = item?.token ?: ""
+                                        state.nameEditShareLocation.value = item?.familyExpert ?: ""
+                                        model.toggleBottomSheet("edit")
                                     },
                                 tint = Color(0xFF20B057)
                             )

@@ -1,0 +1,32 @@
+package com.seltenix.asanservice.ui.screen.base.devices.screen.options
+
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.asSharedFlow
+
+/**
+ * Asks, from a device's fence list, for the fences' array options on the map. The screen that
+ * hosts the map collects requests and opens them; a request made while nothing collects is kept
+ * until one does.
+ */
+object ArrayOptionNavigation {
+    private val _requests = MutableSharedFlow<Unit>(replay = 1)
+    val requests: SharedFlow<Unit> = _requests.asSharedFlow()
+
+    fun navigateToArrayOption() {
+        _requests.tryEmit(Unit)
+    }
+}
+
+/**
+ * Asks, from a device's fence list, for the map's fence layer to draw a polygon fence; collected
+ * like ArrayOptionNavigation.
+ */
+object FenceLayerOptionNavigation {
+    private val _requests = MutableSharedFlow<Unit>(replay = 1)
+    val requests: SharedFlow<Unit> = _requests.asSharedFlow()
+
+    fun navigateToFenceLayerOptionNavigation() {
+        _requests.tryEmit(Unit)
+    }
+}

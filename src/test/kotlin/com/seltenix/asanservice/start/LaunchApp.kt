@@ -1,0 +1,128 @@
+package com.seltenix.asanservice.start
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import com.seltenix.asanservice.ui.screen.SplashScreenActivity
+import java.io.File
+import java.time.Duration
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * The start command (README): starts the stand-in server, launches SplashScreenActivity and
+ * follows each activity it goes on to, printing which screen shows and saving a screenshot of each
+ * under target/launch/. With -Dlaunch.user and -Dlaunch.password it signs in on the sign-in screen.
+ * Not a test of its own (its name keeps it out of the test run); run it with -Dtest=LaunchApp.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xhdpi")
+class LaunchApp {
+
+    @Test
+    fun launch() {
+        StartSupport.startServer()
+        println("LAUNCH stand-in server at ${StartSupport.server.baseUrl()}")
+        StartSupport.clearStore()
+        val out = File("target/launch").apply { deleteRecursively(); mkdirs() }
+        try {
+            var activity: Activity = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()
+            for (step in 1..5) {
+                settle(1500)
+                val name = activity.javaClass.simpleName
+                val shot = File(out, "$step-$name.png")
+                screenshot(activity, shot)
+                println("LAUNCH screen $step: $name (${texts(activity).take(6).joinToString(" | ")}) -> $shot")
+
+                val user = System.getProperty("launch.user")
+                if (name == "AuthActivity" && !user.isNullOrEmpty()) {
+                    println("LAUNCH signing in as $user")
+                    signIn(activity, user, System.getProperty("launch.password") ?: "")
+                }
+                val next = nextStarted(activity) ?: break
+                val className = next.component!!.className
+                val cls = try {
+                    Class.forName(className).asSubclass(Activity::class.java)
+                } catch (e: ClassNotFoundException) {
+                    println("LAUNCH goes on to $className, which is not in the build")
+                    break
+                }
+                activity = Robolectric.buildActivity(cls, next).setup().get()
+            }
+        } finally {
+            StartSupport.stopServer()
+        }
+    }
+
+    private fun settle(ms: Long) {
+        val end = System.currentTimeMillis() + ms
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+    }
+
+    private fun nextStarted(activity: Activity): Intent? {
+        val end = System.currentTimeMillis() + 20000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(activity).nextStartedActivity?.let { return it }
+            settle(100)
+        }
+        return null
+    }
+
+    private fun screenshot(activity: Activity, file: File) {
+        val view = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    private fun roots(view: View): List<RootForTest> = when (view) {
+        is RootForTest -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { roots(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun nodes(activity: Activity): List<SemanticsNode> {
+        val all = mutableListOf<SemanticsNode>()
+        fun walk(node: SemanticsNode) {
+            all += node
+            node.children.forEach(::walk)
+        }
+        roots(activity.window.decorView).forEach { walk(it.semanticsOwner.unmergedRootSemanticsNode) }
+        return all
+    }
+
+    private fun texts(activity: Activity) =
+        nodes(activity).flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+
+    /** Types into the first two fields and presses the button whose label is "Login". */
+    private fun signIn(activity: Activity, user: String, password: String) {
+        val fields = nodes(activity).filter { it.config.getOrNull(SemanticsActions.SetText) != null }
+        fields[0].config[SemanticsActions.SetText].action?.invoke(AnnotatedString(user))
+        fields[1].config[SemanticsActions.SetText].action?.invoke(AnnotatedString(password))
+        settle(300)
+        val button = nodes(activity).first { node ->
+            node.config.getOrNull(SemanticsActions.OnClick) != null &&
+                node.children.any { c -> c.config.getOrNull(SemanticsProperties.Text)?.any { it.text == "Login" } == true }
+        }
+        button.config[SemanticsActions.OnClick].action?.invoke()
+    }
+}

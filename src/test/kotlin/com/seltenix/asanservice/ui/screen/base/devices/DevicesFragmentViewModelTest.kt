@@ -1,0 +1,161 @@
+package com.seltenix.asanservice.ui.screen.base.devices
+
+import android.app.Application
+import android.content.Context
+import android.os.Looper
+import androidx.paging.PagingData
+import androidx.paging.PagingDataEvent
+import androidx.paging.PagingDataPresenter
+import androidx.test.core.app.ApplicationProvider
+import com.google.gson.JsonParser
+import com.seltenix.asanservice.api.ApiService
+import com.seltenix.asanservice.data.datastore.DataStoreController
+import com.seltenix.asanservice.data.local.AppListDevices
+import com.seltenix.asanservice.data.model.ResponseMessage
+import com.seltenix.asanservice.data.model.devices.DevicesData
+import com.seltenix.asanservice.data.model.devices.DevicesModel
+import com.seltenix.asanservice.data.model.devices.DevicesResult
+import com.seltenix.asanservice.data.model.subuser.SubUserModel
+import com.seltenix.asanservice.data.repository.devices.RemoteDevicesRepository
+import com.seltenix.asanservice.data.repository.user.RemoteUserRepository
+import com.seltenix.asanservice.utils.json.JsonConverter
+import java.lang.ref.WeakReference
+import java.lang.reflect.Proxy
+import java.time.Duration
+import java.util.concurrent.ConcurrentHashMap
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import okhttp3.RequestBody
+import okio.Buffer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import retrofit2.Response
+
+/** The Devices tab's rules the list, the search, the filter and the add form rest on. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class DevicesFragmentViewModelTest {
+
+    private val context: Context = ApplicationProvider.getApplicationContext()
+    private val asked = ConcurrentHashMap<String, List<Any?>>()
+
+    /** The list is empty, there are no sub-users and every write answers 200; arguments are kept by call name. */
+    private val api = Proxy.newProxyInstance(ApiService::class.java.classLoader, arrayOf(ApiService::class.java)) { _, method, args ->
+        asked[method.name] = args.dropLast(1)
+        when (method.name) {
+            "getDevices" -> Response.success(DevicesModel(200, DevicesResult(1, 1, 25, 0, arrayListOf())))
+            "subUser" -> Response.success(SubUserModel(200, arrayListOf()))
+            "addDevice", "addDeviceGift" -> Response.success(ResponseMessage("ok", 200))
+            else -> error(method.name)
+        }
+    } as ApiService
+
+    private val model by lazy {
+        DevicesFragmentViewModel(
+            WeakReference(context),
+            RemoteDevicesRepository(context, api),
+            DataStoreController(context),
+            RemoteUserRepository(context, api)
+        )
+    }
+
+    @Before
+    fun signedIn() = runBlocking {
+        DataStoreController(context).saveUserModel(
+            JsonConverter.jsonStringConvertToProfileResult("""{"id":7,"role":"admin","per_unit_price":"1000"}""")
+        )
+    }
+
+    private fun waitFor(check: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!check() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(10)
+        }
+        assertTrue(check())
+    }
+
+    /** Collects the list as a screen would, which makes it ask for its first page. */
+    private fun show(flow: Flow<PagingData<DevicesData>>) {
+        val presenter = object : PagingDataPresenter<DevicesData>(Dispatchers.Main) {
+            override suspend fun presentPagingDataEvent(event: PagingDataEvent<DevicesData>) {}
+        }
+        CoroutineScope(Dispatchers.Main).launch { flow.collectLatest { presenter.collectFrom(it) } }
+        waitFor { asked["getDevices"] != null }
+    }
+
+    @Test
+    fun theListAndTheSubUsersAreAskedForTheStoredUser() {
+        waitFor { model.uiState.value.lazyPagingItems != null }
+        assertEquals("7", asked["subUser"]!![0])
+        show(model.uiState.value.lazyPagingItems!!)
+        assertEquals("7", asked["getDevices"]!![0])
+    }
+
+    @Test
+    fun theSearchTextGoesAsTheQuery() {
+        waitFor { model.uiState.value.userId == 7 }
+        model.setSearch("pej")
+        show(model.getSearchQueryDevices())
+        waitFor { asked["getDevices"]!![1] == "pej" }
+        // query, device_type_name, activation_type, expiration_type, icon
+        assertEquals(listOf("pej", null, null, null, null), asked["getDevices"]!!.slice(listOf(1, 6, 7, 8, 10)))
+    }
+
+    @Test
+    fun eachFilterGoesUnderItsOwnParameter() {
+        waitFor { model.uiState.value.userId == 7 }
+        model.uiState.value.apply {
+            devicesTypeForFilterScreen.value = AppListDevices.devicesTypes["concox_gt06n"]!!
+            activationType.value = AppListDevices.activationType(context)["activated"]!!
+            expirationType.value = AppListDevices.expirationType(context)["not_expired"]!!
+            devicesTransactionTypeFilterScreen.value = "car"
+            checkedDevicesSubUserFilterScreen.value = true
+        }
+        show(model.getCustomFilteredDevices()!!)
+        assertTrue(model.uiState.value.enableCustomSearchFilterList)
+        // query, device_type_name, activation_type, expiration_type, include, icon
+        assertEquals(
+            listOf(null, "concox_gt06n", "activated", "not_expired", "1", "car"),
+            asked["getDevices"]!!.slice(listOf(1, 6, 7, 8, 9, 10))
+        )
+    }
+
+    @Test
+    fun anAddedDeviceIsSentWithTheServersFieldNamesAndTheFormIsCleared() {
+        waitFor { model.uiState.value.userId == 7 }
+        model.uiState.value.apply {
+            idSubUser.value = "7"
+            devicesTypeForAddDevicesScreen.value = AppListDevices.devicesTypes["concox_gt06n"]!!
+            devicesTransactionTypeForAddDeviceScreen.value = "truck"
+            deviceName.value = "Van"
+            devicesServiceName.value = AppListDevices.serviceTypePersianTranslate(context)["1_month"]!!
+            devicesSimCartNumber.value = "09121234567"
+            devicesPlaque.value = "12B345"
+            devicesImei.value = "358899051234569"
+        }
+        model.verifyingAddDevice()
+        waitFor { asked["addDevice"] != null }
+        assertEquals("7", asked["addDevice"]!![0])
+        val body = Buffer().also { (asked["addDevice"]!![1] as RequestBody).writeTo(it) }.readUtf8()
+        val sent = JsonParser.parseString(body).asJsonObject
+        assertEquals(
+            listOf("Van", "concox_gt06n", "truck", "358899051234569", "1_month", "09121234567", "12B345"),
+            listOf("name", "device_type_name", "icon", "imei", "service_type_name", "mobile", "remarks").map { sent[it].asString }
+        )
+        assertNull(asked["addDeviceGift"])
+        // The collector refreshes the list, which clears the form.
+        waitFor { model.uiState.value.deviceName.value == "" }
+    }
+}

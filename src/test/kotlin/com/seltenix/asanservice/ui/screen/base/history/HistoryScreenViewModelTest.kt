@@ -1,0 +1,181 @@
+package com.seltenix.asanservice.ui.screen.base.history
+
+import android.app.Application
+import android.content.Context
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import com.seltenix.asanservice.R
+import com.seltenix.asanservice.api.ApiService
+import com.seltenix.asanservice.data.datastore.DataStoreController
+import com.seltenix.asanservice.data.model.Coordinates
+import com.seltenix.asanservice.data.model.address.AddressModel
+import com.seltenix.asanservice.data.model.address.AddressResult
+import com.seltenix.asanservice.data.model.devices_list.ListDevicesModel
+import com.seltenix.asanservice.data.model.history.DevicesHistoryModel
+import com.seltenix.asanservice.data.model.history.DevicesHistoryResult
+import com.seltenix.asanservice.data.model.history.alerts.Alerts
+import com.seltenix.asanservice.data.model.history.coordinates.CoordinatesDetails
+import com.seltenix.asanservice.data.model.history.routing.RoutingModel
+import com.seltenix.asanservice.data.model.history.stops.Stops
+import com.seltenix.asanservice.data.model.history.trips.Segments
+import com.seltenix.asanservice.data.model.history.trips.Trips
+import com.seltenix.asanservice.data.repository.devices.RemoteDevicesRepository
+import com.seltenix.asanservice.data.repository.history.RemoteHistoryRepository
+import com.seltenix.asanservice.data.repository.user.RemoteUserRepository
+import com.seltenix.asanservice.ui.screen.base.history.component.historyScaffoldCustomIconSwitch
+import com.seltenix.asanservice.utils.calender.CalenderController
+import com.seltenix.asanservice.utils.osm.CustomRadiusMarkerCluster
+import java.lang.ref.WeakReference
+import java.lang.reflect.Proxy
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.osmdroid.views.MapView
+import org.osmdroid.views.overlay.Marker
+import org.osmdroid.views.overlay.OverlayWithIW
+import org.osmdroid.views.overlay.Polygon
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import retrofit2.Response
+
+/** The history view model's rules the search, the overlays, the playback and the layers rest on. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class HistoryScreenViewModelTest {
+
+    private val context: Context = ApplicationProvider.getApplicationContext()
+    private var historyAsked: List<Any?> = emptyList()
+
+    /** Three fixes, one trip, one alert, a 10-minute and a 2-minute stop. */
+    private val history = DevicesHistoryModel().apply {
+        result = DevicesHistoryResult(
+            trips = Trips(12.5, arrayListOf(Segments("2024-03-20 08:00:00", "2024-03-20 08:30:00", 12.5))),
+            alerts = arrayListOf(Alerts(1, "over_speed", Coordinates(35.71, 51.41), "2024-03-20 08:10:00")),
+            stops = arrayListOf(
+                Stops("park", "2024-03-20 08:31:00", "2024-03-20 08:41:00", 600, Coordinates(35.72, 51.42)),
+                Stops("stop", "2024-03-20 08:12:00", "2024-03-20 08:14:00", 120, Coordinates(35.71, 51.41))
+            ),
+            coordinates = arrayListOf(
+                CoordinatesDetails(1, Coordinates(35.70, 51.40), 0.0, 0.0, "2024-03-20 08:00:00"),
+                CoordinatesDetails(2, Coordinates(35.71, 51.41), 42.0, 0.0, "2024-03-20 08:10:00"),
+                CoordinatesDetails(3, Coordinates(35.72, 51.42), 30.0, 0.0, "2024-03-20 08:30:00")
+            )
+        )
+    }
+
+    private val api = Proxy.newProxyInstance(ApiService::class.java.classLoader, arrayOf(ApiService::class.java)) { _, method, args ->
+        when (method.name) {
+            "getListDevices" -> Response.success(ListDevicesModel())
+            "getDevicesHistory" -> {
+                historyAsked = args.take(3)
+                Response.success(history)
+            }
+            "mapReverseGeoLocation" -> Response.success(AddressModel(200, AddressResult("near ${args[0]}")))
+            "getMapRouting" -> Response.success(RoutingModel(200, arrayListOf(arrayListOf(Coordinates(35.70, 51.40), Coordinates(35.72, 51.42)))))
+            else -> error(method.name)
+        }
+    } as ApiService
+
+    private lateinit var map: MapView
+
+    private fun waitUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun overlays(id: String) = map.overlays.count { it is OverlayWithIW && it.id == id }
+
+    /** A view model on a map, after a search of device 7 over one day. */
+    private fun searched(): HistoryScreenViewModel {
+        val model = HistoryScreenViewModel(
+            WeakReference(context),
+            RemoteUserRepository(context, api),
+            RemoteHistoryRepository(api),
+            RemoteDevicesRepository(context, api),
+            DataStoreController(context)
+        )
+        map = MapView(context)
+        model.initializeData(map, map.controller, Polygon(), "", context.resources, context.getDrawable(R.drawable.car_marker)!!)
+        model.fillDeviceIdAndName("7", "car")
+        model.fillFromDate("1403/01/01 00:00")
+        model.fillToDate("1403/01/01 23:59")
+        model.getDevicesHistory(model.uiState.value.fromDate, model.uiState.value.toDate, false)
+        waitUntil { model.uiState.value.toAddress != null && overlays("PolyLine") > 0 }
+        return model
+    }
+
+    @Test
+    fun searchDrawsTheTrackAndFillsTheTripsAndBothAddresses() {
+        val model = searched()
+        val state = model.uiState.value
+
+        assertEquals(listOf("7", "1403/01/01 00:00", "1403/01/01 23:59"), historyAsked)
+        assertEquals("secondary", state.typeOfScaffoldBottomSheet.value)
+        assertEquals(12.5, state.devicesHistoryResult?.trips?.distance)
+        assertEquals(3, state.listPolyLine.size)
+        assertEquals(3, state.listCoordinatesDetails.size)
+        assertEquals("near 35.7", state.fromAddress)
+        assertEquals("near 35.72", state.toAddress)
+        assertTrue(model.historyApiStatus is HistoryApiStatus.SuccessGroupOfDeviceApi)
+        // the track and its start and end markers
+        assertEquals(3, overlays("PolyLine"))
+    }
+
+    @Test
+    fun stopsLongerThanFiveMinutesAlertsAndPointsTurnOnAndTheSnappedRouteHidesThem() {
+        val model = searched()
+
+        model.showStops(true)
+        model.showAlert(true)
+        model.showDote(true)
+        waitUntil { map.overlays.any { it is CustomRadiusMarkerCluster } }
+        assertEquals(1, overlays("Stops"))
+        assertEquals(1, overlays("Alert"))
+        assertEquals(3, map.overlays.filterIsInstance<CustomRadiusMarkerCluster>().single().getItems().size)
+
+        model.getMapSnapRouting("2024-03-20 08:00:00", "2024-03-20 08:30:00")
+        waitUntil { overlays("SnapMap") > 0 }
+        val state = model.uiState.value
+        assertTrue(state.showMapSnap)
+        assertFalse(state.showStops || state.showAlert || state.showDote)
+        assertEquals(0, overlays("Stops") + overlays("Alert"))
+        assertFalse(map.overlays.any { it is CustomRadiusMarkerCluster })
+    }
+
+    @Test
+    fun playbackWalksTheMarkerToTheLastPointAtTheChosenSpeed() {
+        val model = searched()
+
+        historyScaffoldCustomIconSwitch(model)
+        assertEquals(72L, model.uiState.value.speedAnimation)
+        historyScaffoldCustomIconSwitch(model)
+        historyScaffoldCustomIconSwitch(model)
+        assertEquals(180L, model.uiState.value.speedAnimation)
+
+        model.setShowAnimation(true)
+        assertTrue(model.uiState.value.showAnimation)
+        waitUntil { !model.uiState.value.showAnimation && model.pointSpeed.value == "30" }
+        assertEquals(2f, model.animationProgressFlow.value)
+        assertEquals("30", model.pointSpeed.value)
+        assertEquals(CalenderController.convertGregorianDateToPersian("2024-03-20 08:30:00"), model.pointDate.value)
+        val navigate = map.overlays.filterIsInstance<Marker>().single { it.id == "Navigate" }
+        assertEquals(history.result!!.coordinates[2].location!!.latitude!!, navigate.position.latitude, 1e-9)
+    }
+
+    @Test
+    fun aPickedLayerBecomesTheActiveLayerAndTheMapsTiles() {
+        val model = searched()
+
+        model.mapLayerItemClick("google_satellite")
+
+        assertEquals("google_satellite", model.uiState.value.activeItemMapLayer)
+        assertEquals("google_satellite", model.uiState.value.mapName)
+    }
+}

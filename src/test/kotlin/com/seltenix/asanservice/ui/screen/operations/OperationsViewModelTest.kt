@@ -1,0 +1,119 @@
+package com.seltenix.asanservice.ui.screen.operations
+
+import android.app.Application
+import android.content.Context
+import android.os.Looper
+import androidx.paging.PagingData
+import androidx.paging.PagingDataEvent
+import androidx.paging.PagingDataPresenter
+import androidx.test.core.app.ApplicationProvider
+import com.seltenix.asanservice.api.ApiService
+import com.seltenix.asanservice.data.datastore.DataStoreController
+import com.seltenix.asanservice.data.model.ResponseMessage
+import com.seltenix.asanservice.data.model.commands.CommandsData
+import com.seltenix.asanservice.data.model.commands.CommandsModel
+import com.seltenix.asanservice.data.model.commands.CommandsResult
+import com.seltenix.asanservice.data.model.sessions.SessionsData
+import com.seltenix.asanservice.data.model.sessions.SessionsModel
+import com.seltenix.asanservice.data.model.sessions.SessionsResult
+import com.seltenix.asanservice.data.repository.user.RemoteUserRepository
+import com.seltenix.asanservice.ui.screen.operations.commands.CommandsViewModel
+import com.seltenix.asanservice.ui.screen.operations.sessions.SessionsViewModel
+import com.seltenix.asanservice.utils.json.JsonConverter
+import java.lang.ref.WeakReference
+import java.lang.reflect.Proxy
+import java.util.concurrent.ConcurrentHashMap
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import retrofit2.Response
+
+/** The operations view models' rules the commands list, its filter and ending a session rest on. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class OperationsViewModelTest {
+
+    private val context: Context = ApplicationProvider.getApplicationContext()
+    private val asked = ConcurrentHashMap<String, List<Any?>>()
+    private val collectors = mutableListOf<Job>()
+
+    /** One command and one session; every call's arguments are kept by name. */
+    private val api = Proxy.newProxyInstance(ApiService::class.java.classLoader, arrayOf(ApiService::class.java)) { _, method, args ->
+        asked[method.name] = args.dropLast(1)
+        when (method.name) {
+            "commands" -> Response.success(CommandsModel(200, CommandsResult(1, 1, 25, 1, arrayListOf(CommandsData(id = 1)))))
+            "sessions" -> Response.success(SessionsModel(200, SessionsResult(1, 1, 25, 1, arrayListOf(SessionsData(id = 5)))))
+            "deleteSessions" -> Response.success(ResponseMessage("ended", 200))
+            else -> error(method.name)
+        }
+    } as ApiService
+
+    @Before
+    fun signedIn() = runBlocking {
+        DataStoreController(context).saveUserModel(
+            JsonConverter.jsonStringConvertToProfileResult("""{"id":7,"role":"admin","per_unit_price":"1000","balance":50.0}""")
+        )
+    }
+
+    @After
+    fun stop() = collectors.forEach { it.cancel() }
+
+    private fun waitFor(check: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!check() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        assertTrue(check())
+    }
+
+    /** Collects the list as a screen would, which makes the pager ask for its first page. */
+    private fun <T : Any> show(flow: Flow<PagingData<T>>) {
+        val presenter = object : PagingDataPresenter<T>(Dispatchers.Unconfined) {
+            override suspend fun presentPagingDataEvent(event: PagingDataEvent<T>) {}
+        }
+        collectors += CoroutineScope(Dispatchers.Default).launch { flow.collectLatest { presenter.collectFrom(it) } }
+    }
+
+    @Test
+    fun commandsAskPagesOf25ForTheStoredUserAndTheFilterSendsTheSerial() {
+        val model = CommandsViewModel(WeakReference(context), RemoteUserRepository(context, api), DataStoreController(context))
+        waitFor { model.uiState.value.lazyPagingCommand != null }
+        show(model.uiState.value.lazyPagingCommand!!)
+        waitFor { asked["commands"] != null }
+        assertEquals(listOf("7", "", "", "", "", "1", "25", "", ""), asked["commands"])
+
+        asked.clear()
+        model.uiState.value.imeiSearch.value = "3520"
+        model.getCustomFilteredCommands()
+        assertTrue(model.uiState.value.enableCustomSearchFilterList)
+        show(model.customFilteredCommands!!)
+        waitFor { asked["commands"] != null }
+        assertEquals("3520", asked["commands"]!![7])
+    }
+
+    @Test
+    fun aSessionEndsByItsIdAndTheListLoadsAgain() {
+        val model = SessionsViewModel(RemoteUserRepository(context, api), DataStoreController(context))
+        waitFor { model.uiState.value.lazyPagingSession != null }
+        val before = model.uiState.value.lazyPagingSession
+
+        model.deleteSession(5)
+        waitFor { asked["deleteSessions"] != null }
+        assertEquals(listOf("5"), asked["deleteSessions"])
+        waitFor { model.uiState.value.lazyPagingSession !== before }
+    }
+}

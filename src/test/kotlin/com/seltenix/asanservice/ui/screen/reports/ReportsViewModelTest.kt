@@ -1,0 +1,95 @@
+package com.seltenix.asanservice.ui.screen.reports
+
+import android.app.Application
+import android.content.Context
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import com.seltenix.asanservice.api.ApiService
+import com.seltenix.asanservice.data.datastore.DataStoreController
+import com.seltenix.asanservice.data.model.devices_list.ListDevicesModel
+import com.seltenix.asanservice.data.model.reports.trips.TripsModel
+import com.seltenix.asanservice.data.model.reports.trips.TripsResult
+import com.seltenix.asanservice.data.model.reports.trips.TripsSegments
+import com.seltenix.asanservice.data.repository.devices.RemoteDevicesRepository
+import com.seltenix.asanservice.data.repository.reports.RemoteReportsRepository
+import com.seltenix.asanservice.ui.navigation.ScreenDestination
+import java.lang.ref.WeakReference
+import java.lang.reflect.Proxy
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import retrofit2.Response
+
+/** The report view model's rules the trips page and the filter sheet rest on. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class ReportsViewModelTest {
+
+    private val context: Context = ApplicationProvider.getApplicationContext()
+    private var tripsAsked: List<Any?> = emptyList()
+
+    /** Three trips on two days; the device list is empty. */
+    private val api = Proxy.newProxyInstance(ApiService::class.java.classLoader, arrayOf(ApiService::class.java)) { _, method, args ->
+        when (method.name) {
+            "trips" -> {
+                tripsAsked = args.take(3)
+                Response.success(TripsModel(200, TripsResult(15.0, 5400, arrayListOf(
+                    TripsSegments(from = "2024-03-20 08:00:00", distance = 5.0),
+                    TripsSegments(from = "2024-03-20 12:00:00", distance = 7.0),
+                    TripsSegments(from = "2024-03-21 09:00:00", distance = 3.0)
+                ))))
+            }
+            "getListDevices" -> Response.success(ListDevicesModel())
+            else -> error(method.name)
+        }
+    } as ApiService
+
+    private fun viewModel() = ReportsViewModel(
+        WeakReference(context),
+        RemoteReportsRepository(context, api),
+        RemoteDevicesRepository(context, api),
+        DataStoreController(context)
+    )
+
+    @Test
+    fun tripsChartHasOneColumnAndOneDistancePerDay() {
+        val model = viewModel()
+        model.fillDeviceIdAndName("7", "car")
+        model.uiState.value.defaultFromDateText.value = " 1403/1/1 00:00"
+        model.uiState.value.defaultToDateText.value = " 1403/1/10 23:59"
+
+        model.onSearchClickListener(ScreenDestination.TripsScreen.route)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(listOf("7", "2024-03-20 00:00:00", "2024-03-29 23:59:00"), tripsAsked)
+        val state = model.uiState.value
+        assertEquals(listOf("1403/01/01", "1403/01/02"), state.xDateTrips)
+        assertEquals(listOf(2, 1), state.columnCountOfTrips)
+        assertEquals(listOf(12.0, 3.0), state.lineDistanceTrips)
+        assertEquals(3, state.tripsSegment.size)
+    }
+
+    @Test
+    fun dismissingTheOpeningFilterLeavesButAfterASearchOnlyCloses() {
+        val model = viewModel()
+        var left = 0
+
+        model.initializeData()
+        assertTrue(model.uiState.value.showBottomSheet.value)
+        model.toggleBottomSheet(null, context) { left++ }
+        assertEquals(1, left)
+        assertFalse(model.uiState.value.showBottomSheet.value)
+
+        // a search closes the filter and marks it past its first opening; a later dismissal stays
+        model.toggleBottomSheet("filter", context) { left++ }
+        model.uiState.value.firstOpenBottomSheet.value = false
+        model.toggleBottomSheet(null, context) { left++ }
+        assertEquals(1, left)
+        assertFalse(model.uiState.value.showBottomSheet.value)
+    }
+}
