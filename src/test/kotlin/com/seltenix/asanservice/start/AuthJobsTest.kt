@@ -54,7 +54,7 @@ class AuthJobsTest {
 
     private fun fields(): SemanticsNodeInteractionCollection = compose.onAllNodes(hasSetTextAction())
 
-    private fun waitFor(text: String) = waitUntil(compose) { shows(compose, text) }
+    private fun waitFor(text: String) = waitUntil(compose) { shows(activity, text) }
 
     private fun waitForStarted() = waitUntil(compose) { shadowOf(activity).peekNextStartedActivity() != null }
 

@@ -60,7 +60,7 @@ class FirstLoginTest {
         compose.onAllNodes(hasSetTextAction())[0].performTextInput("09127770002")
         compose.onNodeWithText("Submit").performClick()
         waitUntil(compose) { server.store.lastCode("09127770002") != null }
-        waitUntil(compose) { shows(compose, "Confirm mobile number") }
+        waitUntil(compose) { shows(activity, "Confirm mobile number") }
 
         compose.onAllNodes(hasSetTextAction())[0].performTextInput(server.store.lastCode("09127770002"))
         compose.onNodeWithText("Submit").performClick()

@@ -5,12 +5,8 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.node.RootForTest
+import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import com.seltenix.asanservice.ui.screen.SplashScreenActivity
@@ -48,7 +44,7 @@ class LaunchApp {
                 val name = activity.javaClass.simpleName
                 val shot = File(out, "$step-$name.png")
                 screenshot(activity, shot)
-                println("LAUNCH screen $step: $name (${texts(activity).take(6).joinToString(" | ")}) -> $shot")
+                println("LAUNCH screen $step: $name (${StartSupport.texts(activity.window.decorView).take(6).joinToString(" | ")}) -> $shot")
 
                 val user = System.getProperty("launch.user")
                 if (name == "AuthActivity" && !user.isNullOrEmpty()) {
@@ -73,6 +69,7 @@ class LaunchApp {
     private fun settle(ms: Long) {
         val end = System.currentTimeMillis() + ms
         while (System.currentTimeMillis() < end) {
+            Snapshot.sendApplyNotifications()
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(20)
         }
@@ -94,35 +91,13 @@ class LaunchApp {
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
-    private fun roots(view: View): List<RootForTest> = when (view) {
-        is RootForTest -> listOf(view)
-        is ViewGroup -> (0 until view.childCount).flatMap { roots(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun nodes(activity: Activity): List<SemanticsNode> {
-        val all = mutableListOf<SemanticsNode>()
-        fun walk(node: SemanticsNode) {
-            all += node
-            node.children.forEach(::walk)
-        }
-        roots(activity.window.decorView).forEach { walk(it.semanticsOwner.unmergedRootSemanticsNode) }
-        return all
-    }
-
-    private fun texts(activity: Activity) =
-        nodes(activity).flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
-
     /** Types into the first two fields and presses the button whose label is "Login". */
     private fun signIn(activity: Activity, user: String, password: String) {
-        val fields = nodes(activity).filter { it.config.getOrNull(SemanticsActions.SetText) != null }
+        val view = activity.window.decorView
+        val fields = StartSupport.nodes(view).filter { it.config.getOrNull(SemanticsActions.SetText) != null }
         fields[0].config[SemanticsActions.SetText].action?.invoke(AnnotatedString(user))
         fields[1].config[SemanticsActions.SetText].action?.invoke(AnnotatedString(password))
         settle(300)
-        val button = nodes(activity).first { node ->
-            node.config.getOrNull(SemanticsActions.OnClick) != null &&
-                node.children.any { c -> c.config.getOrNull(SemanticsProperties.Text)?.any { it.text == "Login" } == true }
-        }
-        button.config[SemanticsActions.OnClick].action?.invoke()
+        StartSupport.click(view, "Login")
     }
 }

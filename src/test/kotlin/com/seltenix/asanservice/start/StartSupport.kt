@@ -4,7 +4,14 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
-import androidx.compose.ui.test.hasText
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.test.core.app.ApplicationProvider
 import com.google.gson.Gson
@@ -80,15 +87,20 @@ object StartSupport {
         val end = System.currentTimeMillis() + timeoutMs
         while (!cond()) {
             check(System.currentTimeMillis() < end) { "timed out" }
+            // what the app's snapshot manager does each frame: state written outside a
+            // composition reaches the composition
+            Snapshot.sendApplyNotifications()
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             compose?.mainClock?.advanceTimeBy(100)
             Thread.sleep(20)
         }
     }
 
-    /** Whether a text shows on any screen now. */
-    fun shows(compose: ComposeTestRule, text: String) =
-        compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
+    /**
+     * Whether a text shows on the activity now (read without Compose's wait for idle, which a
+     * state written by an IO thread between two tests' snapshot managers can keep from ending).
+     */
+    fun shows(activity: Activity, text: String) = text in texts(activity.window.decorView)
 
     /** The next activity an activity (or the application) started, waiting for it to be started. */
     fun nextStarted(from: Activity?, compose: ComposeTestRule? = null, timeoutMs: Long = 15000): Intent {
@@ -98,5 +110,32 @@ object StartSupport {
             intent != null
         }
         return intent!!
+    }
+
+    /** The semantics nodes of every Compose root under a view, read without waiting for idle. */
+    fun nodes(view: View): List<SemanticsNode> {
+        val all = mutableListOf<SemanticsNode>()
+        fun walk(node: SemanticsNode) {
+            all += node
+            node.children.forEach(::walk)
+        }
+        fun roots(v: View): List<RootForTest> = when (v) {
+            is RootForTest -> listOf(v)
+            is ViewGroup -> (0 until v.childCount).flatMap { roots(v.getChildAt(it)) }
+            else -> emptyList()
+        }
+        roots(view).forEach { walk(it.semanticsOwner.unmergedRootSemanticsNode) }
+        return all
+    }
+
+    fun texts(view: View) =
+        nodes(view).flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+
+    /** Presses the clickable node that holds the text, as a tap on it does. */
+    fun click(view: View, text: String) {
+        nodes(view).first { node ->
+            node.config.getOrNull(SemanticsActions.OnClick) != null &&
+                node.children.any { c -> c.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
+        }.config[SemanticsActions.OnClick].action?.invoke()
     }
 }
