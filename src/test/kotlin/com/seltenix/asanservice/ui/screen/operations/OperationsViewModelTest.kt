@@ -16,9 +16,13 @@ import com.seltenix.asanservice.data.model.commands.CommandsResult
 import com.seltenix.asanservice.data.model.sessions.SessionsData
 import com.seltenix.asanservice.data.model.sessions.SessionsModel
 import com.seltenix.asanservice.data.model.sessions.SessionsResult
+import com.seltenix.asanservice.data.model.subuser.SubUserModel
+import com.seltenix.asanservice.data.model.wallet.WalletModel
+import com.seltenix.asanservice.data.model.wallet.WalletResult
 import com.seltenix.asanservice.data.repository.user.RemoteUserRepository
 import com.seltenix.asanservice.ui.screen.operations.commands.CommandsViewModel
 import com.seltenix.asanservice.ui.screen.operations.sessions.SessionsViewModel
+import com.seltenix.asanservice.ui.screen.operations.wallet.WalletViewModel
 import com.seltenix.asanservice.utils.json.JsonConverter
 import java.lang.ref.WeakReference
 import java.lang.reflect.Proxy
@@ -30,6 +34,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import okhttp3.ResponseBody.Companion.toResponseBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -41,7 +46,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import retrofit2.Response
 
-/** The operations view models' rules the commands list, its filter and ending a session rest on. */
+/**
+ * The operations view models' rules the commands list, its filter, ending a session and a wallet
+ * transfer rest on.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class OperationsViewModelTest {
@@ -50,13 +58,17 @@ class OperationsViewModelTest {
     private val asked = ConcurrentHashMap<String, List<Any?>>()
     private val collectors = mutableListOf<Job>()
 
-    /** One command and one session; every call's arguments are kept by name. */
+    /** One command and one session, no wallet records; every call's arguments are kept by name. */
     private val api = Proxy.newProxyInstance(ApiService::class.java.classLoader, arrayOf(ApiService::class.java)) { _, method, args ->
         asked[method.name] = args.dropLast(1)
         when (method.name) {
             "commands" -> Response.success(CommandsModel(200, CommandsResult(1, 1, 25, 1, arrayListOf(CommandsData(id = 1)))))
             "sessions" -> Response.success(SessionsModel(200, SessionsResult(1, 1, 25, 1, arrayListOf(SessionsData(id = 5)))))
             "deleteSessions" -> Response.success(ResponseMessage("ended", 200))
+            "walletTransfer" -> Response.success(ResponseMessage("done", 200))
+            "wallet" -> Response.success(WalletModel(200, WalletResult(1, 1, 25, 0, arrayListOf())))
+            "subUser" -> Response.success(SubUserModel(200, arrayListOf()))
+            "getProfile" -> Response.error<Any>(500, "{}".toResponseBody())
             else -> error(method.name)
         }
     } as ApiService
@@ -103,6 +115,16 @@ class OperationsViewModelTest {
         show(model.customFilteredCommands!!)
         waitFor { asked["commands"] != null }
         assertEquals("3520", asked["commands"]!![7])
+    }
+
+    @Test
+    fun aTransferSendsTheAmountInUnitsOfTheStoredPrice() {
+        val model = WalletViewModel(WeakReference(context), RemoteUserRepository(context, api), DataStoreController(context))
+        waitFor { model.uiState.value.lazyPagingWallet != null }
+
+        model.walletTransfer("2", "20000")
+        waitFor { asked["walletTransfer"] != null }
+        assertEquals(listOf("7", "2", "200.0"), asked["walletTransfer"])
     }
 
     @Test
