@@ -96,10 +96,7 @@ object StartSupport {
         }
     }
 
-    /**
-     * Whether a text shows on the activity now (read without Compose's wait for idle, which a
-     * state written by an IO thread between two tests' snapshot managers can keep from ending).
-     */
+    /** Whether a text shows on the activity now (read as it stands, without waiting for idle). */
     fun shows(activity: Activity, text: String) = text in texts(activity.window.decorView)
 
     /** The next activity an activity (or the application) started, waiting for it to be started. */
