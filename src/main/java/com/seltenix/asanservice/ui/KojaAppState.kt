@@ -8,7 +8,7 @@ import androidx.compose.runtime.Stable
 import androidx.navigation.NavDestination
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.currentBackStackEntryAsState
-import androidx.navigation.findStartDestination
+import androidx.navigation.NavGraph.Companion.findStartDestination
 import androidx.navigation.navOptions
 import com.seltenix.asanservice.ui.navigation.TopLevelDestination
 import kotlinx.coroutines.CoroutineScope

@@ -1,5 +1,6 @@
 package com.seltenix.asanservice.ui.navigation
 
+import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
@@ -17,10 +18,12 @@ internal val lambda1: @Composable AnimatedContentScope.(NavBackStackEntry) -> Un
     }
 
 /**
- * Ignores the back stack entry, so UserDetailScreen is built without reading any route arguments.
+ * UserDetailScreen with the entry's subUserId (empty when absent); back goes through the
+ * activity's back dispatcher, which pops the NavHost's back stack.
  */
 @Suppress("ktlint:standard:function-naming")
 internal val lambda2: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
-    { _: NavBackStackEntry ->
-        UserDetailScreen()
+    { entry: NavBackStackEntry ->
+        val dispatcher = LocalOnBackPressedDispatcherOwner.current?.onBackPressedDispatcher
+        UserDetailScreen(entry.arguments?.getString("subUserId") ?: "", onBack = { dispatcher?.onBackPressed() })
     }

@@ -11,6 +11,7 @@ import com.seltenix.asanservice.ui.screen.base.monitor.MonitorScreen
 import com.seltenix.asanservice.ui.screen.base.profile.account.AccountScreen
 import com.seltenix.asanservice.ui.screen.base.profile.screen.ProfileScreen
 import com.seltenix.asanservice.ui.screen.base.profile.settings.SettingsScreen
+import com.seltenix.asanservice.ui.screen.base.profile.users.screen.UserDetailScreen
 import com.seltenix.asanservice.ui.screen.base.profile.users.screen.UsersScreen
 import com.seltenix.asanservice.ui.screen.communication.screen.CommunicationsHeaderScreen
 import com.seltenix.asanservice.ui.screen.operations.audits.AuditsScreen
@@ -38,16 +39,7 @@ fun KojaNavHost(
                 appChangeScreen(navController, value, emptyMap())
             })
         }
-        // The history tab shows SpeedsScreen with the speeds route, so it renders the same content
-        // as ScreenDestination.SpeedsScreen.
-        composable(TopLevelDestination.HistoryScreen.route) {
-            SpeedsScreen(
-                route = ScreenDestination.SpeedsScreen.route,
-                onBack = {
-                    navController.popBackStack()
-                }
-            )
-        }
+        composable(TopLevelDestination.HistoryScreen.route, content = lambda1)
         composable(TopLevelDestination.DevicesScreen.route) {
             DevicesScreen(onNavigate = { value ->
                 appChangeScreen(navController, value, emptyMap())
@@ -103,32 +95,32 @@ fun KojaNavHost(
 
         composable(ScreenDestination.RoutingDetailsScreen.route) {
             RoutingDetailsScreen(
-                route = ScreenDestination.RoutingDetailsScreen.route,
-                onBack = {
+                pageType = ScreenDestination.RoutingDetailsScreen.route,
+                onBackClick = {
                     navController.popBackStack()
                 }
             )
         }
         composable(ScreenDestination.SpeedsScreen.route) {
             SpeedsScreen(
-                route = ScreenDestination.SpeedsScreen.route,
-                onBack = {
+                pageType = ScreenDestination.SpeedsScreen.route,
+                onBackClick = {
                     navController.popBackStack()
                 }
             )
         }
         composable(ScreenDestination.TripsScreen.route) {
             TripsScreen(
-                route = ScreenDestination.TripsScreen.route,
-                onBack = {
+                pageType = ScreenDestination.TripsScreen.route,
+                onBackClick = {
                     navController.popBackStack()
                 }
             )
         }
         composable(ScreenDestination.StopsScreens.route) {
             StopsScreens(
-                route = ScreenDestination.StopsScreens.route,
-                onBack = {
+                pageType = ScreenDestination.StopsScreens.route,
+                onBackClick = {
                     navController.popBackStack()
                 }
             )

@@ -10,11 +10,17 @@ import androidx.activity.enableEdgeToEdge
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.consumeWindowInsets
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.SnackbarHost
 import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.material.SnackbarHostState
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.windowsizeclass.ExperimentalMaterial3WindowSizeClassApi
 import androidx.compose.material3.windowsizeclass.WindowSizeClass
+import androidx.compose.material3.windowsizeclass.calculateWindowSizeClass
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
@@ -23,21 +29,28 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.core.content.ContextCompat
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.navigation.NavHostController
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
+import com.seltenix.asanservice.BaseActivity
 import com.seltenix.asanservice.data.datastore.DataStoreController
 import com.seltenix.asanservice.ui.KojaAppState
 import com.seltenix.asanservice.ui.rememberKojaAppState
 import com.seltenix.asanservice.ui.component.AppBottomBarComponent
+import com.seltenix.asanservice.ui.navigation.KojaNavHost
 import com.seltenix.asanservice.ui.navigation.TopLevelDestination
 import com.seltenix.asanservice.ui.theme.MainApplicationTheme
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseActivity::class)
 class MainActivity : Hilt_MainActivity() {
     @Inject
     lateinit var dataStore: DataStoreController
@@ -127,7 +140,7 @@ class MainActivity : Hilt_MainActivity() {
         var changeNavBarWidth = remember { mutableStateOf("1") }
 
 
-        val isBottomBarVisible by sharedViewModel.isBottomBarVisible().collectAsState()
+        val isBottomBarVisible by sharedViewModel.isBottomBarVisible.collectAsState()
 
         // Keyed on the value, so it logs once per visibility change, not on every recomposition.
         LaunchedEffect(isBottomBarVisible) {
@@ -183,4 +196,43 @@ class MainActivity : Hilt_MainActivity() {
         state.value = param
     }
 
+}
+
+/**
+ * The activity's content: the stored "hide_bottom_bar" flag (true hides the bar) reaches the
+ * activity's SharedViewModel, and the home screen gets the window's size class.
+ */
+@OptIn(ExperimentalMaterial3WindowSizeClassApi::class)
+@Composable
+fun MainActivityContent(activity: MainActivity) {
+    val sharedViewModel: SharedViewModel = hiltViewModel(activity)
+    LaunchedEffect(Unit) {
+        activity.dataStore.getBooleanPreferences(DataStoreController.SHAREDPREF_KEY_BOTTOM_BAR)
+            .distinctUntilChanged()
+            .collect { hidden -> sharedViewModel.setBottomBarVisible(!hidden) }
+    }
+    activity.HomeScreen(windowSizeClass = calculateWindowSizeClass(activity))
+}
+
+/**
+ * The body under the bottom bar: KojaNavHost on the bar's controller, kept clear of the bar by the
+ * scaffold's padding, and the host of the snackbars the bar shows.
+ */
+@Composable
+fun HomeScreenBody(
+    currentRoute: String?,
+    activity: MainActivity,
+    navController: NavHostController,
+    changeNavBarWidth: MutableState<String>,
+    coroutineScope: CoroutineScope,
+    snackbarHostState: SnackbarHostState,
+    padding: PaddingValues,
+) {
+    LaunchedEffect(currentRoute) {
+        Log.d(activity.TAG, "Current Route ->$currentRoute")
+    }
+    Box(modifier = Modifier.fillMaxSize().padding(padding).consumeWindowInsets(padding)) {
+        KojaNavHost(navController = navController)
+        SnackbarHost(hostState = snackbarHostState, modifier = Modifier.align(Alignment.BottomCenter))
+    }
 }

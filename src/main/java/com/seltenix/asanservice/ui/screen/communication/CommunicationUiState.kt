@@ -37,6 +37,7 @@ data class CommunicationUiState(
     var lng: MutableState<Double?>  = mutableStateOf(null),
     val enableCustomSearchFilterList: Boolean = false,
     val refreshListNotifications: Boolean = false,
+    val isLoadingItemList: String = "",
     var listGroupDevices: MutableList<ListDevicesResult> = mutableListOf(),
     val notificationsModel: ProfileNotificationSettings? = null,
     val userName: String = "",

@@ -24,6 +24,7 @@ import com.seltenix.asanservice.data.datastore.DataStoreController
 import com.seltenix.asanservice.data.local.AppListCommunication
 import com.seltenix.asanservice.data.model.communication.message.MessagesData
 import com.seltenix.asanservice.data.model.communication.notifications.NotificationsData
+import com.seltenix.asanservice.data.model.devices_list.ListDevicesLocation
 import com.seltenix.asanservice.data.model.devices_list.ListDevicesModel
 import com.seltenix.asanservice.data.model.profile.ProfileModel
 import com.seltenix.asanservice.data.repository.communication.RemoteCommunicationRepository
@@ -33,6 +34,8 @@ import com.seltenix.asanservice.ui.navigation.ScreenDestination
 import com.seltenix.asanservice.ui.screen.base.profile.ProfileApiStatus
 import com.seltenix.asanservice.utils.calender.CalenderController
 import com.seltenix.asanservice.utils.json.JsonConverter
+
+import dagger.hilt.android.lifecycle.HiltViewModel
 
 import java.lang.ref.WeakReference
 
@@ -49,6 +52,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -58,19 +62,25 @@ import okhttp3.RequestBody.Companion.toRequestBody
  * messages screens. The Context is held weakly, so every contextRef.get()!! below throws if the
  * context has already been collected.
  */
+@HiltViewModel
 class CommunicationViewModel @Inject constructor(
-    private val contextRef: WeakReference<Context>,
+    internal val contextRef: WeakReference<Context>,
     private val remoteCommunicationRepository: RemoteCommunicationRepository,
-    private val dataStore: DataStoreController,
+    internal val dataStore: DataStoreController,
     private val remoteFcmRepository: RemoteFcmRepository,
     private val userRepository: RemoteUserRepository
 ) : ViewModel() {
     var initializeNotification = false
     var jobProfile: Job? = null
     var profileApiStatus: ProfileApiStatus by mutableStateOf(ProfileApiStatus.Idle)
-    private val _uiState = MutableStateFlow(CommunicationUiState())
+    internal val _uiState = MutableStateFlow(CommunicationUiState())
     val uiState: StateFlow<CommunicationUiState> = _uiState.asStateFlow()
     val snackBarHostState = SnackbarHostState()
+    // The lists the filter sheets' search builds; the screens show them while a filter is applied.
+    @get:JvmName("customFilteredNotificationsList")
+    var customFilteredNotifications: Flow<PagingData<NotificationsData>>? by mutableStateOf(null)
+    @get:JvmName("customFilteredMessagesList")
+    var customFilteredMessages: Flow<PagingData<MessagesData>>? by mutableStateOf(null)
     private lateinit var fromToday: String
     private lateinit var toToday: String
     private lateinit var fromLastWeek: String
@@ -154,7 +164,7 @@ class CommunicationViewModel @Inject constructor(
 
     /**
      * This puts new, empty MutableState holders in place instead of clearing the old ones, and it
-     * is the only place that resets isFilterApplied to false.
+     * is the only place that resets enableCustomSearchFilterList to false.
      */
     fun clearFilterList() {
         _uiState.update {
@@ -166,7 +176,7 @@ class CommunicationViewModel @Inject constructor(
                 defaultFromDateText = mutableStateOf(""),
                 defaultToDateText = mutableStateOf(""),
                 defaultMessagesTypes = mutableStateOf(""),
-                isFilterApplied = false
+                enableCustomSearchFilterList = false
             )
         }
     }
@@ -174,7 +184,7 @@ class CommunicationViewModel @Inject constructor(
 
 
     /**
-     * This only marks isFilterApplied. It never fetches data, and it never sets the flag back to
+     * This only marks enableCustomSearchFilterList. It never fetches data, and it never sets the flag back to
      * false.
      */
     fun onSearchClickListener(
@@ -187,7 +197,7 @@ class CommunicationViewModel @Inject constructor(
                 null
             }
             // Only deviceId counts as a device filter. A device label with no id does not set
-            // isFilterApplied.
+            // enableCustomSearchFilterList.
             val deviceId = if (uiState.value.deviceId.value != ""){
                 uiState.value.deviceId.value
             } else {
@@ -226,7 +236,7 @@ class CommunicationViewModel @Inject constructor(
             if (deviceId != null || status != null || type != null || fromDate != null || toDate != null){
                 _uiState.update {
                     it.copy(
-                        isFilterApplied = true
+                        enableCustomSearchFilterList = true
                     )
                 }
             }
@@ -264,7 +274,7 @@ class CommunicationViewModel @Inject constructor(
             if (deviceId != null || status != null || type != null || fromDate != null || toDate != null){
                 _uiState.update {
                     it.copy(
-                        isFilterApplied = true
+                        enableCustomSearchFilterList = true
                     )
                 }
             }
@@ -272,7 +282,7 @@ class CommunicationViewModel @Inject constructor(
     }
 
     /**
-     * The result arrives through DevicesCollector, which calls back into this view model.
+     * The result arrives through GetDevicesCollector, which calls back into this view model.
      */
     fun getDevices(deviceId: String) {
         viewModelScope.launch(Dispatchers.IO) {
@@ -281,8 +291,32 @@ class CommunicationViewModel @Inject constructor(
                 "0",
                 deviceId
             ).collect(
-                DevicesCollector(this@CommunicationViewModel)
+                GetDevicesCollector(this@CommunicationViewModel)
             )
+        }
+    }
+
+    /**
+     * An alert sent without coordinates takes its device's last reported location (the device
+     * list asked with positions for that one device); the alert keeps it, and callBack gets it
+     * on the main thread (null when the device reports none).
+     */
+    fun updateNotificationsLocation(id: Int?, callBack: (ListDevicesLocation?) -> Unit) {
+        val notification = _uiState.value.notificationData.value
+        viewModelScope.launch(Dispatchers.IO) {
+            remoteCommunicationRepository.getListDevices(
+                _uiState.value.userId,
+                "1",
+                notification?.device?.id?.toString()
+            ).collect { response ->
+                val location = response?.body()?.result?.flatMap { it.devices }?.firstOrNull()?.data?.location
+                if (notification != null && notification.id == id && location?.latitude != null && location.longitude != null) {
+                    notification.hasLocation = 1
+                    notification.latitude = location.latitude.toString()
+                    notification.longitude = location.longitude.toString()
+                }
+                withContext(Dispatchers.Main) { callBack(location) }
+            }
         }
     }
 
@@ -292,7 +326,7 @@ class CommunicationViewModel @Inject constructor(
         viewModelScope.launch {
             _uiState.update {
                 it.copy(
-                    devices = data.result.toMutableList()
+                    listGroupDevices = data.result.toMutableList()
                 )
             }
         }
@@ -332,7 +366,7 @@ class CommunicationViewModel @Inject constructor(
         ).cachedIn(viewModelScope)
         _uiState.update {
             it.copy(
-                notificationsPagingFlow = notificationsPagingFlow
+                lazyPagingNotifications = notificationsPagingFlow
             )
         }
     }
@@ -482,7 +516,7 @@ class CommunicationViewModel @Inject constructor(
         ).cachedIn(viewModelScope)
         _uiState.update {
             it.copy(
-                messagesPagingFlow = messagesPagingFlow
+                lazyPagingMessages = messagesPagingFlow
             )
         }
     }
@@ -588,12 +622,12 @@ class CommunicationViewModel @Inject constructor(
 
     fun toggleBottomSheet(
         type: String?,
-        item: NotificationsData? = null,
-        item2: MessagesData? = null
+        notificationData: NotificationsData? = null,
+        messagesData: MessagesData? = null
     ) {
         // Both items are set on every call, so whichever item is not passed is cleared to null.
-        _uiState.value.notificationData.value = item
-        _uiState.value.messagesData.value = item2
+        _uiState.value.notificationData.value = notificationData
+        _uiState.value.messagesData.value = messagesData
         // For the "account", "settings" and notifications types, a userName equal to this literal
         // shows access_denied with status "-1" instead of opening the sheet.
         if (
@@ -655,6 +689,15 @@ class CommunicationViewModel @Inject constructor(
             "geofence_enter" -> _uiState.value.notificationsModel?.geofence_enter = value
             "over_speed" -> _uiState.value.notificationsModel?.over_speed = value
             "fall_down" -> _uiState.value.notificationsModel?.fall_down = value
+            "movement" -> _uiState.value.notificationsModel?.movement = value
+            "fault" -> _uiState.value.notificationsModel?.fault = value
+            "geofence" -> _uiState.value.notificationsModel?.geofence = value
+            "temperature" -> _uiState.value.notificationsModel?.temperature = value
+            "bonnet" -> _uiState.value.notificationsModel?.bonnet = value
+            "foot_brake" -> _uiState.value.notificationsModel?.foot_brake = value
+            "fuel_leak" -> _uiState.value.notificationsModel?.fuel_leak = value
+            "acc" -> _uiState.value.notificationsModel?.acc = value
+            "service" -> _uiState.value.notificationsModel?.service = value
         }
     Log.i("DSADASJDSADCSADSAXCZSAD", _uiState.value.notificationsModel.toString())
     }
@@ -695,7 +738,7 @@ class CommunicationViewModel @Inject constructor(
             val token = dataStore.getStringPreferences(DataStoreController.SHAREDPREF_KEY_USER_TOKEN).firstOrNull()
             token.toString()
             userRepository.getProfile(userId).collect(
-                UserProfileCollector(this@CommunicationViewModel)
+                GetUserProfileCollector(this@CommunicationViewModel)
             )
         }
     }
@@ -722,6 +765,13 @@ class CommunicationViewModel @Inject constructor(
             step2.await()
         }
     }
+
+    // Step one stores the fetched profile; step two fills the state from the store.
+    private suspend fun successResultProfileStepOne(data: ProfileModel) =
+        SuccessResultProfileSaver(this, data).save()
+
+    private suspend fun successResultProfileStepTwo(data: ProfileModel) =
+        SuccessResultProfileLoader(this, data).load()
 
 
 }

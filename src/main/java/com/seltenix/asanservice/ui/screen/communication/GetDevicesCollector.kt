@@ -7,11 +7,11 @@ import kotlinx.coroutines.flow.FlowCollector
 import retrofit2.Response
 
 class GetDevicesCollector(private val viewModel: CommunicationViewModel) :
-    FlowCollector<Response<ListDevicesModel?>?> {
+    FlowCollector<Response<ListDevicesModel>?> {
     /**
      * A null response is ignored entirely, so the device list is left unchanged.
      */
-    override suspend fun emit(response: Response<ListDevicesModel?>?) {
+    override suspend fun emit(response: Response<ListDevicesModel>?) {
         response?.let {
             // Any 2xx other than 200, or an empty body, counts as failure, and the device list is
             // not updated.

@@ -7,8 +7,8 @@ import kotlinx.coroutines.flow.FlowCollector
 import retrofit2.Response
 
 class GetUserProfileCollector(private val viewModel: CommunicationViewModel) :
-    FlowCollector<Response<ProfileModel?>?> {
-    override suspend fun emit(response: Response<ProfileModel?>?) {
+    FlowCollector<Response<ProfileModel>?> {
+    override suspend fun emit(response: Response<ProfileModel>?) {
         Log.i("ASDKHASCKXCSADSADCXZ", "PROF_REQ")
         response?.let {
             // Only an exact 200 with a non-null body counts as success.

@@ -8,12 +8,12 @@ import okhttp3.ResponseBody
 import retrofit2.Response
 
 class ReadNotificationsCollector(private val viewModel: CommunicationViewModel) :
-    FlowCollector<Response<ResponseBody?>> {
-    override suspend fun emit(response: Response<ResponseBody?>) {
+    FlowCollector<Response<ResponseBody>?> {
+    override suspend fun emit(response: Response<ResponseBody>?) {
 
         // Success changes nothing; any other code clears the list loading flag and sets a
         // connection error message.
-        if (response.code() == 200) {
+        if (response?.code() == 200) {
 
         } else {
             // Throws if the referenced context has already been cleared.

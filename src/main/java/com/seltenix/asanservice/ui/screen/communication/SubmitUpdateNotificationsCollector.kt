@@ -10,8 +10,8 @@ import kotlinx.coroutines.flow.FlowCollector
 import retrofit2.Response
 
 class SubmitUpdateNotificationsCollector(private val viewModel: CommunicationViewModel) :
-    FlowCollector<Response<ResponseMessage?>?> {
-    override suspend fun emit(response: Response<ResponseMessage?>?) {
+    FlowCollector<Response<ResponseMessage>?> {
+    override suspend fun emit(response: Response<ResponseMessage>?) {
         Log.i("ASDKHASCKXCSADSADCXZ", "Notifications_REQ")
         // A null response skips the profile status and only shows the connection error snackbar.
         response?.let {
@@ -26,11 +26,11 @@ class SubmitUpdateNotificationsCollector(private val viewModel: CommunicationVie
                     it.errorBody()?.let { body -> JsonConverter.jsonStringConvertToResponseMessage(body.string()) }
                 if (responseMessage != null) {
                     // The profile status is set only for non-null responses that fail.
-                    viewModel.setProfileApiStatus(ProfileApiStatus.Error(responseMessage.message))
+                    viewModel.profileApiStatus = ProfileApiStatus.Error(responseMessage.message)
                     viewModel.showSnackBar("err", responseMessage.message)
                 } else {
-                    viewModel.setProfileApiStatus(ProfileApiStatus.Error(StringResource.updateResources(viewModel.contextRef.get()!!)
-                        .getString(R.string.server_connection_error)))
+                    viewModel.profileApiStatus = ProfileApiStatus.Error(StringResource.updateResources(viewModel.contextRef.get()!!)
+                        .getString(R.string.server_connection_error))
                     viewModel.showSnackBar("err", StringResource.updateResources(viewModel.contextRef.get()!!)
                         .getString(R.string.server_connection_error))
                 }

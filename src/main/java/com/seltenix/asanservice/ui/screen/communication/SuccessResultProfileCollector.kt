@@ -13,8 +13,8 @@ class SuccessResultProfileCollector(private val viewModel: CommunicationViewMode
         value?.let {
             viewModel._uiState.update { currentState ->
                 currentState.copy(
-                    username = it.username.orEmpty(),
-                    profile = profileModel.result,
+                    userName = it.username.orEmpty(),
+                    profileResult = profileModel.result,
                 )
             }
         }

@@ -1,6 +1,6 @@
 package com.seltenix.asanservice.utils.generator.crc
 
-class CRC16X25 {
+class CRC16X25 : CRC<Int> {
     // CRC parameters (CRC-16/X-25)
     private val width = 16
     private val poly = 0x1021
@@ -70,20 +70,48 @@ class CRC16X25 {
         var crc = init
         for (byte in data) {
             // This turns a signed byte into 0..255, for example -1 becomes 255.
-            var processedByte = byte.toInt() and 0xFF
-            if (refin) {
-                processedByte = reflectByte(processedByte)
-            }
-            crc = (crc xor (processedByte shl (width - 8))) and 0xFFFF
-            // This parses left to right as ((crc shl 8) and 0xFFFF) xor table, and the index uses
-            // the old high byte.
-            crc = (crc shl 8) and 0xFFFF xor crcTable[(crc shr (width - 8)) and 0xFF]
-            crc = crc and 0xFFFF
+            crc = step(crc, byte.toInt() and 0xFF)
         }
+        return finish(crc)
+    }
+
+    private fun step(register: Int, byte: Int): Int {
+        var crc = register
+        var processedByte = byte
+        if (refin) {
+            processedByte = reflectByte(processedByte)
+        }
+        crc = (crc xor (processedByte shl (width - 8))) and 0xFFFF
+        // This parses left to right as ((crc shl 8) and 0xFFFF) xor table, and the index uses
+        // the old high byte.
+        crc = (crc shl 8) and 0xFFFF xor crcTable[(crc shr (width - 8)) and 0xFF]
+        return crc and 0xFFFF
+    }
+
+    private fun finish(register: Int): Int {
+        var crc = register
         if (refout) {
             crc = reflect(crc)
         }
         // The result is in 0..0xFFFF. For "123456789" it is 0x906E.
         return crc xor xorout
     }
+
+    // The running CRC of the bytes given to update since the last reset.
+    private var register = init
+
+    override val value: Int
+        get() = finish(register)
+
+    override fun reset() {
+        register = init
+    }
+
+    override fun update(inputs: UByteArray) {
+        for (byte in inputs) {
+            register = step(register, byte.toInt())
+        }
+    }
+
+    override fun getLookupTable(): List<Int> = crcTable.toList()
 }

@@ -541,11 +541,12 @@ class DevicesFragmentViewModel @Inject constructor(
         confirmPassword: String
     ) {
         // The command is sent only if confirmPassword equals generatePassword. A deviceType
-        // containing neither "concox" nor "coban" sends nothing and shows no message. turnOn false
-        // cuts fuel and power, and true restores them.
+        // containing none of "concox", "gs10g" and "coban" sends nothing and shows no message.
+        // turnOn false cuts fuel and power, and true restores them.
         if (_uiState.value.generatePassword.value == confirmPassword) {
-            // "concox" devices use the GT06 command path and "coban" devices the GT303 path.
-            if (deviceType.contains("concox")) { //gt06
+            // "concox" and "gs10g" devices use the GT06 command path and "coban" devices the GT303
+            // path, as in the command list.
+            if (deviceType.contains("concox") || deviceType.contains("gs10g")) { //gt06
                 if (!turnOn)
                     remoteControlCutOffFuelAndPower(context,"GT06", model, "remoteControlCutOffFuelAndPower")
                 else

@@ -86,7 +86,7 @@ import org.osmdroid.views.overlay.Polygon
 @Composable
 fun HistoryScreen(
     viewModel: HistoryScreenViewModel = hiltViewModel(),
-    sharedViewModel: SharedViewModel = hiltViewModel()
+    sharedViewModel: SharedViewModel = hiltViewModel(LocalContext.current as ComponentActivity)
 ) {
     val uiState by viewModel.uiState.collectAsState()
 

@@ -10,8 +10,7 @@ import com.seltenix.asanservice.R
 import com.seltenix.asanservice.ui.component.common.AppText
 
 /**
- * No style is passed, so AppText's default style applies. Lambda7 holds identical content, and the
- * two are edited separately.
+ * No style is passed, so AppText's default style applies. The search label of both filter sheets.
  */
 internal object BottomSheetCommunicationsLambda4 {
     @JvmField

@@ -10,8 +10,7 @@ import com.seltenix.asanservice.ui.component.common.AppText
 import com.seltenix.asanservice.ui.theme.appNewUiPrimaryColor
 
 /**
- * Same content as Lambda8. Editing one leaves the other unchanged, so keep both in step wherever
- * they must look alike.
+ * The clear-filter label of both filter sheets.
  */
 internal object BottomSheetCommunicationsLambda5 {
     @JvmField

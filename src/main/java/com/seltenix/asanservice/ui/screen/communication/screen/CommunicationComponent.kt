@@ -68,12 +68,11 @@ fun SwipeCardView_ListNotifications(
     val idState = remember { mutableStateOf(item.id) }
     val deletedDialog = remember { mutableStateOf(false) }
     // This effect reruns only when the shared deleted flag changes, not when this card's item
-    // changes. The condition reads only the shared state and never compares it with this item's
-    // id, so every card running the effect marks its own item deleted with id 0.
+    // changes. Only the card whose item is the deleted one marks it deleted with id 0.
     LaunchedEffect(uiState.notificationData.value?.deleted) {
         if (uiState.notificationData.value?.deleted == true
         ) {
-            if (uiState.notificationData.value?.id == 0) {
+            if (uiState.notificationData.value?.id == item.id) {
                 item.deleted = true
                 item.id = 0
                 Log.i("SAKDJHXCBSADSADWD", "LAUNCH")
@@ -253,12 +252,11 @@ fun SwipeCardView_ListMessages(
     val deleted = remember { mutableStateOf(item.deleted) }
     val deletedDialog = remember { mutableStateOf(false) }
     // This effect is keyed on the shared messagesData deleted flag. Like the notification card,
-    // the condition never compares with this item's id, so every card running it marks its own
-    // item deleted with id 0.
+    // only the card whose item is the deleted one marks it deleted with id 0.
     LaunchedEffect(uiState.messagesData.value?.deleted) {
         if (uiState.messagesData.value?.deleted == true
         ) {
-            if (uiState.messagesData.value?.id == 0) {
+            if (uiState.messagesData.value?.id == item.id) {
                 item.deleted = true
                 item.id = 0
                 Log.i("SAKDJHXCBSADSADWD", "LAUNCH")

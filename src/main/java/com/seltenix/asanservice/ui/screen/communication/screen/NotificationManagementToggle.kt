@@ -19,8 +19,8 @@ internal class NotificationManagementToggle(
         Log.i("ASDADYWQEDJASDASD", key)
         checkedDelegate.value = checked
         viewModel.tempUpdateNotifications(
-            keyName = key,
-            checked = checkedDelegate.value
+            key = key,
+            value = checkedDelegate.value
         )
     }
 }

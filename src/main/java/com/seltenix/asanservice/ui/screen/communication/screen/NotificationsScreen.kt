@@ -166,12 +166,12 @@ private fun ListNotifications(model: CommunicationViewModel, notifications: Lazy
                 Log.i("SAJDJSHDSADWDSADSA",uiState.readAlert.value.toString())
 
                 SwipeCardView_ListNotifications(model,uiState,
-                    items = notifications[index]!!,
+                    item = notifications[index]!!,
                     index = index,
-                    viewDetail = {
+                    seenCallBack = {
 
                     },
-                    delete = {
+                    deleteCallBack = {
                         notifications.refresh()
                     })
             } else {
@@ -221,7 +221,7 @@ private fun LazyListScope.EmptyData() {
             )
             Spacer(modifier = Modifier.height(12.dp))
             Text(
-                text = "مصرف وجود ندارد",
+                text = "اعلانی وجود ندارد",
                 color = Color.Gray,
                 fontSize = 14.sp,
                 fontWeight = FontWeight.Bold,

@@ -25,8 +25,8 @@ internal suspend fun showNotificationLocation(
         // The elvis fallbacks never apply here, because the check above has already ruled out
         // null.
         viewModel.fillNotificationLocation(
-            reportedLatitude = uiState.notificationData.value?.location?.latitude ?: 0.0,
-            reportedLongitude = uiState.notificationData.value?.location?.longitude ?: 0.0
+            lat = uiState.notificationData.value?.location?.latitude ?: 0.0,
+            lng = uiState.notificationData.value?.location?.longitude ?: 0.0
         )
         Log.i("NotificationBottomSheetMenu", uiState.notificationData.value?.location?.latitude.toString())
         Log.i("NotificationBottomSheetMenu", uiState.notificationData.value?.location?.longitude.toString())
@@ -37,7 +37,7 @@ internal suspend fun showNotificationLocation(
     } else {
         // With no usable location, the sheet stays closed and only a snackbar is shown.
         viewModel.showSnackBar(
-            actionLabel = "-1",
+            status = "-1",
             message = context.resources.getString(R.string.empty_location_message)
         )
     }

@@ -59,6 +59,7 @@ private fun errorLog(message: String) {
 
 @Composable
 fun MapScreen(type: String, devicesData: DevicesData? = null, viewModel: MapActivityViewModel = viewModel()) {
+    MapScreen1(type, devicesData, viewModel)
 }
 
 @Composable

@@ -28,6 +28,7 @@ import com.seltenix.asanservice.data.repository.user.RemoteUserRepository
 import com.seltenix.asanservice.utils.app.ImageController
 import com.seltenix.asanservice.utils.json.JsonConverter
 import com.seltenix.asanservice.utils.loading.LoadingController
+import dagger.hilt.android.lifecycle.HiltViewModel
 
 import java.lang.ref.WeakReference
 
@@ -56,6 +57,7 @@ import org.osmdroid.views.overlay.infowindow.InfoWindow
  * ViewModel for the live-location map screen. It also receives map taps through MapEventsReceiver.
  * The map and controller stay null until initializeData runs.
  */
+@HiltViewModel
 class LiveLocationViewModel @Inject constructor(
     private val contextRef: WeakReference<Context>,
     private val devicesRepository: RemoteDevicesRepository,
@@ -133,9 +135,6 @@ class LiveLocationViewModel @Inject constructor(
 
         // Create a MapEventsOverlay to listen for map events
         val mapEventsOverlay = MapEventsOverlay(this)
-
-        // Add the overlay to the map so it can start listening for events
-        map.overlays.add(MapEventsOverlay(this))
 
         // Add the overlay to the map's overlay list
         map.overlays.add(mapEventsOverlay)
@@ -232,7 +231,7 @@ class LiveLocationViewModel @Inject constructor(
 
     fun changeMapLayer(mapName: String){
         _liveLocationUiState.update { it.copy(
-            mapLayer = mapName
+            mapName = mapName
         ) }
     }
 
@@ -258,25 +257,24 @@ class LiveLocationViewModel @Inject constructor(
 
     fun activeMapLayer(value: String) {
         _liveLocationUiState.update { it.copy(
-            activeMapLayer = value
+            activeItemMapLayer = value
         ) }
     }
 
     /**
-     * Only the exact string "shared" selects the shared endpoint. Any other type, including
-     * "share", tracks in-app.
+     * Only the exact string "share" selects the shared endpoint. Any other type tracks in-app.
      */
     fun liveLocation(type: String, idOrSession: String){
-        if(type == "shared")
+        if(type == "share")
         {
             sharedLiveLocation(idOrSession)
         } else inAppLiveLocation(idOrSession)
     }
 
     /**
-     * With bottomSheet true, tracking starts at most once per ViewModel. initializedBottomSheet is
-     * set even if the launch threw. The try block covers only starting the coroutine, not failures
-     * inside the collect.
+     * With bottomSheet true, tracking starts at most once until cancelJob stops it.
+     * initializedBottomSheet is set even if the launch threw. The try block covers only starting
+     * the coroutine, not failures inside the collect.
      */
     fun inAppLiveLocation(idOrSession: String, bottomSheet: Boolean = false) {
         if (bottomSheet){
@@ -401,6 +399,28 @@ class LiveLocationViewModel @Inject constructor(
         if (deviceRequestJob?.isActive == true) {
             deviceRequestJob?.cancel() // Cancel the coroutine
         }
+        initializedBottomSheet = false
+    }
+
+    /**
+     * The sheet's subscription: status false stops the tracking, true starts it again for the
+     * stored id or session.
+     */
+    fun shouldLiveLocationSubscriptionStart(model: LiveLocationJsonModel) {
+        cancelJob()
+        if (model.status) liveLocation(typePage, _liveLocationUiState.value.idOrSession.value)
+    }
+
+    /**
+     * A picked map layer becomes the active one and the map's tiles; a given typeOfBottomSheet
+     * replaces the sheet's type.
+     */
+    fun updateUiState(selectedMapLayer: String? = null, typeOfBottomSheet: String? = null) {
+        selectedMapLayer?.let {
+            activeMapLayer(it)
+            changeMapLayer(it)
+        }
+        typeOfBottomSheet?.let { _liveLocationUiState.value.typeOfBottomSheet.value = it }
     }
 
     fun startJob(){
@@ -444,6 +464,7 @@ class LiveLocationViewModel @Inject constructor(
 
         // Keeps at most one device marker: the previous marker with this id is removed before the
         // new one is added.
+        val firstFix = map!!.overlays.none { it is Marker && it.id == "MainPointMarker" }
         removeMarkerById("MainPointMarker")
 
         val data = _liveLocationUiState.value.modelDevices.value
@@ -543,9 +564,9 @@ class LiveLocationViewModel @Inject constructor(
             true
         }
 
-        // Every update recentres on the device at zoom 19. This overrides any zoom the user set in
-        // between.
-        map!!.controller.animateTo(GeoPoint(data2?.location?.latitude ?: 0.0, data2?.location?.longitude ?: 0.0), 19.0, null)
+        // Every update recentres on the device; the first one zooms to 19, later ones keep the
+        // user's zoom.
+        map!!.controller.animateTo(GeoPoint(data2?.location?.latitude ?: 0.0, data2?.location?.longitude ?: 0.0), if (firstFix) 19.0 else map!!.zoomLevelDouble, null)
         map!!.overlays.add(newItem)
         mapView.invalidate()
 

@@ -227,7 +227,7 @@ private fun AddDevices(
             Spacer(modifier = Modifier.height(5.dp))
             Spacer(modifier = Modifier.height(5.dp))
         }
-        item(content = `ComposableSingletons$BottomSheetDevicesScreenKt`.lambda_1)
+        item(content = ComposableSingletonsBottomSheetDevicesScreenKt.lambda_1)
 
     }
     // This bar is a sibling of the list inside the caller's Box and is drawn after it, so it sits
@@ -385,7 +385,7 @@ private fun FilterDevices(
             item {
                 FilterDevicesFields(uiState)
             }
-            item(content = `ComposableSingletons$BottomSheetDevicesScreenKt`.lambda_4)
+            item(content = ComposableSingletonsBottomSheetDevicesScreenKt.lambda_4)
 
         }
     }
@@ -1496,7 +1496,7 @@ private fun AddDevicesDetails(
                 )
             }
         }
-        item(content = `ComposableSingletons$BottomSheetDevicesScreenKt`.lambda_1)
+        item(content = ComposableSingletonsBottomSheetDevicesScreenKt.lambda_1)
     }
     Box(
         Modifier.fillMaxSize(),
@@ -1521,7 +1521,7 @@ private fun AddDevicesDetails(
                         colors = ButtonDefaults.buttonColors(
                             containerColor = appNewUiGrayColor
                         ),
-                        content = `ComposableSingletons$BottomSheetDevicesScreenKt`.lambda_2,
+                        content = ComposableSingletonsBottomSheetDevicesScreenKt.lambda_2,
                         onClick = {
                             viewModel.toggleBottomSheet("addDevicesDetails")
                         }
@@ -1532,7 +1532,7 @@ private fun AddDevicesDetails(
                         colors = ButtonDefaults.buttonColors(
                             containerColor = appNewUiPrimaryColor
                         ),
-                        content = `ComposableSingletons$BottomSheetDevicesScreenKt`.lambda_3,
+                        content = ComposableSingletonsBottomSheetDevicesScreenKt.lambda_3,
                         onClick = {
                             viewModel.verifyingAddDevice()
                         }

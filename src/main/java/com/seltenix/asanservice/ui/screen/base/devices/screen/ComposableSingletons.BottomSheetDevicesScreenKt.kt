@@ -16,7 +16,7 @@ import com.seltenix.asanservice.ui.component.common.AppText
 import com.seltenix.asanservice.ui.theme.AppNewUiPrimaryColor
 
 // Shared, capture-free composable lambdas of the devices bottom sheets.
-internal object `ComposableSingletons$BottomSheetDevicesScreenKt` {
+internal object ComposableSingletonsBottomSheetDevicesScreenKt {
 
     /**
      * Trailing 80dp gap for a lazy list, given as item content through the LazyItemScope receiver.

@@ -12,7 +12,7 @@ import com.seltenix.asanservice.ui.component.common.AppText
 import com.seltenix.asanservice.ui.theme.AppNewUiPrimaryColor
 
 // Shared, capture-free composable lambdas of the devices component.
-internal object `ComposableSingletons$DevicesComponentKt` {
+internal object ComposableSingletonsDevicesComponentKt {
 
     /**
      * Cancel label in the primary color, with the same padding and style as the register label so

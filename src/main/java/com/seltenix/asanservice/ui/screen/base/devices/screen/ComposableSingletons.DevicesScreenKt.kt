@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 
 // Shared, capture-free composable lambdas of the devices screen.
-internal object `ComposableSingletons$DevicesScreenKt` {
+internal object ComposableSingletonsDevicesScreenKt {
 
     /**
      * Renders nothing. It fills a composable slot that is not meant to show content.

@@ -106,7 +106,7 @@ fun DevicesScreen(
                     viewModel.toggleBottomSheet("add")
                 },
                 containerColor = appNewUiPrimaryColor,
-                content = `ComposableSingletons$DevicesScreenKt`.lambda_2
+                content = ComposableSingletonsDevicesScreenKt.lambda_2
             )
         },
         containerColor = appNewUiBackgroundColor

@@ -10,8 +10,8 @@ import kotlinx.coroutines.flow.FlowCollector
 import retrofit2.Response
 
 /**
- * Handles the delete response by showing a snackbar only. Unlike the add flow, it does not refresh
- * the list or touch the sheet.
+ * Handles the delete response by showing a snackbar; a success also emits the refresh action, as
+ * the add flow does.
  */
 internal class DeleteSubUserCollector(private val viewModel: UserActivityViewModel) :
     FlowCollector<Response<ResponseMessage>?> {
@@ -20,6 +20,7 @@ internal class DeleteSubUserCollector(private val viewModel: UserActivityViewMod
         if (value != null) {
             // Requires exactly 200 with a non-null body. Other 2xx codes take the error branch.
             if (value.isSuccessful && value.code() == 200 && value.body() != null) {
+                viewModel.refreshList()
                 viewModel.showSnackBar(
                     value.body()!!.status.toString(),
                     value.body()!!.message

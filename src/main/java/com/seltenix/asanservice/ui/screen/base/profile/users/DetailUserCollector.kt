@@ -36,7 +36,7 @@ internal class DetailUserCollector(private val viewModel: UserActivityViewModel)
                     // The result is swapped in first through update. The field holders below are
                     // then set on that new state value.
                     viewModel._uiState.update { currentState ->
-                        currentState.copy(result = body)
+                        currentState.copy(itemSubUsersData = body)
                     }
 
                     viewModel._uiState.value.subUserName.value =
@@ -90,11 +90,11 @@ internal class DetailUserCollector(private val viewModel: UserActivityViewModel)
                 // connection-error text is used.
                 if (msg != null) {
                     Log.i("ASJDJHSACSAAAAACS" , msg.message)
-                    viewModel.setProfileApiStatus(
+                    viewModel.profileApiStatus = (
                         ProfileApiStatus.Error(msg.message)
                     )
                 } else {
-                    viewModel.setProfileApiStatus(
+                    viewModel.profileApiStatus = (
                         ProfileApiStatus.Error(
                             StringResource.updateResources(viewModel.contextRef.get()!!).resources.getString(
                                 R.string.server_connection_error
@@ -105,7 +105,7 @@ internal class DetailUserCollector(private val viewModel: UserActivityViewModel)
             }
         } else {
             Log.i("ASJDJHSACSAAAAACS" , "5")
-            viewModel.setProfileApiStatus(
+            viewModel.profileApiStatus = (
                 ProfileApiStatus.Error(
                     StringResource.updateResources(viewModel.contextRef.get()!!).resources.getString(
                         R.string.server_connection_error

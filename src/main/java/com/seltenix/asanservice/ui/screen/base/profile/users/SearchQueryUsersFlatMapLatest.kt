@@ -20,14 +20,14 @@ class SearchQueryUsersFlatMapLatest(
         // value must be a String, or the cast throws. Every query starts at page 1 with 25 rows.
         // cachedIn keeps the pages for as long as viewModelScope lives.
         val pagination = viewModel.userRepository.getPaginationUsers(
-            userId = userId,
-            search = value as String,
-            driver = null,
-            period = null,
+            id = userId,
+            query = value as String,
+            orderBy = null,
+            orderType = null,
             page = "1",
-            pageSize = "25",
-            accountId = null,
-            devicePage = "1"
+            perPage = "25",
+            role = null,
+            include = "1"
         ).cachedIn(viewModel.viewModelScope)
         collector.emitAll(pagination)
     }

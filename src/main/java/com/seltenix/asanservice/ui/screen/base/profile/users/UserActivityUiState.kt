@@ -31,7 +31,7 @@ data class UserActivityUiState(
     val enableCustomSearchFilterList: Boolean = false,
     val subUserGroup: MutableState<String> = mutableStateOf(""),
     val idSubUser: MutableState<String> = mutableStateOf(""),
-    val listSubUserResult: List<SubUserResult> = mutableListOf(),
+    val listSubUserResult: MutableList<SubUserResult> = mutableListOf(),
 
     val userId: Int? = null,
     val role: String? = null,
@@ -49,7 +49,7 @@ data class UserActivityUiState(
     val roleAddSubUser: MutableState<String> = mutableStateOf(""),
     val roleEditSubUser: MutableState<String> = mutableStateOf(""),
     val roleUserFilterable: MutableState<String> = mutableStateOf(""),
-    var roleListFilterable: Map<String, String> = mutableMapOf(),
+    var roleListFilterable: MutableMap<String, String> = mutableMapOf(),
     val resetPasswordGenerated: MutableState<String> = mutableStateOf(""),
 
     val name: String = "",

@@ -11,6 +11,7 @@ import androidx.compose.material.SnackbarHostState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
+import androidx.compose.ui.unit.Density
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -31,7 +32,6 @@ import com.seltenix.asanservice.data.repository.user.RemoteUserRepository
 import com.seltenix.asanservice.ui.screen.base.devices.DevicesOptionUiState
 import com.seltenix.asanservice.ui.screen.base.profile.ProfileApiStatus
 import dagger.hilt.android.lifecycle.HiltViewModel
-import dagger.hilt.android.qualifiers.ApplicationContext
 import java.lang.ref.WeakReference
 import javax.inject.Inject
 import kotlin.coroutines.cancellation.CancellationException
@@ -57,13 +57,13 @@ import kotlinx.coroutines.launch
 
 @HiltViewModel
 class UserActivityViewModel @Inject constructor(
-    @param:ApplicationContext private val contextRef: WeakReference<Context>,
+    internal val contextRef: WeakReference<Context>,
     private val dataStore: DataStoreController,
-    private val userRepository: RemoteUserRepository,
+    internal val userRepository: RemoteUserRepository,
     savedStateHandle: SavedStateHandle,
 ) : ViewModel() {
 
-    private val _uiState = MutableStateFlow(UserActivityUiState())
+    internal val _uiState = MutableStateFlow(UserActivityUiState())
     val uiState = _uiState.asStateFlow()
 
     var jobSubUser: Job? = null
@@ -112,6 +112,7 @@ class UserActivityViewModel @Inject constructor(
     @OptIn(ExperimentalMaterialApi::class)
     val bottomSheetState = ModalBottomSheetState(
         initialValue = ModalBottomSheetValue.Hidden,
+        density = Density(contextRef.get()!!),
         animationSpec = tween(
             durationMillis = 400,
             delayMillis = 0,
@@ -156,7 +157,7 @@ class UserActivityViewModel @Inject constructor(
     }
 
     fun onSearchClickListener() {
-        _uiState.update { it.copy(isSearchShowing = true) }
+        _uiState.update { it.copy(enableCustomSearchFilterList = true) }
     }
 
 
@@ -184,7 +185,7 @@ class UserActivityViewModel @Inject constructor(
         } else {
             _uiState.update {
                 it.copy(
-                    isSearchShowing = false
+                    enableCustomSearchFilterList = false
                 )
             }
             _uiState.value.checkedDevicesSubUserFilterScreen.value = false
@@ -198,7 +199,6 @@ class UserActivityViewModel @Inject constructor(
      */
     init {
         getUserData()
-        getSubUser()
         userId?.let {
             getDefaultUsers(it)
         }
@@ -225,6 +225,8 @@ class UserActivityViewModel @Inject constructor(
             Log.i(
                 "PaginationDevices", _uiState.value.userId.toString()
             )
+            // The sub-users are asked for only once the stored user id is in uiState.
+            getSubUser()
         }
     }
 
@@ -270,13 +272,13 @@ class UserActivityViewModel @Inject constructor(
 
         _uiState.update {
             it.copy(
-                pagingFlow = pagingFlow
+                lazyPagingUsers = pagingFlow
             )
         }
     }
 
     fun getCustomFilteredDevices(userId: String): Flow<PagingData<UsersData>>? {
-        _uiState.update { it.copy(isSearchShowing = true) }
+        _uiState.update { it.copy(enableCustomSearchFilterList = true) }
         // Reverse lookup from the displayed label to its role key. If several keys share a label,
         // the first one wins.
         val role = AppList.roles(contextRef.get()!!).filter {
@@ -323,12 +325,12 @@ class UserActivityViewModel @Inject constructor(
                 try {
                     userRepository.getPaginationUsers(
                         userId,
-                        null,
+                        query,
                         null,
                         null,
                         "0",
                         "50",
-                        query,
+                        null,
                         null
                     )
                 } catch (e: Exception) {
@@ -338,7 +340,7 @@ class UserActivityViewModel @Inject constructor(
                     if (e is CancellationException) throw e
                     _uiState.update { currentState ->
                         currentState.copy(
-                            error = "Error searching devices: ${e.message}",
+                            message = "Error searching devices: ${e.message}",
                         )
                     }
                     emptyFlow<PagingData<UsersData>>()
@@ -425,7 +427,7 @@ class UserActivityViewModel @Inject constructor(
             userRepository.usersResetPassword(
                 userId,
                 UsersResetPasswordRequest(_uiState.value.resetPasswordGenerated.value)
-            ).collect(ResetPasswordCollector(this@UserActivityViewModel))
+            ).collect(ResetPasswordSubUserCollector(this@UserActivityViewModel))
         }
     }
 

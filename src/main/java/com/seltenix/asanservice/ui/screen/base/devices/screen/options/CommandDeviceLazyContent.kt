@@ -23,9 +23,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import com.seltenix.asanservice.R
 import com.seltenix.asanservice.data.local.AppListDevices
-import com.seltenix.asanservice.ui.screen.base.devices.DevicesOptionEvent
 import com.seltenix.asanservice.ui.screen.base.devices.DevicesOptionUiState
 import com.seltenix.asanservice.ui.screen.base.devices.DevicesOptionViewModel
 import com.seltenix.asanservice.utils.extension.mirrorReverse
@@ -51,8 +49,8 @@ internal class CommandDeviceLazyContent(
       list.items(
           count = items.size,
           key = null,
-          contentType = ContentTypeLambda(items),
-          itemContent = ItemContentLambda(items, context, viewModel, uiState))
+          contentType = CommandDeviceScreenItemTypeLambda(items),
+          itemContent = { index -> CommandDeviceScreenItemLambda(items, context, viewModel, uiState)(this, index) })
     } else if (deviceType.contains("concox") || deviceType.contains("gs10g")) {
       val items = AppListDevices.commandTypeGt06(context).entries.toList()
       list.items(
@@ -60,7 +58,7 @@ internal class CommandDeviceLazyContent(
           key = null,
           contentType = IndexedKeyLambda2(items)) { index ->
             val data = items[index]
-            // The key is the command that gets sent; the value is only the shown label.
+            // The key picks the command's form; the value is only the shown label.
             val value = data.key
             val name = data.value
             Row(
@@ -69,12 +67,9 @@ internal class CommandDeviceLazyContent(
                         .fillMaxWidth()
                         .clickable(
                             interactionSource = remember { MutableInteractionSource() },
-                            indication = null) {
-                              // Sends the entry's key together with the localized sending text.
-                              viewModel.onTask(
-                                  DevicesOptionEvent.SendCommand(
-                                      context.resources.getString(R.string.sending_command), value))
-                            }
+                            indication = null,
+                            // Opens the entry's form, as the GT303 rows do.
+                            onClick = CommandDeviceScreenSendLambda(context, value, viewModel, uiState))
                         .padding(8.dp),
                 horizontalArrangement = Arrangement.SpaceBetween,
                 verticalAlignment = Alignment.Top) {
@@ -104,9 +99,9 @@ internal class CommandDeviceLazyContent(
           }
     } else {
       // Any other device type gets one fixed item instead of commands.
-      list.item(content = `ComposableSingletons$CommandDeviceScreenKt`.`lambda-1`)
+      list.item(content = ComposableSingletonsCommandDeviceScreen.`lambda-1`)
     }
     // Added after every branch, so this item always ends the list.
-    list.item(content = `ComposableSingletons$CommandDeviceScreenKt`.`lambda-2`)
+    list.item(content = ComposableSingletonsCommandDeviceScreen.`lambda-2`)
   }
 }

@@ -18,7 +18,7 @@ import androidx.compose.material3.Divider
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -31,9 +31,6 @@ import com.seltenix.asanservice.ui.screen.base.devices.DevicesOptionUiState
 import com.seltenix.asanservice.ui.screen.base.devices.DevicesOptionViewModel
 import com.seltenix.asanservice.utils.extension.mirrorReverse
 
-import kotlin.jvm.functions.Function4
-import kotlin.jvm.internal.Lambda
-
 /**
  * Lazy-list row for one command entry: the entry's key selects the command and its value is the
  * label drawn.
@@ -43,14 +40,12 @@ class CommandDeviceScreenItemLambda(
     private val context: Context,
     private val viewModel: DevicesOptionViewModel,
     private val uiState: State<DevicesOptionUiState>
-) : Lambda(4),
-    Function4<LazyItemScope, Int, Composer, Int, Unit> {
+) {
 
-    override fun invoke(
+    @Composable
+    operator fun invoke(
         lazyItemScope: LazyItemScope,
-        index: Int,
-        composer: Composer,
-        i: Int
+        index: Int
     ) {
         val item = items[index]
         val key = item.key

@@ -1,11 +1,6 @@
 package com.seltenix.asanservice.ui.screen.base.devices.screen.options
 
-import kotlin.jvm.functions.Function1
-import kotlin.jvm.internal.Lambda
-
-class CommandDeviceScreenItemTypeLambda(private val items: List<Any?>) :
-    Lambda(1),
-    Function1<Int, Any?> {
+class CommandDeviceScreenItemTypeLambda(private val items: List<Any?>) : (Int) -> Any? {
 
     // Items share no content type, so this always yields null.
     override fun invoke(index: Int): Any? {

@@ -8,16 +8,12 @@ import com.seltenix.asanservice.data.local.AppListDevices
 import com.seltenix.asanservice.ui.screen.base.devices.DevicesOptionUiState
 import com.seltenix.asanservice.ui.screen.base.devices.DevicesOptionViewModel
 
-import kotlin.jvm.functions.Function0
-import kotlin.jvm.internal.Lambda
-
 class CommandDeviceScreenSendLambda(
     private val context: Context,
     private val key: String,
     private val viewModel: DevicesOptionViewModel,
     private val uiState: State<DevicesOptionUiState>
-) : Lambda(0),
-    Function0<Unit> {
+) : () -> Unit {
 
     override fun invoke() {
         // Clear the previous command's time, button, sending method and sub-type so none of them

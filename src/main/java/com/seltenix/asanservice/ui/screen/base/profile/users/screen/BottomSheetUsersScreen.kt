@@ -35,7 +35,6 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import androidx.lifecycle.viewModelScope
 import com.seltenix.asanservice.R
 import com.seltenix.asanservice.config.direction.AppDirection
 import com.seltenix.asanservice.data.local.AppList
@@ -50,7 +49,6 @@ import com.seltenix.asanservice.ui.theme.appNewUiPrimaryColor
 import com.seltenix.asanservice.ui.theme.appPrimaryLightColor
 import com.seltenix.asanservice.ui.theme.roundedCorner20Dp
 import com.seltenix.asanservice.utils.keyboard.keyboardAsState
-import kotlinx.coroutines.launch
 
 /**
  * Shows one of two sheet contents, chosen by the exact text in uiState.typeOfBottomSheet. "filter"
@@ -178,30 +176,18 @@ private fun FilterUsers(
                         colors = ButtonDefaults.buttonColors(
                             containerColor = appNewUiGrayColor
                         ),
-                        onClick = {
-                            model.updateResetFilter()
-                        }, content = {
-                        Text(
-                            text = stringResource(R.string.reset_search),
-                            textAlign = TextAlign.Center,
-                            style = MaterialTheme.typography.bodySmall.copy(color = Color.White),
-                        )
-                    })
+                        onClick = FilterClearData(model),
+                        content = `ComposableSingletons$BottomSheetUsersScreenKt`.`lambda-1`
+                    )
                     Spacer(Modifier.width(5.dp))
                     AppButton(
                         modifier = Modifier.weight(1f),
                         colors = ButtonDefaults.buttonColors(
                             containerColor = appNewUiPrimaryColor
                         ),
-                        onClick = {
-                            model.updateFilter()
-                        }, content = {
-                        Text(
-                            text = stringResource(R.string.search),
-                            textAlign = TextAlign.Center,
-                            style = MaterialTheme.typography.bodySmall.copy(color = Color.White),
-                        )
-                    })
+                        onClick = FilterSearch(model),
+                        content = `ComposableSingletons$BottomSheetUsersScreenKt`.`lambda-2`
+                    )
                 }
             }
         }
@@ -512,25 +498,15 @@ private fun AddUsers(
                     horizontalArrangement = Arrangement.SpaceBetween,
                     verticalAlignment = Alignment.Top
                 ) {
-                    // collapse() is a suspend function, so it needs a coroutine. Because it is
-                    // launched in viewModelScope rather than a composition scope, the collapse
-                    // still completes if this composable leaves composition mid-animation.
+                    // Cancel closes the sheet through the same toggle that opened it.
                     AppButton(
                         modifier = Modifier.weight(1f),
                         colors = ButtonDefaults.buttonColors(
                             containerColor = appNewUiGrayColor
                         ),
-                        onClick = {
-                            model.viewModelScope.launch {
-                                model.bottomSheetScaffoldState.bottomSheetState.collapse()
-                            }
-                        }, content = {
-                        Text(
-                            text = stringResource(R.string.cancel),
-                            textAlign = TextAlign.Center,
-                            style = MaterialTheme.typography.bodySmall.copy(color = Color.White),
-                        )
-                    })
+                        onClick = AddUsersToggleSheet(model),
+                        content = `ComposableSingletons$BottomSheetUsersScreenKt`.`lambda-3`
+                    )
                     Spacer(Modifier.width(5.dp))
                     // Registration is handed to the view model; this screen does no checks on the
                     // entered name, role or password before the call.
@@ -539,15 +515,9 @@ private fun AddUsers(
                         colors = ButtonDefaults.buttonColors(
                             containerColor = appNewUiPrimaryColor
                         ),
-                        onClick = {
-                            model.registerSubUser()
-                        }, content = {
-                        Text(
-                            text = stringResource(R.string.register),
-                            textAlign = TextAlign.Center,
-                            style = MaterialTheme.typography.bodySmall.copy(color = Color.White),
-                        )
-                    })
+                        onClick = AddUsersSubmit(model),
+                        content = `ComposableSingletons$BottomSheetUsersScreenKt`.`lambda-4`
+                    )
                 }
             }
         }

@@ -7,7 +7,7 @@ import com.seltenix.asanservice.data.model.users.UsersData
 
 class ListUsersItemContent(
     private val lazyPagingItems: LazyPagingItems<UsersData>,
-    private val changeScreen: (String, Map<String, Any?>) -> Unit
+    private val changeScreen: (String, Map<String, Any>?) -> Unit
 ) {
     @Composable
     fun LazyItemScope.Content(index: Int) {
