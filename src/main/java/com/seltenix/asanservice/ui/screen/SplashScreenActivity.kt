@@ -123,7 +123,7 @@ class SplashScreenActivity : Hilt_SplashScreenActivity() {
                                 this@SplashScreenActivity.finish()
                             } else {
                                 startActivity(
-                                    mainActivityIntent(this)
+                                    Intent(this, MainActivity::class.java)
                                 )
                                 finish()
                             }

@@ -75,7 +75,7 @@ class SplashScreenActivityOnCreateContent(
 
                                 activity.finish()
                             }else{
-                                activity.intent = mainActivityIntent(activity)
+                                activity.intent = Intent(activity, MainActivity::class.java)
                                 activity.startActivity(activity.intent)
 
                                 activity.finish()

@@ -49,7 +49,7 @@ suspend fun SplashScreenActivity.startNewActivityRoute(
         finish()
     }else {
         // A token and a profile that needs no setup step go straight to MainActivity.
-        intent = mainActivityIntent(this)
+        intent = Intent(this, MainActivity::class.java)
         startActivity(intent)
         finish()
     }

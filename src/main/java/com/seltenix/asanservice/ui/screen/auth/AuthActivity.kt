@@ -42,7 +42,7 @@ import com.seltenix.asanservice.ui.screen.auth.screen.LoginScreen
 import com.seltenix.asanservice.ui.screen.auth.screen.RegisterScreen
 import com.seltenix.asanservice.ui.screen.auth.screen.VerifyForgetPassScreen
 import com.seltenix.asanservice.ui.screen.auth.screen.VerifyRegisterScreen
-import com.seltenix.asanservice.ui.screen.mainActivityIntent
+import com.seltenix.asanservice.ui.screen.MainActivity
 import com.seltenix.asanservice.ui.theme.AppNewUiBackgroundColor
 import com.seltenix.asanservice.ui.theme.MainApplicationTheme
 import dagger.hilt.android.AndroidEntryPoint
@@ -106,7 +106,7 @@ class AuthActivity : Hilt_AuthActivity() {
                             putExtra("type", "mobile")
                         }
                     } else {
-                        mainActivityIntent(this@AuthActivity)
+                        Intent(this@AuthActivity, MainActivity::class.java)
                     }
                     startActivity(intent)
                     finish()

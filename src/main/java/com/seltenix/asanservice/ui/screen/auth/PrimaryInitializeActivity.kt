@@ -1,6 +1,7 @@
 package com.seltenix.asanservice.ui.screen.auth
 
 import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.compose.foundation.Image
@@ -69,7 +70,7 @@ import com.seltenix.asanservice.ui.component.AppPinView
 import com.seltenix.asanservice.ui.component.common.AppButton
 import com.seltenix.asanservice.ui.component.common.AppSnackBarPrimaryResponseMessage
 import com.seltenix.asanservice.ui.screen.auth.screen.OutLineTextField_InAuthScreen
-import com.seltenix.asanservice.ui.screen.mainActivityIntent
+import com.seltenix.asanservice.ui.screen.MainActivity
 import com.seltenix.asanservice.ui.theme.MainApplicationTheme
 import com.seltenix.asanservice.ui.theme.appNewUiGrayColor
 import com.seltenix.asanservice.ui.theme.appNewUiPrimaryColor
@@ -683,7 +684,7 @@ internal suspend fun changePasswordCoroutine(
         withContext(Dispatchers.Main) {
             if (response != null && response.isSuccessful && response.body() != null) {
                 activity.showSnackBar(status = "ok", message = response.body()!!.message)
-                context.startActivity(mainActivityIntent(context))
+                context.startActivity(Intent(context, MainActivity::class.java))
                 activity.finish()
             } else {
                 activity.showSnackBar(status = "error", message = activity.errorMessage(response))
@@ -714,7 +715,7 @@ internal suspend fun requestUpdatePhoneNumberCoroutine(activity: PrimaryInitiali
 internal suspend fun verifyUpdatePhoneNumberCoroutine(profileModel: ProfileResult, activity: PrimaryInitializeActivity, mobile: String, code: String) {
     activity.userRepository.verifyAndUpdatePhoneNumber(profileModel.id.toString(), mobile, code).collect { response ->
         if (response != null && response.isSuccessful && response.body() != null) {
-            activity.startActivity(mainActivityIntent(activity))
+            activity.startActivity(Intent(activity, MainActivity::class.java))
             activity.finish()
         } else {
             activity.showSnackBar(status = "error", message = activity.errorMessage(response))

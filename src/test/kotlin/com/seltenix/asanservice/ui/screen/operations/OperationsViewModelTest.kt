@@ -45,10 +45,21 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import retrofit2.Response
+import android.content.Intent
+import androidx.activity.ComponentActivity
+import org.robolectric.Robolectric
+import com.seltenix.asanservice.data.local.AppList
+import com.seltenix.asanservice.start.StartSupport
+import com.seltenix.asanservice.start.StartSupport.server
+import com.seltenix.asanservice.start.appApi
+import com.seltenix.asanservice.start.freshSignIn
+import com.seltenix.asanservice.start.Built
+import com.seltenix.asanservice.start.shown
+import com.seltenix.asanservice.ui.screen.operations.audits.AuditsViewModel
 
 /**
  * The operations view models' rules the commands list, its filter, ending a session and a wallet
- * transfer rest on.
+ * transfer rest on, and the wallet, charge and audits jobs (O1, O2, O5) on the stand-in server.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -137,5 +148,58 @@ class OperationsViewModelTest {
         waitFor { asked["deleteSessions"] != null }
         assertEquals(listOf("5"), asked["deleteSessions"])
         waitFor { model.uiState.value.lazyPagingSession !== before }
+    }
+
+    // --- the jobs on the stand-in server, signed in as its admin ---
+
+    private fun <T : androidx.lifecycle.ViewModel> onServer(build: (RemoteUserRepository) -> T): T {
+        StartSupport.startServer()
+        freshSignIn()
+        return Built.keep(build(RemoteUserRepository(context, appApi())))
+    }
+
+    @After
+    fun stopServer() {
+        Built.end()
+        if (System.getProperty("asanservice.base_url") != null) StartSupport.stopServer()
+    }
+
+    @Test
+    fun theWalletShowsTheBalanceAndRecordsAndFiltersByType() {
+        val model = onServer { WalletViewModel(WeakReference(context), it, DataStoreController(context)) }
+        waitFor { model.uiState.value.lazyPagingWallet != null }
+        // 5000 units at a unit price of 1000 (per ten) is a balance of 500000
+        assertEquals("500000", model.uiState.value.balance)
+        assertEquals(listOf(5, 3, 2, 1), shown(model.uiState.value.lazyPagingWallet!!).mapNotNull { it.id }.sortedDescending())
+
+        model.uiState.value.transactionTypesPersianTranslate.value = AppList.transactionTypesPersianTranslate(context)["withdraw"]!!
+        val withdrawals = shown(model.getCustomFilteredWallet()!!)
+        assertEquals(setOf("withdraw"), withdrawals.map { it.type }.toSet())
+        assertEquals(3, withdrawals.size)
+    }
+
+    @Test
+    fun aChargeOpensThePaymentPageForTheAmountInUnits() {
+        val model = onServer { WalletViewModel(WeakReference(context), it, DataStoreController(context)) }
+        waitFor { model.userProfile().value != null }
+        model.uiState.value.amountOfCharge.value = "50000"
+        val screen = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        model.chargeWallet(screen)
+
+        val page = StartSupport.nextStarted(screen)
+        assertEquals(Intent.ACTION_VIEW, page.action)
+        assertTrue(page.dataString!!.startsWith(server.baseUrl() + "payments/"))
+        // 50000 at a unit price of 1000 (per ten) is 500 units
+        assertEquals(500.0, server.store.table("payments").single().get("amount").asDouble, 1e-9)
+    }
+
+    @Test
+    fun theAuditsAreListedAndFilteredByTarget() {
+        val model = onServer { AuditsViewModel(WeakReference(context), it, DataStoreController(context)) }
+        waitFor { model.uiState.value.lazyPagingAudit != null }
+        assertEquals(2, shown(model.uiState.value.lazyPagingAudit!!).size)
+
+        model.uiState.value.querySearch.value = "device"
+        assertEquals(listOf("device_add"), shown(model.getCustomFilteredAudits()!!).map { it.type })
     }
 }

@@ -24,8 +24,25 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import retrofit2.Response
+import androidx.paging.PagingSource
+import com.seltenix.asanservice.R
+import com.seltenix.asanservice.data.paging.PaginationAlertsReports
+import com.seltenix.asanservice.start.StartSupport
+import com.seltenix.asanservice.start.StartSupport.server
+import com.seltenix.asanservice.start.StartSupport.waitUntil
+import com.seltenix.asanservice.start.appApi
+import com.seltenix.asanservice.start.freshSignIn
+import com.seltenix.asanservice.start.Built
+import com.seltenix.asanservice.start.shown
+import com.seltenix.asanservice.utils.calender.CalenderController
+import java.time.LocalDate
+import kotlinx.coroutines.runBlocking
+import org.junit.After
 
-/** The report view model's rules the trips page and the filter sheet rest on. */
+/**
+ * The report view model's rules the trips page and the filter sheet rest on, and the stops,
+ * speeds, routing-details and alerts reports (R2-R5) on the stand-in server.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ReportsViewModelTest {
@@ -91,5 +108,77 @@ class ReportsViewModelTest {
         model.toggleBottomSheet(null, context) { left++ }
         assertEquals(1, left)
         assertFalse(model.uiState.value.showBottomSheet.value)
+    }
+
+    // --- the reports of the stand-in's device 1 (a drive ending a minute ago, parked before) ---
+
+    @After
+    fun stopServer() {
+        Built.end()
+        if (System.getProperty("asanservice.base_url") != null) StartSupport.stopServer()
+    }
+
+    private fun persian(daysAgo: Long) = CalenderController.convertGregorianDateToPersian(LocalDate.now().minusDays(daysAgo).toString())
+
+    /** Signed in as admin, device 1 chosen over the last three days. */
+    private fun onServer(): ReportsViewModel {
+        StartSupport.startServer()
+        freshSignIn()
+        val api = appApi()
+        val model = Built.keep(ReportsViewModel(WeakReference(context), RemoteReportsRepository(context, api), RemoteDevicesRepository(context, api), DataStoreController(context)))
+        waitUntil { model.uiState.value.userId != null }
+        model.fillDeviceIdAndName("1", "car")
+        model.uiState.value.defaultFromDateText.value = persian(2)
+        model.uiState.value.defaultToDateText.value = persian(0)
+        return model
+    }
+
+    @Test
+    fun theStopsOfTheRangeAreListedWithTheirPlaces() {
+        val model = onServer()
+        model.onSearchClickListener(ScreenDestination.StopsScreens.route)
+        waitUntil { model.uiState.value.stopsList.isNotEmpty() }
+        assertTrue(model.uiState.value.stopsList.all { it.location?.latitude != null && (it.duration ?: 0) > 0 })
+    }
+
+    @Test
+    fun theSpeedsOfTheDayAboveTheCriterionAreChartedByHour() {
+        val model = onServer()
+        model.uiState.value.defaultFromDateText.value = persian(0)
+        model.uiState.value.standardSpeed.value = "30"
+        model.onSearchClickListener(ScreenDestination.SpeedsScreen.route)
+        waitUntil { model.uiState.value.xDateSpeeds.isNotEmpty() }
+        assertTrue(model.uiState.value.lineSpeedsChart.all { it.toDouble() > 30 })
+    }
+
+    @Test
+    fun theRoutingDetailsArePagedFixesOfTheChosenDeviceAndType() {
+        val model = onServer()
+        model.uiState.value.type.value = "GPS"
+        model.onSearchClickListener(ScreenDestination.RoutingDetailsScreen.route)
+        assertTrue(model.uiState.value.enableCustomSearchFilterList)
+        val fixes = shown(model.customFilteredDetailsRouting!!)
+        val ofDevice1 = server.store.table("positions").count { it.get("device_id").asInt == 1 }
+        assertTrue(fixes.isNotEmpty() && fixes.size <= ofDevice1)
+        assertTrue(fixes.all { it.location?.latitude != null })
+    }
+
+    @Test
+    fun aMissingDeviceOrRangeShowsTheNotSelectedMessage() {
+        val model = viewModel()
+        model.onSearchClickListener(ScreenDestination.StopsScreens.route)
+        assertEquals("error", model.uiState.value.status)
+        assertEquals(context.getString(R.string.device_or_time_not_selected), model.uiState.value.message)
+    }
+
+    @Test
+    fun theAlertsReportPagesTheUsersAlertsOfADevice() = runBlocking {
+        StartSupport.startServer()
+        freshSignIn()
+        val source = PaginationAlertsReports(context, appApi(), "1", null, null, null, null, null, "25", "1", null, null)
+        val page = source.load(PagingSource.LoadParams.Refresh(null, 25, false)) as PagingSource.LoadResult.Page
+        val expected = server.store.table("alerts").count { it.get("user_id").asInt == 1 && it.get("device_id").asInt == 1 }
+        assertEquals(expected, page.data.size)
+        assertTrue(expected > 0)
     }
 }

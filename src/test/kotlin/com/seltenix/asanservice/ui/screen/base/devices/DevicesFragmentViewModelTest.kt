@@ -41,8 +41,18 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import retrofit2.Response
+import com.seltenix.asanservice.start.StartSupport
+import com.seltenix.asanservice.start.StartSupport.server
+import com.seltenix.asanservice.start.StartSupport.waitUntil
+import com.seltenix.asanservice.start.appApi
+import com.seltenix.asanservice.start.freshSignIn
+import com.seltenix.asanservice.start.Built
+import org.junit.After
 
-/** The Devices tab's rules the list, the search, the filter and the add form rest on. */
+/**
+ * The Devices tab's rules the list, the search, the filter and the add form rest on, and its
+ * delete and notification jobs (D5, D9) through the real view model on the stand-in server.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class DevicesFragmentViewModelTest {
@@ -157,5 +167,52 @@ class DevicesFragmentViewModelTest {
         assertNull(asked["addDeviceGift"])
         // The collector refreshes the list, which clears the form.
         waitFor { model.uiState.value.deviceName.value == "" }
+    }
+
+    // --- the jobs, signed in as the stand-in's admin ---
+
+    @Before
+    fun startServer() = StartSupport.startServer()
+
+    @After
+    fun stopServer() {
+        Built.end()
+        StartSupport.stopServer()
+    }
+
+    private fun onServer(): DevicesFragmentViewModel {
+        freshSignIn()
+        val api = appApi()
+        return Built.keep(DevicesFragmentViewModel(
+            WeakReference(context), RemoteDevicesRepository(context, api), DataStoreController(context), RemoteUserRepository(context, api)
+        ))
+    }
+
+    @Test
+    fun aDeletedDeviceLeavesTheServerAndTheListReloads() {
+        val model = onServer()
+        model.deleteDevices("3")
+        waitUntil { model.uiState.value.status != "ok" }
+        assertTrue(server.store.table("devices").none { it.get("id").asInt == 3 })
+        assertEquals("200", model.uiState.value.status)
+    }
+
+    @Test
+    fun aDevicesAlertTogglesAreSavedAndShown() {
+        val model = onServer()
+        model.uiState.value.devicesModel.value = DevicesData(id = 1)
+        model.onUpdateNotificationSettings(1, mapOf("sos" to false, "door" to true))
+        waitUntil { model.uiState.value.devicesModel.value?.notificationSettings == mapOf("sos" to false, "door" to true) }
+        val saved = server.store.table("devices").first { it.get("id").asInt == 1 }.getAsJsonObject("notification_settings")
+        assertEquals(listOf(false, true), listOf(saved.get("sos").asBoolean, saved.get("door").asBoolean))
+    }
+
+    @Test
+    fun aRefusedDeleteShowsTheServersMessage() {
+        val model = onServer()
+        model.deleteDevices("99")
+        waitUntil { model.uiState.value.status != "ok" }
+        assertEquals("404", model.uiState.value.status)
+        assertEquals(5, server.store.table("devices").size)
     }
 }

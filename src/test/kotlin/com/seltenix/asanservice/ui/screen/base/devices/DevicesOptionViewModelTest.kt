@@ -29,8 +29,26 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import retrofit2.Response
+import android.content.Intent
+import androidx.activity.ComponentActivity
+import org.robolectric.Robolectric
+import androidx.paging.PagingSource
+import com.seltenix.asanservice.data.paging.PaginationDevices
+import com.seltenix.asanservice.utils.calender.CalenderController
+import java.time.LocalDate
+import com.seltenix.asanservice.start.StartSupport
+import com.seltenix.asanservice.start.StartSupport.server
+import com.seltenix.asanservice.start.StartSupport.waitUntil
+import com.seltenix.asanservice.start.appApi
+import com.seltenix.asanservice.start.freshSignIn
+import com.seltenix.asanservice.start.Built
+import com.seltenix.asanservice.start.shown
+import org.junit.After
 
-/** The device options' rules the reminders, the geofence alerts and the share links rest on. */
+/**
+ * The device options' jobs (D8, D10, D11, D13-D16) through the real view model and repositories on the
+ * stand-in server, and the rules the reminders, the geofence alerts and the share links rest on.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class DevicesOptionViewModelTest {
@@ -119,5 +137,137 @@ class DevicesOptionViewModelTest {
         assertEquals(listOf("5", "tok24", DevicesShareSmsRequest("09121234567")), asked["devicesShareSmsRequest"])
         waitFor { !model.uiState.value.showBottomSheet.value }
         assertFalse(model.uiState.value.typeOfBottomSheet.value.isNotEmpty())
+    }
+
+    // --- the jobs, signed in as the stand-in's admin on its device 1 ---
+
+    @Before
+    fun startServer() = StartSupport.startServer()
+
+    @After
+    fun stopServer() {
+        Built.end()
+        StartSupport.stopServer()
+    }
+
+    /** The stand-in's device 1 as the devices list pages it, opened on an option. */
+    private fun option(type: String): DevicesOptionViewModel {
+        freshSignIn()
+        val api = appApi()
+        val device = runBlocking {
+            PaginationDevices(context, api, "1", query = "358899051234561").load(PagingSource.LoadParams.Refresh(null, 25, false))
+        }.let { (it as PagingSource.LoadResult.Page).data.single() }
+        return Built.keep(DevicesOptionViewModel(
+            WeakReference(context), RemoteDevicesRepository(context, api), DataStoreController(context), RemoteUserRepository(context, api)
+        )).apply { initializeViewModel(device, type) }
+    }
+
+    private fun device(id: Int) = server.store.table("devices").first { it.get("id").asInt == id }
+
+    private fun admin() = server.store.account("admin")!!
+
+    @Test
+    fun configurationGroupsAreListedSentAndTheSimNumberSaved() {
+        val model = option("Setting")
+        assertEquals("apn", shown(model.getListConfiguration("1")).single().type)
+
+        model.sendConfiguration("1")
+        waitUntil { model.uiState.value.updatedUiState > 0 }
+        assertTrue(server.store.table("configuration_groups").count { it.get("device_id").asInt == 1 } > 1)
+
+        model.uiState.value.deviceSimCart.value = "09127776655"
+        model.editDevices(onlySimCart = true)
+        waitUntil { device(1).get("mobile").asString == "09127776655" }
+        assertEquals("358899051234561", device(1).get("imei").asString)
+    }
+
+    @Test
+    fun aDeviceMovesToTheChosenGroup() {
+        val model = option("ChangeGroup")
+        waitUntil { model.uiState.value.listGroupDevices.size == 2 }
+        model.uiState.value.groupId.value = "1"
+        model.changeGroupDevice()
+        waitUntil { device(1).get("group_id").asInt == 1 }
+    }
+
+    @Test
+    fun anEditedDeviceKeepsItsNewNameAndIcon() {
+        val model = option("Edit")
+        model.uiState.value.deviceName.value = "Family car"
+        model.uiState.value.deviceIcon.value = "taxi"
+        var accepted: Boolean? = null
+        model.editDevices { accepted = it }
+        waitUntil { accepted != null }
+        assertEquals(true, accepted)
+        assertEquals(listOf("Family car", "taxi"), listOf(device(1).get("name").asString, device(1).get("icon").asString))
+    }
+
+    @Test
+    fun renewingExtendsTheSubscriptionAndChargingOpensThePaymentPage() {
+        val model = option("Renew")
+        waitUntil { model.uiState.value.listServiceTypes.isNotEmpty() }
+        val expiration = device(1).get("expiration").asString
+        val balance = admin().get("balance").asDouble
+        model.uiState.value.serviceTypeRenew.value = "3_months"
+        model.renewDevices()
+        waitUntil { device(1).get("expiration").asString != expiration }
+        assertTrue(admin().get("balance").asDouble < balance)
+
+        model.uiState.value.amountOfCharge.value = "100"
+        val screen = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        model.chargeWallet(screen)
+        val page = StartSupport.nextStarted(screen)
+        assertEquals(Intent.ACTION_VIEW, page.action)
+        assertTrue(page.dataString!!.startsWith(server.baseUrl() + "payments/"))
+    }
+
+    @Test
+    fun aSoldDeviceGoesToTheChosenSubUser() {
+        val model = option("SellAndTransfer")
+        waitUntil { model.uiState.value.listSubUserResult.isNotEmpty() }
+        model.uiState.value.idSubUser.value = "2"
+        model.sellAndTransferDevices()
+        waitUntil { device(1).get("user_id").asInt == 2 }
+    }
+
+    private fun inTwoDays() = CalenderController.convertGregorianDateToPersian(LocalDate.now().plusDays(2).toString()) + " 12:00"
+
+    @Test
+    fun shareLinksAreListedAddedRenamedAndDeleted() {
+        val model = option("Share")
+        val seeded = shown(model.getListShareDevices("1")).single()
+        fun links() = server.store.table("share_locations").filter { it.get("device_id").asInt == 1 }
+
+        model.uiState.value.nameShareLocation.value = "family"
+        model.uiState.value.dateShareLocation.value = inTwoDays()
+        model.addShareDeviceLocation("1")
+        waitUntil { links().size == 2 }
+
+        model.uiState.value.selectedObjectId.value = seeded.token!!
+        model.uiState.value.nameEditShareLocation.value = "friends"
+        model.editShareDeviceLocation("1")
+        waitUntil { links().first().get("family_expert").asString == "friends" }
+
+        model.deleteShareDeviceLocation("1", seeded.token!!)
+        waitUntil { links().map { it.get("family_expert").asString } == listOf("family") }
+    }
+
+    @Test
+    fun remindersAreListedEditedAndDeleted() {
+        val model = option("Reminder")
+        assertEquals(1, shown(model.getListEventDevices("1")).single().id)
+        fun reminder() = server.store.table("reminders").firstOrNull { it.get("id").asInt == 1 }
+
+        model.uiState.value.apply {
+            reminderId.value = "1"
+            reminderName.value = "tyres"
+            reminderTypeSelectable.value = 0
+            reminderDate.value = inTwoDays()
+        }
+        model.editReminder("1")
+        waitUntil { reminder()!!.get("name").asString == "tyres" }
+
+        model.deleteReminder("1")
+        waitUntil { reminder() == null }
     }
 }

@@ -40,8 +40,15 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import retrofit2.Response
+import com.seltenix.asanservice.start.StartSupport
+import com.seltenix.asanservice.start.appApi
+import com.seltenix.asanservice.start.freshSignIn
+import com.seltenix.asanservice.start.Built
 
-/** The history view model's rules the search, the overlays, the playback and the layers rest on. */
+/**
+ * The history view model's rules the search, the overlays, the playback and the layers rest on,
+ * today's track on the stand-in server (H1) and the map buttons (H5).
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class HistoryScreenViewModelTest {
@@ -177,5 +184,46 @@ class HistoryScreenViewModelTest {
 
         assertEquals("google_satellite", model.uiState.value.activeItemMapLayer)
         assertEquals("google_satellite", model.uiState.value.mapName)
+    }
+
+    @Test
+    fun todaysTrackOfADeviceComesFromTheServerWithBothEndsAddressed() {
+        StartSupport.startServer()
+        try {
+            freshSignIn()
+            val api = appApi()
+            val model = Built.keep(HistoryScreenViewModel(
+                WeakReference(context), RemoteUserRepository(context, api), RemoteHistoryRepository(api),
+                RemoteDevicesRepository(context, api), DataStoreController(context)
+            ))
+            map = MapView(context)
+            model.initializeData(map, map.controller, Polygon(), "", context.resources, context.getDrawable(R.drawable.car_marker)!!)
+            model.fillDeviceIdAndName("1", "car")
+            model.fillDateAutomatically("today")
+            model.getDevicesHistory(model.uiState.value.fromDate, model.uiState.value.toDate, false)
+
+            StartSupport.waitUntil { model.uiState.value.toAddress != null && overlays("PolyLine") > 0 }
+            val state = model.uiState.value
+            assertTrue(state.listCoordinatesDetails.size > 1)
+            assertEquals("secondary", state.typeOfScaffoldBottomSheet.value)
+            assertTrue(state.fromAddress!!.isNotEmpty() && state.toAddress!!.isNotEmpty())
+        } finally {
+            Built.end()
+            StartSupport.stopServer()
+        }
+    }
+
+    @Test
+    fun theMapButtonsZoomOpenTheLayersAndTheGuide() {
+        val model = searched()
+        val zoom = map.zoomLevelDouble
+        model.mapZoomIn(map.controller)
+        assertEquals(zoom + 1, model.uiState.value.mapZoomLevel, 1e-9)
+
+        model.activeButtonMapController(0)
+        assertEquals("mapLayer", model.uiState.value.typeOfBottomSheet.value)
+        assertTrue(model.uiState.value.showBottomSheet.value)
+        model.activeButtonMapController(200)
+        assertTrue(model.uiState.value.navigateToNextActivity)
     }
 }

@@ -28,9 +28,28 @@ import org.robolectric.annotation.Config
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import stubs.server.StubServer
+import android.net.Uri
+import com.seltenix.asanservice.config.translate.AppTranslate
+import com.seltenix.asanservice.start.StartSupport
+import com.seltenix.asanservice.ui.screen.auth.AuthActivity
+import java.io.ByteArrayInputStream
+import kotlinx.coroutines.flow.firstOrNull
+import org.junit.Assert.assertNull
+import android.content.Intent
+import org.robolectric.fakes.RoboCursor
+import android.provider.OpenableColumns
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import com.seltenix.asanservice.R
+import com.seltenix.asanservice.ui.navigation.ScreenDestination
+import com.seltenix.asanservice.ui.screen.base.profile.screen.ProfileScreen
+import org.robolectric.Robolectric
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.cancel
 
 /**
- * The account tab's view model against the stand-in server, signed in as its admin account.
+ * The account tab's jobs (P1-P9) through its view model on the stand-in server, signed in as its
+ * admin account.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -72,6 +91,7 @@ class ProfileFragmentViewModelTest {
 
     @After
     fun stop() {
+        viewModel.viewModelScope.cancel()
         dataStore.let { runBlocking { it.clearAllData() } }
         server.stop()
     }
@@ -137,5 +157,105 @@ class ProfileFragmentViewModelTest {
 
         waitFor("the new mobile") { admin().get("mobile").asString == mobile }
         waitFor("the verify sheet to close") { !viewModel.uiState.value.showBottomSheetVerify }
+    }
+
+    @Test
+    fun aPickedAvatarIsUploadedAndTheProfileReloadsWithIt() {
+        val image = Uri.parse("content://com.seltenix.asanservice.test/images/7")
+        shadowOf(context.contentResolver).registerInputStream(image, ByteArrayInputStream(byteArrayOf(1, 2, 3, 4)))
+        shadowOf(context.contentResolver).setCursor(image, RoboCursor().apply {
+            setColumnNames(listOf(OpenableColumns.DISPLAY_NAME))
+            setResults(arrayOf(arrayOf<Any>("me.jpg")))
+        })
+
+        viewModel.uploadImage(context, image)
+
+        waitFor("the stored avatar") { admin().get("avatar_url").asString.isNotEmpty() }
+        waitFor("the reloaded profile") {
+            runBlocking { dataStore.userModel().first()?.avatar_url } == admin().get("avatar_url").asString
+        }
+    }
+
+    @Test
+    fun aChangedPasswordIsSavedAndSignsOut() {
+        viewModel.changePasswordRequest(context, "admin1234", "secret99", "secret99")
+
+        waitFor("the new password") { admin().get("password").asString == "secret99" }
+        val auth = StartSupport.nextStarted(null)
+        assertEquals(AuthActivity::class.java.name, auth.component!!.className)
+        assertTrue(server.store.table("sessions").isEmpty())
+    }
+
+    @Test
+    fun aWrongCurrentPasswordChangesNothing() {
+        viewModel.changePasswordRequest(context, "wrong", "secret99", "secret99")
+
+        waitFor("the error") { viewModel.uiState.value.status == "error" }
+        assertEquals("admin1234", admin().get("password").asString)
+    }
+
+    @Test
+    fun anEmailChangeIsConfirmedByTheMailedCode() {
+        val email = "fleet@service.example"
+        viewModel.updateEmail(email, EmptyCoroutineContext)
+        waitFor("the code") { server.store.lastCode(email) != null }
+
+        viewModel.verifyUpdateEmail(email, server.store.lastCode(email), EmptyCoroutineContext)
+
+        waitFor("the new email") { admin().get("email").asString == email }
+    }
+
+    @Test
+    fun settingsSaveTheLanguageMapLayerTimezoneAndUnits() {
+        AppTranslate.changeApplicationLanguage(context, "en", viewModel.dataStoreFun())
+        viewModel.updateProfile(null, null, "google_satellite", "utc", "gallon", "mi", "fahrenheit", null)
+
+        waitFor("the saved settings") { admin().getAsJsonObject("settings").get("map").asString == "google_satellite" }
+        val settings = admin().getAsJsonObject("settings")
+        assertEquals("utc", settings.get("timezone").asString)
+        val units = settings.getAsJsonObject("units")
+        assertEquals(listOf("gallon", "mi", "fahrenheit"), listOf("capacity", "distance", "temperature").map { units.get(it).asString })
+        assertEquals("en", runBlocking { dataStore.getStringPreferences(DataStoreController.SHAREDPREF_KEY_LANGUAGE).first() })
+    }
+
+    @Test
+    fun aPushAlertToggleIsSaved() {
+        waitFor("the loaded alert settings") { viewModel.uiState.value.notificationsModel != null }
+        viewModel.tempUpdateNotifications("sos", false)
+        viewModel.submitUpdateNotifications()
+
+        waitFor("the saved toggle") { !admin().getAsJsonObject("notification_settings").get("sos").asBoolean }
+    }
+
+    @Test
+    fun logoutEndsTheSessionAndOpensSignIn() {
+        viewModel.logout(context)
+
+        val auth = StartSupport.nextStarted(null)
+        assertEquals(AuthActivity::class.java.name, auth.component!!.className)
+        assertTrue(server.store.table("sessions").isEmpty())
+        assertNull(StartSupport.pref(DataStoreController.SHAREDPREF_KEY_USER_TOKEN))
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h3000dp")
+    fun theReportShortcutsOpenTheirScreensAndSupportOpensTheSite() {
+        val opened = mutableListOf<String>()
+        val screen = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        screen.setContent { ProfileScreen(viewModel) { route, _ -> opened += route } }
+        val view = screen.window.decorView
+        StartSupport.waitUntil { context.getString(R.string.support) in StartSupport.texts(view) }
+
+        listOf(R.string.stops, R.string.trips, R.string.speed, R.string.details_route).forEach {
+            StartSupport.click(view, context.getString(it))
+        }
+        assertEquals(
+            listOf(ScreenDestination.StopsScreens, ScreenDestination.TripsScreen, ScreenDestination.SpeedsScreen, ScreenDestination.RoutingDetailsScreen).map { it.route },
+            opened
+        )
+        StartSupport.click(view, context.getString(R.string.support))
+        val site = shadowOf(screen).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, site.action)
+        assertEquals("https://service.example/support", site.dataString)
     }
 }

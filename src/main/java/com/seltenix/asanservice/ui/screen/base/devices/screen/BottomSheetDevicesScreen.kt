@@ -28,6 +28,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Code
 import androidx.compose.material.icons.filled.Delete
 import androidx.compose.material.icons.filled.Edit
+import androidx.compose.material.icons.filled.LocationOn
 import androidx.compose.material.icons.filled.Notifications
 import androidx.compose.material.icons.filled.Refresh
 import androidx.compose.material.icons.filled.Settings
@@ -464,6 +465,7 @@ private fun OptionItem(
     optionViewModel: DevicesOptionViewModel
 ) {
     val context = LocalContext.current
+    val coroutineScope = rememberCoroutineScope()
     val openBottomSheetEnd = remember { mutableStateOf(false) }
     val openDialog = remember { mutableStateOf(false) }
     val tuenOn = remember { mutableStateOf(false) }
@@ -495,6 +497,13 @@ private fun OptionItem(
                         fontWeight = FontWeight.Bold,
                         fontSize = 16.sp,
                         color = Color(0xFF32323E)
+                    )
+                    AppRoundedIconButton(
+                        roundedCornerShape = roundedCorner50Dp,
+                        icon = Icons.Default.LocationOn,
+                        containerColor = appNewUiPrimaryColor,
+                        contentColor = Color.White,
+                        onClick = ShareLocationAction(data, coroutineScope, viewModel, context, uiState)
                     )
                     AppRoundedIconButton(
                         roundedCornerShape = roundedCorner50Dp,

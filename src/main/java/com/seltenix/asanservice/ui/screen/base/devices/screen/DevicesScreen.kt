@@ -18,6 +18,7 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.SnackbarHost
+import androidx.compose.material3.BottomSheetScaffold
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.FloatingActionButton
@@ -59,6 +60,7 @@ import com.seltenix.asanservice.ui.navigation.ScreenDestination
 import com.seltenix.asanservice.ui.screen.base.devices.DevicesFragmentUiState
 import com.seltenix.asanservice.ui.screen.base.devices.DevicesFragmentViewModel
 import com.seltenix.asanservice.ui.screen.base.devices.DevicesOptionViewModel
+import com.seltenix.asanservice.ui.screen.base.devices.live.MainScreenLiveLocation
 import com.seltenix.asanservice.ui.screen.guide.GuideActivity
 import com.seltenix.asanservice.ui.theme.appNewUiBackgroundColor
 import com.seltenix.asanservice.ui.theme.appNewUiIconColor
@@ -96,6 +98,12 @@ fun DevicesScreen(
         }
     }
 
+    // A device's live location, in the sheet ShareLocationAction expands from its options.
+    BottomSheetScaffold(
+        scaffoldState = viewModel.bottomSheetScaffoldState,
+        sheetPeekHeight = 0.dp,
+        sheetContent = { MainScreenLiveLocation(viewModel, idDevices = uiState.devicesIdForShareLocation.value) }
+    ) {
     Scaffold(
         topBar = { DevicesTopBar(viewModel, uiState, onNavigate) },
         floatingActionButton = {
@@ -112,6 +120,7 @@ fun DevicesScreen(
         containerColor = appNewUiBackgroundColor
     ) { paddingValues ->
         DevicesList(viewModel, uiState, lazyPagingItems, paddingValues)
+    }
     }
 
     DevicesBottomSheet(viewModel, optionViewModel, uiState)

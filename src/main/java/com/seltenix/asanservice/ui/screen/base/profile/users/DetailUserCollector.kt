@@ -90,28 +90,25 @@ internal class DetailUserCollector(private val viewModel: UserActivityViewModel)
                 // connection-error text is used.
                 if (msg != null) {
                     Log.i("ASJDJHSACSAAAAACS" , msg.message)
-                    viewModel.profileApiStatus = (
+                    viewModel.profileApiStatus =
                         ProfileApiStatus.Error(msg.message)
-                    )
                 } else {
-                    viewModel.profileApiStatus = (
+                    viewModel.profileApiStatus =
                         ProfileApiStatus.Error(
                             StringResource.updateResources(viewModel.contextRef.get()!!).resources.getString(
                                 R.string.server_connection_error
                             )
                         )
-                    )
                 }
             }
         } else {
             Log.i("ASJDJHSACSAAAAACS" , "5")
-            viewModel.profileApiStatus = (
+            viewModel.profileApiStatus =
                 ProfileApiStatus.Error(
                     StringResource.updateResources(viewModel.contextRef.get()!!).resources.getString(
                         R.string.server_connection_error
                     )
                 )
-            )
         }
         // Stop the sub-user job once a response has been handled
         viewModel.jobSubUser?.cancel()
