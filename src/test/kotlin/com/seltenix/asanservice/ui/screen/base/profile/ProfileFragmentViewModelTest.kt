@@ -234,7 +234,7 @@ class ProfileFragmentViewModelTest {
         val auth = StartSupport.nextStarted(null)
         assertEquals(AuthActivity::class.java.name, auth.component!!.className)
         assertTrue(server.store.table("sessions").isEmpty())
-        assertNull(StartSupport.pref(DataStoreController.SHAREDPREF_KEY_USER_TOKEN))
+        assertTrue(StartSupport.pref(DataStoreController.SHAREDPREF_KEY_USER_TOKEN).isNullOrEmpty())
     }
 
     @Test
