@@ -12,6 +12,7 @@ import androidx.compose.ui.text.AnnotatedString
 import com.seltenix.asanservice.ui.screen.SplashScreenActivity
 import java.io.File
 import java.time.Duration
+import com.google.firebase.FirebaseApp
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -36,6 +37,9 @@ class LaunchApp {
         StartSupport.startServer()
         println("LAUNCH stand-in server at ${StartSupport.server.baseUrl()}")
         StartSupport.clearStore()
+        // Robolectric starts no manifest providers: this is what FirebaseInitProvider does as the
+        // app starts (from res/values/google_services.xml)
+        FirebaseApp.initializeApp(StartSupport.app())
         val out = File("target/launch").apply { deleteRecursively(); mkdirs() }
         try {
             var activity: Activity = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()
@@ -52,7 +56,10 @@ class LaunchApp {
                     signIn(activity, user, System.getProperty("launch.password") ?: "")
                 }
                 val next = nextStarted(activity) ?: break
-                val className = next.component!!.className
+                val className = next.component?.className ?: run {
+                    println("LAUNCH asks the system for ${next.action} ${next.data ?: ""}")
+                    break
+                }
                 val cls = try {
                     Class.forName(className).asSubclass(Activity::class.java)
                 } catch (e: ClassNotFoundException) {
