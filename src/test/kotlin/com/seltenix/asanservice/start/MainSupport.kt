@@ -1,14 +1,11 @@
 package com.seltenix.asanservice.start
 
-import android.content.pm.ServiceInfo
-import android.os.Bundle
 import android.view.ViewGroup
 import androidx.compose.runtime.tooling.CompositionData
 import androidx.compose.runtime.tooling.CompositionGroup
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.navigation.NavHostController
 import com.google.firebase.FirebaseApp
-import com.google.firebase.FirebaseOptions
 import com.seltenix.asanservice.R
 import com.seltenix.asanservice.start.StartSupport.app
 import com.seltenix.asanservice.start.StartSupport.signIn
@@ -16,7 +13,6 @@ import com.seltenix.asanservice.start.StartSupport.waitUntil
 import com.seltenix.asanservice.ui.navigation.appChangeScreen
 import com.seltenix.asanservice.ui.screen.MainActivity
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 
 /**
  * Opens the main shell for the job tests: MainActivity signed in as the stand-in's admin, and any
@@ -28,25 +24,10 @@ object MainSupport {
     /** Starts MainActivity signed in and, when a route is given, navigates to it. */
     fun startMain(compose: ComposeTestRule? = null, route: String? = null, parameter: Map<String, Any>? = null): MainActivity {
         signIn("admin", "admin1234")
-        // the monitor tab asks Firebase for the push token: the app has no google-services values,
-        // and no manifest merger adds the libraries' component registrars, so the test does both
-        shadowOf(app().packageManager).addOrUpdateService(ServiceInfo().apply {
-            packageName = app().packageName
-            name = "com.google.firebase.components.ComponentDiscoveryService"
-            metaData = Bundle().apply {
-                listOf(
-                    "com.google.firebase.FirebaseCommonKtxRegistrar",
-                    "com.google.firebase.datatransport.TransportRegistrar",
-                    "com.google.firebase.installations.FirebaseInstallationsRegistrar",
-                    "com.google.firebase.messaging.FirebaseMessagingRegistrar",
-                ).forEach { putString("com.google.firebase.components:$it", "com.google.firebase.components.ComponentRegistrar") }
-            }
-        })
+        // the monitor tab asks Firebase for the push token: Robolectric starts no manifest
+        // providers, so this does what FirebaseInitProvider does as the app starts
         FirebaseApp.clearInstancesForTest()
-        FirebaseApp.initializeApp(
-            app(),
-            FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("test").setProjectId("test").build()
-        )
+        FirebaseApp.initializeApp(app())
         val controller = Robolectric.buildActivity(MainActivity::class.java).create()
         // the compositions hand their slot tables to this set (as for the layout inspector), where
         // navController finds the shell's NavHostController
