@@ -73,6 +73,7 @@ class MainShellTest {
             ScreenDestination.SpeedsScreen.route to "ReportsViewModel",
             ScreenDestination.TripsScreen.route to "ReportsViewModel",
             ScreenDestination.StopsScreens.route to "ReportsViewModel",
+            ScreenDestination.AlertsReportsScreen.route to "ReportsViewModel",
             ScreenDestination.AccountScreen.route to "ProfileFragmentViewModel",
             ScreenDestination.SettingsScreen.route to "ProfileFragmentViewModel",
         )) {

@@ -101,6 +101,15 @@ fun KojaNavHost(
                 }
             )
         }
+        // The alerts report is the routing details' paged screen with its own list.
+        composable(ScreenDestination.AlertsReportsScreen.route) {
+            RoutingDetailsScreen(
+                pageType = ScreenDestination.AlertsReportsScreen.route,
+                onBackClick = {
+                    navController.popBackStack()
+                }
+            )
+        }
         composable(ScreenDestination.SpeedsScreen.route) {
             SpeedsScreen(
                 pageType = ScreenDestination.SpeedsScreen.route,
@@ -214,6 +223,9 @@ fun appChangeScreen(
 
     if (type.equals(ScreenDestination.RoutingDetailsScreen.route)) {
         navController.navigate(ScreenDestination.RoutingDetailsScreen.route)
+    }
+    if (type.equals(ScreenDestination.AlertsReportsScreen.route)) {
+        navController.navigate(ScreenDestination.AlertsReportsScreen.route)
     }
     if (type.equals(ScreenDestination.SpeedsScreen.route)) {
         navController.navigate(ScreenDestination.SpeedsScreen.route)

@@ -22,6 +22,7 @@ sealed class ScreenDestination(val route: String, val navArguments: List<NamedNa
     data object SpeedsScreen : ScreenDestination("speeds")
     data object TripsScreen : ScreenDestination("trips")
     data object StopsScreens : ScreenDestination("stops")
+    data object AlertsReportsScreen : ScreenDestination("alerts_reports")
 
     data object AccountScreen : ScreenDestination("account")
     data object SettingsScreen : ScreenDestination("settings")

@@ -5,11 +5,13 @@ import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingData
 import com.seltenix.asanservice.api.ApiService
+import com.seltenix.asanservice.data.model.reports.alerts.AlertsData
 import com.seltenix.asanservice.data.model.reports.dashboard.DashboardModel
 import com.seltenix.asanservice.data.model.reports.routing_detail.DetailsRoutingData
 import com.seltenix.asanservice.data.model.reports.speed.SpeedModel
 import com.seltenix.asanservice.data.model.reports.stops.StopsModel
 import com.seltenix.asanservice.data.model.reports.trips.TripsModel
+import com.seltenix.asanservice.data.paging.PaginationAlertsReports
 import com.seltenix.asanservice.data.paging.PaginationDetailsRouting
 import com.seltenix.asanservice.data.repository.remoteCall
 import dagger.hilt.android.qualifiers.ApplicationContext
@@ -20,7 +22,7 @@ import retrofit2.Response
 
 /**
  * Report calls; the profile home reads the dashboard's device counts, the report screens a device's
- * trips, stops and speeds and the paged routing details. Emits the Response, or null when the call
+ * trips, stops and speeds and the paged routing details and alerts. Emits the Response, or null when the call
  * throws.
  */
 class RemoteReportsRepository @Inject constructor(
@@ -60,6 +62,29 @@ class RemoteReportsRepository @Inject constructor(
             ),
             pagingSourceFactory = {
                 PaginationDetailsRouting(context, api, id, fromDate, toDate, null, null, null, type, PAGE_SIZE.toString(), deviceId)
+            }
+        ).flow.catch { }
+    }
+
+    /**
+     * The user's alerts for the alerts report, paged like the routing details; a null filter is
+     * left out of the request.
+     */
+    fun getPaginationAlertsReports(
+        id: String,
+        fromDate: String?,
+        toDate: String?,
+        deviceId: String?
+    ): Flow<PagingData<AlertsData>> {
+        return Pager(
+            config = PagingConfig(
+                pageSize = PAGE_SIZE,
+                prefetchDistance = 1,
+                enablePlaceholders = true,
+                initialLoadSize = 1
+            ),
+            pagingSourceFactory = {
+                PaginationAlertsReports(context, api, id, fromDate, toDate, null, null, null, PAGE_SIZE.toString(), deviceId, null, null)
             }
         ).flow.catch { }
     }

@@ -7,6 +7,7 @@ import androidx.paging.PagingData
 import com.seltenix.asanservice.data.model.devices.DevicesData
 import com.seltenix.asanservice.data.model.devices_detail.DevicesDetailsServiceTypes
 import com.seltenix.asanservice.data.model.devices_list.ListDevicesResult
+import com.seltenix.asanservice.data.model.reports.alerts.AlertsData
 import com.seltenix.asanservice.data.model.reports.routing_detail.DetailsRoutingData
 import com.seltenix.asanservice.data.model.reports.speed.SpeedResult
 import com.seltenix.asanservice.data.model.reports.stops.StopsResult
@@ -103,7 +104,8 @@ data class ReportsUiState(
 
     //////////////// Report Screen
     val distanceUnit :  MutableState<String> = mutableStateOf("") ,
-    val lazyPagingReports : Flow<PagingData<DetailsRoutingData>>? = null
+    val lazyPagingReports : Flow<PagingData<DetailsRoutingData>>? = null,
+    val lazyPagingAlertsReports : Flow<PagingData<AlertsData>>? = null
 
 
 )

@@ -18,6 +18,7 @@ import com.seltenix.asanservice.config.translate.StringResource
 import com.seltenix.asanservice.data.datastore.DataStoreController
 import com.seltenix.asanservice.data.local.AppList
 import com.seltenix.asanservice.data.model.Coordinates
+import com.seltenix.asanservice.data.model.reports.alerts.AlertsData
 import com.seltenix.asanservice.data.model.reports.routing_detail.DetailsRoutingData
 import com.seltenix.asanservice.data.model.reports.speed.SpeedResult
 import com.seltenix.asanservice.data.model.reports.stops.StopsResult
@@ -46,7 +47,7 @@ import org.osmdroid.views.overlay.Polyline
 import retrofit2.Response
 
 /**
- * One view model for the report screens (trips, stops, speeds and routing details), each of which
+ * One view model for the report screens (trips, stops, speeds, routing details and alerts), each of which
  * gets its own instance from its navigation entry. It holds the filter sheet, the requests of the
  * Reports API for the page the filter was applied on, and the map sheet that shows a trip's track
  * or one point.
@@ -86,6 +87,10 @@ class ReportsViewModel @Inject constructor(
     var customFilteredDetailsRouting: Flow<PagingData<DetailsRoutingData>>? = null
         private set
 
+    /** The alerts the filter asked for, shown like customFilteredDetailsRouting. */
+    var customFilteredAlertsReports: Flow<PagingData<AlertsData>>? = null
+        private set
+
     /** The trips chart: one column of trips and one line of distance per day. */
     val tripsChartModelProducer = CartesianChartModelProducer.build()
 
@@ -97,7 +102,7 @@ class ReportsViewModel @Inject constructor(
 
     /**
      * The stored user gives the id the requests name, the distance unit the cards show and the
-     * device list of the filter; the routing details start unfiltered.
+     * device list of the filter; the routing details and alerts start unfiltered.
      */
     private fun getUserData() {
         viewModelScope.launch {
@@ -108,6 +113,9 @@ class ReportsViewModel @Inject constructor(
                     userId = user?.id,
                     lazyPagingReports = reportsRepository.getPaginationDetailsRouting(
                         user?.id.toString(), null, null, null, null
+                    ).cachedIn(viewModelScope),
+                    lazyPagingAlertsReports = reportsRepository.getPaginationAlertsReports(
+                        user?.id.toString(), null, null, null
                     ).cachedIn(viewModelScope)
                 )
             }
@@ -172,6 +180,7 @@ class ReportsViewModel @Inject constructor(
             state.standardSpeed.value = "80"
             clearDeviceSelected()
             customFilteredDetailsRouting = null
+            customFilteredAlertsReports = null
             _uiState.update { it.copy(enableCustomSearchFilterList = false) }
         }
     }
@@ -228,6 +237,7 @@ class ReportsViewModel @Inject constructor(
             ScreenDestination.StopsScreens.route -> stopsRequest()
             ScreenDestination.SpeedsScreen.route -> speedsRequest()
             ScreenDestination.RoutingDetailsScreen.route -> detailsRoutingRequest()
+            ScreenDestination.AlertsReportsScreen.route -> alertsReportsRequest()
         }
     }
 
@@ -281,6 +291,18 @@ class ReportsViewModel @Inject constructor(
             serverDate(state.defaultFromDateText.value, "00:00:00"),
             serverDate(state.defaultToDateText.value, "23:59:59"),
             type,
+            state.deviceId.takeIf { it.toIntOrNull() != null }
+        ).cachedIn(viewModelScope)
+        _uiState.update { it.copy(enableCustomSearchFilterList = true) }
+    }
+
+    /** Every filter is optional, as on the routing details. */
+    private fun alertsReportsRequest() {
+        val state = _uiState.value
+        customFilteredAlertsReports = reportsRepository.getPaginationAlertsReports(
+            state.userId.toString(),
+            serverDate(state.defaultFromDateText.value, "00:00:00"),
+            serverDate(state.defaultToDateText.value, "23:59:59"),
             state.deviceId.takeIf { it.toIntOrNull() != null }
         ).cachedIn(viewModelScope)
         _uiState.update { it.copy(enableCustomSearchFilterList = true) }

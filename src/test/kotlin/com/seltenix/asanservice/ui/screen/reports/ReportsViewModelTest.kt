@@ -24,9 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import retrofit2.Response
-import androidx.paging.PagingSource
 import com.seltenix.asanservice.R
-import com.seltenix.asanservice.data.paging.PaginationAlertsReports
 import com.seltenix.asanservice.start.StartSupport
 import com.seltenix.asanservice.start.StartSupport.server
 import com.seltenix.asanservice.start.StartSupport.waitUntil
@@ -36,8 +34,13 @@ import com.seltenix.asanservice.start.Built
 import com.seltenix.asanservice.start.shown
 import com.seltenix.asanservice.utils.calender.CalenderController
 import java.time.LocalDate
-import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Rule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import com.seltenix.asanservice.ui.screen.reports.screen.RoutingDetailsScreen
+import org.robolectric.Robolectric
 
 /**
  * The report view model's rules the trips page and the filter sheet rest on, and the stops,
@@ -48,6 +51,10 @@ import org.junit.After
 class ReportsViewModelTest {
 
     private val context: Context = ApplicationProvider.getApplicationContext()
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
     private var tripsAsked: List<Any?> = emptyList()
 
     /** Three trips on two days; the device list is empty. */
@@ -171,14 +178,30 @@ class ReportsViewModelTest {
         assertEquals(context.getString(R.string.device_or_time_not_selected), model.uiState.value.message)
     }
 
+    /** R5: the alerts report opens on the user's alerts, one card each. */
     @Test
-    fun theAlertsReportPagesTheUsersAlertsOfADevice() = runBlocking {
-        StartSupport.startServer()
-        freshSignIn()
-        val source = PaginationAlertsReports(context, appApi(), "1", null, null, null, null, null, "25", "1", null, null)
-        val page = source.load(PagingSource.LoadParams.Refresh(null, 25, false)) as PagingSource.LoadResult.Page
+    @Config(qualifiers = "w411dp-h3000dp")
+    fun theAlertsReportScreenListsTheUsersAlerts() {
+        val model = onServer()
+        val screen = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        screen.setContent { RoutingDetailsScreen(model, ScreenDestination.AlertsReportsScreen.route) {} }
+        val cards = server.store.table("alerts").filter { it.get("user_id").asInt == 1 }.map { alert ->
+            val device = server.store.table("devices").first { it.get("id") == alert.get("device_id") }
+            "${device.get("name").asString} - ${device.get("imei").asString}"
+        }
+        waitUntil(compose) { StartSupport.texts(screen.window.decorView).filter { it in cards }.sorted() == cards.sorted() }
+    }
+
+    @Test
+    fun theAlertsReportPagesTheUsersAlertsOfTheChosenDevice() {
+        val model = onServer()
+        model.uiState.value.defaultFromDateText.value = ""
+        model.onSearchClickListener(ScreenDestination.AlertsReportsScreen.route)
+        assertTrue(model.uiState.value.enableCustomSearchFilterList)
+        val alerts = shown(model.customFilteredAlertsReports!!)
         val expected = server.store.table("alerts").count { it.get("user_id").asInt == 1 && it.get("device_id").asInt == 1 }
-        assertEquals(expected, page.data.size)
         assertTrue(expected > 0)
+        assertEquals(expected, alerts.size)
+        assertTrue(alerts.all { it.device?.id == 1 })
     }
 }

@@ -45,6 +45,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextDirection
 import androidx.compose.ui.unit.dp
 import com.seltenix.asanservice.R
+import com.seltenix.asanservice.config.translate.AppTranslate
+import com.seltenix.asanservice.data.model.reports.alerts.AlertsData
 import com.seltenix.asanservice.data.local.AppListReports
 import com.seltenix.asanservice.data.model.reports.routing_detail.DetailsRoutingData
 import com.seltenix.asanservice.data.model.reports.stops.StopsResult
@@ -226,6 +228,43 @@ fun CardDetailsRouting(
                     }
                 }
             }
+        }
+    }
+}
+
+/**
+ * Card for one alert of the alerts report: its type, the device and when it was raised.
+ */
+@Composable
+fun CardAlertsReport(item: AlertsData) {
+    Card(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(vertical = 4.dp),
+        shape = RoundedCornerShape(20.dp),
+        colors = CardDefaults.cardColors(
+            containerColor = appNewUiGrayColor3
+        ),
+        elevation = CardDefaults.cardElevation(defaultElevation = 2.dp)
+    ) {
+        Column(
+            modifier = Modifier.padding(horizontal = 14.dp, vertical = 10.dp),
+            verticalArrangement = Arrangement.spacedBy(5.dp)
+        ) {
+            Text(
+                text = AppTranslate.appTranslateNotificationsType(LocalContext.current, item.type ?: "") ?: "",
+                fontWeight = FontWeight.Bold,
+                style = MaterialTheme.typography.labelLarge
+            )
+            Text(
+                text = (item.device?.name ?: "") + " - " + (item.device?.imei ?: ""),
+                style = MaterialTheme.typography.labelMedium
+            )
+            Text(
+                text = CalenderController.convertGregorianDateToPersian(item.createdAt ?: "", true),
+                color = Color.Gray,
+                style = MaterialTheme.typography.labelMedium
+            )
         }
     }
 }

@@ -61,11 +61,13 @@ import androidx.paging.LoadState
 import androidx.paging.compose.LazyPagingItems
 import androidx.paging.compose.collectAsLazyPagingItems
 import com.seltenix.asanservice.config.direction.AppDirection
+import com.seltenix.asanservice.data.model.reports.alerts.AlertsData
 import com.seltenix.asanservice.data.model.reports.routing_detail.DetailsRoutingData
 import com.seltenix.asanservice.R
 import com.seltenix.asanservice.ui.component.common.AppCircularIconButton
 import com.seltenix.asanservice.ui.component.common.AppIconFilter
 import com.seltenix.asanservice.ui.component.common.AppText
+import com.seltenix.asanservice.ui.navigation.ScreenDestination
 import com.seltenix.asanservice.ui.screen.reports.ReportsUiState
 import com.seltenix.asanservice.ui.screen.reports.ReportsViewModel
 import com.seltenix.asanservice.ui.theme.appNewUiBackgroundColor
@@ -78,8 +80,9 @@ import com.seltenix.asanservice.utils.keyboard.keyboardAsState
 import kotlinx.coroutines.launch
 
 /**
- * The screen stacks the routing list, a hidden scaffold sheet, a modal filter sheet and a snackbar
- * layer, all driven by ReportsViewModel state.
+ * The screen stacks the routing list (or, on the alerts report's pageType, the alerts list), a
+ * hidden scaffold sheet, a modal filter sheet and a snackbar layer, all driven by ReportsViewModel
+ * state.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -120,7 +123,9 @@ fun RoutingDetailsScreen(
             Column(modifier = Modifier) {
                 // Top bar
                 TopBarRoutingDetails(
-                    title = stringResource(R.string.details_route),
+                    title = stringResource(
+                        if (pageType == ScreenDestination.AlertsReportsScreen.route) R.string.alerts_report else R.string.details_route
+                    ),
                     model = viewModel,
                     onBackClick = onBackClick
                 )
@@ -153,7 +158,9 @@ fun RoutingDetailsScreen(
                 {
                     Column(modifier = Modifier) {
                         // List
-                        RoutingDetailsBody(
+                        if (pageType == ScreenDestination.AlertsReportsScreen.route) {
+                            AlertsReportsBody(model = viewModel, state = uiState.value)
+                        } else RoutingDetailsBody(
                             model = viewModel,
                             state = uiState.value
                         )
@@ -505,6 +512,48 @@ private fun ListDevicesRecord(
     }
 }
 
+/**
+ * The alerts report's list: the filtered alerts after a search, else the user's alerts, with the
+ * routing list's load and error items.
+ */
+@Composable
+private fun AlertsReportsBody(
+    model: ReportsViewModel,
+    state: ReportsUiState
+) {
+    val alerts = if (state.enableCustomSearchFilterList && model.customFilteredAlertsReports != null) {
+        model.customFilteredAlertsReports
+    } else state.lazyPagingAlertsReports
+    val lazyPagingItems = (alerts ?: return).collectAsLazyPagingItems()
+    LazyColumn(
+        modifier = Modifier
+            .fillMaxSize()
+            .padding(top = 1.dp, start = 5.dp, end = 5.dp, bottom = 8.dp),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.CenterHorizontally,
+    ) {
+        when (val loadState = lazyPagingItems.loadState.refresh) {
+            is LoadState.NotLoading -> {}
+            is LoadState.Loading -> Loading(this)
+            is LoadState.Error -> Error(this, lazyPagingItems, loadState.error.message ?: "")
+        }
+        items(
+            count = lazyPagingItems.itemCount,
+            key = { index -> index },
+        ) { index ->
+            lazyPagingItems[index]?.let { data: AlertsData -> CardAlertsReport(data) }
+        }
+        item {
+            Spacer(modifier = Modifier.height(70.dp))
+        }
+        when (val loadState = lazyPagingItems.loadState.append) {
+            is LoadState.NotLoading -> {}
+            is LoadState.Loading -> Loading(this)
+            is LoadState.Error -> Error(this, lazyPagingItems, loadState.error.message ?: "")
+        }
+    }
+}
+
 private fun EmptyData(
     lazyListScope: LazyListScope
 ) {
@@ -531,7 +580,7 @@ private fun Loading(
  */
 private fun Error(
     lazyListScope: LazyListScope,
-    lazyPagingItems: LazyPagingItems<DetailsRoutingData>,
+    lazyPagingItems: LazyPagingItems<*>,
     message: String
 ) {
     lazyListScope.item {

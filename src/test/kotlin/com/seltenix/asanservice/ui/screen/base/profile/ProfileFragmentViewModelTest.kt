@@ -246,11 +246,11 @@ class ProfileFragmentViewModelTest {
         val view = screen.window.decorView
         StartSupport.waitUntil { context.getString(R.string.support) in StartSupport.texts(view) }
 
-        listOf(R.string.stops, R.string.trips, R.string.speed, R.string.details_route).forEach {
+        listOf(R.string.stops, R.string.trips, R.string.speed, R.string.details_route, R.string.alerts_report).forEach {
             StartSupport.click(view, context.getString(it))
         }
         assertEquals(
-            listOf(ScreenDestination.StopsScreens, ScreenDestination.TripsScreen, ScreenDestination.SpeedsScreen, ScreenDestination.RoutingDetailsScreen).map { it.route },
+            listOf(ScreenDestination.StopsScreens, ScreenDestination.TripsScreen, ScreenDestination.SpeedsScreen, ScreenDestination.RoutingDetailsScreen, ScreenDestination.AlertsReportsScreen).map { it.route },
             opened
         )
         StartSupport.click(view, context.getString(R.string.support))

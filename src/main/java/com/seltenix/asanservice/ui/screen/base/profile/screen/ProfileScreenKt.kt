@@ -32,8 +32,8 @@ import com.seltenix.asanservice.ui.theme.iranSans
 import com.seltenix.asanservice.ui.theme.roundedCorner20Dp
 
 /**
- * The Accounting card: a row of four clickable items (stops, trips, speed
- * and route), each of which requests a screen change.
+ * The Accounting card: a row of five clickable items (stops, trips, speed,
+ * route and alerts), each of which requests a screen change.
  */
 @Composable
 internal fun Accounting(
@@ -57,7 +57,7 @@ internal fun Accounting(
             defaultElevation = 1.dp
         )
     ) {
-        // SpaceAround gives each of the four items equal space on both sides, so the edge gaps are
+        // SpaceAround gives each of the five items equal space on both sides, so the edge gaps are
         // half the gaps between items.
         Row(
             modifier = Modifier.fillMaxSize(),
@@ -67,7 +67,7 @@ internal fun Accounting(
             // indication = null removes the ripple, so a tap gives no visual feedback. The
             // remembered MutableInteractionSource keeps one instance per item across
             // recompositions instead of creating a new one on every pass. Each remember call is
-            // keyed by its own position in the composition, so the four items never share a
+            // keyed by its own position in the composition, so the five items never share a
             // source.
             Column(
                 modifier = Modifier.clickable(
@@ -161,6 +161,29 @@ internal fun Accounting(
                 )
                 Text(
                     text = stringResource(R.string.details_route),
+                    color = Color.Gray,
+                    fontFamily = iranSans,
+                    style = MaterialTheme.typography.bodySmall,
+                )
+            }
+            Column(
+                modifier = Modifier.clickable(
+                    indication = null,
+                    interactionSource = remember { MutableInteractionSource() }
+                ) {
+                    ProfileAccountingAlertsReports(changeScreen).invoke()
+                },
+                horizontalAlignment = Alignment.CenterHorizontally,
+                verticalArrangement = Arrangement.Top
+            ) {
+                Icon(
+                    painterResource( R.drawable.ref_alert_message),
+                    contentDescription = "Account",
+                    modifier = Modifier.size(30.dp),
+                    tint = Color.DarkGray,
+                )
+                Text(
+                    text = stringResource(R.string.alerts_report),
                     color = Color.Gray,
                     fontFamily = iranSans,
                     style = MaterialTheme.typography.bodySmall,
