@@ -35,7 +35,7 @@ fun KojaNavHost(
         composable(TopLevelDestination.MonitorScreen.route) {
             // Monitor and Devices pass an empty map, so the user screens can never be opened from
             // these two screens.
-            MonitorScreen(onNavigate = { value ->
+            MonitorScreen(changeScreen = { value ->
                 appChangeScreen(navController, value, emptyMap())
             })
         }

@@ -100,10 +100,6 @@ class AuthActivityViewModel @Inject constructor(
         }
     }
 
-    internal fun setLoginApiStatus(status: LoginApiStatus) {
-        loginApiStatus = status
-    }
-
     private fun onStartNextActivity() {
         _uiState.update {
             it.copy(navigateToNextActivity = true)

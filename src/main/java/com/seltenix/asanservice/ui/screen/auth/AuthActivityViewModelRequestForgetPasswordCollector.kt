@@ -22,7 +22,7 @@ internal class AuthActivityViewModelRequestForgetPasswordCollector<T>(
     override suspend fun emit(response: Response<ResponseMessage>?) {
         if(response != null){
             if (response.isSuccessful && response.code() == 200 && response.body()!= null){
-                viewModel.setLoginApiStatus(LoginApiStatus.Success)
+                viewModel.loginApiStatus = LoginApiStatus.Success
                 viewModel.successResultRequestForgetPassword(response.body()!!)
             }else{
                 // string() consumes the error body, so its text can be read only once, here.
@@ -30,7 +30,7 @@ internal class AuthActivityViewModelRequestForgetPasswordCollector<T>(
                 val converter = JsonConverter
                 val errorMessage = jsonString?.let {converter.jsonStringConvertToResponseMessage(it)}
                 if (errorMessage != null){
-                    viewModel.setLoginApiStatus(LoginApiStatus.Error(errorMessage.message))
+                    viewModel.loginApiStatus = LoginApiStatus.Error(errorMessage.message)
                     viewModel.errorResult(errorMessage)
                 }else{
                     // No parseable error body: shows a generic server error with status 0. The

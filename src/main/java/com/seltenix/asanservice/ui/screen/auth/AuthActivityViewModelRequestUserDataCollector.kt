@@ -23,7 +23,7 @@ internal class AuthActivityViewModelRequestUserDataCollector<T>(
             // Only code 200 with a body counts as success. Any other code, including other 2xx,
             // takes the error path.
             if (response.isSuccessful && response.code() == 200 && response.body()!= null){
-                viewModel.setLoginApiStatus(LoginApiStatus.Success)
+                viewModel.loginApiStatus = LoginApiStatus.Success
                 viewModel.successResultProfile(response.body()!!)
             }else{
                 // The error body can be read only once.
@@ -31,7 +31,7 @@ internal class AuthActivityViewModelRequestUserDataCollector<T>(
                 val converter = JsonConverter
                 val errorMessage = jsonString?.let {converter.jsonStringConvertToResponseMessage(it)}
                 if (errorMessage != null){
-                    viewModel.setLoginApiStatus(LoginApiStatus.Error(errorMessage.message))
+                    viewModel.loginApiStatus = LoginApiStatus.Error(errorMessage.message)
                     viewModel.errorResult(errorMessage)
                 }else{
                     // Unparseable or empty error body: generic server error, status 0.

@@ -21,14 +21,14 @@ internal class AuthActivityViewModelRequestVerifyForgetPasswordCollector<T>(
         if(response != null){
             // Success requires exactly 200 and a non-null body.
             if (response.isSuccessful && response.code() == 200 && response.body()!= null){
-                viewModel.setLoginApiStatus(LoginApiStatus.Success)
+                viewModel.loginApiStatus = LoginApiStatus.Success
                 viewModel.successResultVerifyForgetPassword(response.body()!!)
             }else{
                 val jsonString = response.errorBody()?.string()
                 val converter = JsonConverter
                 val errorMessage = jsonString?.let {converter.jsonStringConvertToResponseMessage(it)}
                 if (errorMessage != null){
-                    viewModel.setLoginApiStatus(LoginApiStatus.Error(errorMessage.message))
+                    viewModel.loginApiStatus = LoginApiStatus.Error(errorMessage.message)
                     viewModel.errorResult(errorMessage)
                 }else{
                     // Fallback when the error body is missing or not a ResponseMessage. The status

@@ -11,11 +11,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.ui.Modifier
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.ui.res.stringResource
 import androidx.core.view.WindowCompat
-import androidx.hilt.navigation.compose.hiltViewModel
-import com.seltenix.asanservice.R
-import com.seltenix.asanservice.ui.component.custom.CustomArcShapeDialog
 
 import com.seltenix.asanservice.ui.screen.base.devices.live.Act_LiveLocation
 import com.seltenix.asanservice.ui.screen.base.devices.screen.options.CommandDeviceScreen
@@ -77,16 +73,6 @@ class DeviceOptionsActivity : Hilt_DeviceOptionsActivity() {
                             type = receivedTypeData
                         )
                         "Delete" -> {
-                            // Asks first; only "delete" sends the DELETE. Either answer closes
-                            // this activity.
-                            val devicesViewModel: DevicesFragmentViewModel = hiltViewModel()
-                            CustomArcShapeDialog(
-                                stringResource(R.string.delete_user_dialog_text),
-                                ""
-                            ) { result ->
-                                if (result == "delete") devicesViewModel.deleteDevices(receivedDevice?.id.toString())
-                                finish()
-                            }
                         }
                         "ChangeGroup" -> GroupDeviceChangeScreen(
                             deviceModel = receivedDevice,

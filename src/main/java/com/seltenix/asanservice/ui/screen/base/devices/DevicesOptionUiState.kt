@@ -69,7 +69,6 @@ data class DevicesOptionUiState(
      * (GT303) the command form composes.
      */
     val showCommandBottomSheet: MutableState<Boolean> = mutableStateOf(false),
-    val typeOfCommandBottomSheet: MutableState<String> = mutableStateOf(""),
     val commandTypeKey: MutableState<String> = mutableStateOf(""),
     val commandTypeValue: MutableState<String> = mutableStateOf(""),
     val commandSubTypeKey: MutableState<String> = mutableStateOf(""),

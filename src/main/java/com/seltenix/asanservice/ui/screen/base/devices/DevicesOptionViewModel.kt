@@ -157,7 +157,6 @@ class DevicesOptionViewModel @Inject constructor(
      * Opens the command sheet for a command chosen in the state's command fields; "" closes it.
      */
     fun toggleCommandBottomSheet(type: String) {
-        _uiState.value.typeOfCommandBottomSheet.value = type
         _uiState.value.showCommandBottomSheet.value = type.isNotEmpty()
     }
 

@@ -403,12 +403,6 @@ class HistoryScreenViewModel @Inject constructor(
             else fillDeviceIdAndName(value, _uiState.value.deviceName)
         }
 
-    var deviceId: String
-        get() = _uiState.value.deviceId
-        set(value) {
-            deviceIdValue = value
-        }
-
     /** The searched range; setting "" clears both ends and the date tab. */
     var searchDate: String
         get() = _uiState.value.fromDate

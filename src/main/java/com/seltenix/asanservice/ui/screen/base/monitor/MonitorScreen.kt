@@ -76,9 +76,8 @@ import org.osmdroid.views.overlay.Polygon
 @Composable
 fun MonitorScreen(
     viewModel: MonitorScreenViewMode = hiltViewModel(),
-    onNavigate: (String) -> Unit
+    changeScreen: (String) -> Unit
 ) {
-    val changeScreen = onNavigate
     val state by viewModel.uiState.collectAsState()
 
     // The flag is reset right after the launch, so GuideActivity is started once per time the flag

@@ -86,6 +86,7 @@ class ProfileFragmentViewModel @Inject constructor(
 
     // Profile
     internal var profileRequestJob: Job? = null
+    private var profileCollectJob: Job? = null
 
     /**
      * Compose state rather than a flow, so it is read directly during composition. Loading carries
@@ -284,7 +285,9 @@ class ProfileFragmentViewModel @Inject constructor(
             }
             initializeNotification = true
         }
-        viewModelScope.launch(Dispatchers.IO) {
+        // The collector of an earlier load is stopped, so one collector refills the state.
+        profileCollectJob?.cancel()
+        profileCollectJob = viewModelScope.launch(Dispatchers.IO) {
             // Each async block is awaited at once, so the two steps run one after the other, not
             // in parallel: the profile is saved before the store is read back.
             val profileResult =

@@ -1146,7 +1146,6 @@ fun OptionBottomSheetDevices(
                     "Command" -> {
                         CommandDeviceScreen(
                             viewModel = optionViewModel,
-                            devicesViewModel = viewModel,
                             deviceModel = uiState.devicesModel.value,
                             type = uiState.typeOfOptionBottomSheet.value,
                         )

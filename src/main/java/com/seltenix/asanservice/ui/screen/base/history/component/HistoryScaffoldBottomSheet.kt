@@ -960,7 +960,7 @@ private fun ResultSearchManagement(model: HistoryScreenViewModel, state: History
                     modifier = Modifier.weight(1f),
                     onClick = {
                         model.viewModelScope.launch {
-                            model.deviceId = ""
+                            model.deviceIdValue = ""
                             // This flag is set 100 ms before the refresh toggle below, so it is
                             // already true when refreshing changes.
                             model.refreshAfterRemoveQuery = true

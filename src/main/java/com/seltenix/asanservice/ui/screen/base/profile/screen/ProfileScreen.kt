@@ -65,7 +65,7 @@ import com.seltenix.asanservice.config.direction.AppDirection
 import com.seltenix.asanservice.data.local.AppList
 import com.seltenix.asanservice.ui.component.common.AppCircularIconButton
 import com.seltenix.asanservice.ui.component.common.AppImageProfile
-import com.seltenix.asanservice.ui.component.common.AppSnackBarTertiaryResponseMessageTypeThree
+import com.seltenix.asanservice.ui.screen.base.profile.account.AccountSnackbarContent
 import com.seltenix.asanservice.ui.component.common.AppText
 import com.seltenix.asanservice.ui.component.custom.chart.semi_circle.SemiCircularProgressBar
 import com.seltenix.asanservice.ui.navigation.ScreenDestination
@@ -154,7 +154,7 @@ fun ProfileScreen(
                 modifier = Modifier
                     .align(Alignment.TopCenter),
                 snackbar = { snackbarData ->
-                    snackbarContent(uiState)
+                    AccountSnackbarContent(uiState)(snackbarData)
                 },
             )
         }
@@ -186,15 +186,6 @@ private fun bottomSheetDismiss(model: ProfileFragmentViewModel, scope: Coroutine
 @Composable
 private fun bottomSheetContent(model: ProfileFragmentViewModel, uiState: State<ProfileUiState>) {
     BottomSheetProfile(model, uiState.value, uiState.value.typeBottomSheet)
-}
-
-// Draws the status and message kept in uiState; the host's own text is empty.
-@Composable
-private fun snackbarContent(uiState: State<ProfileUiState>) {
-    AppSnackBarTertiaryResponseMessageTypeThree(
-        status = uiState.value.status,
-        message = uiState.value.message
-    )
 }
 
 // Top bar of the profile screen: an info button on the start side and the

@@ -17,12 +17,10 @@ class SubUserCollector(
         if (response != null) {
             if (response.isSuccessful && response.code() == 200 && response.body() != null) {
 
-                // The account's own entry stays at index 0; the fetched entries replace the ones of an
-                // earlier fetch instead of being appended again.
-                val list = viewModel._uiState.value.listSubUserResult
-                if (list.size > 1) list.subList(1, list.size).clear()
                 response.body()!!.result.forEach {
-                    list.add(it)
+                    // Appends to the list in place, so every success adds again and earlier
+                    // entries stay.
+                    viewModel._uiState.value.listSubUserResult.add(it)
                 }
 
             } else {

@@ -42,7 +42,6 @@ import com.seltenix.asanservice.data.model.devices.DevicesData
 import com.seltenix.asanservice.ui.component.common.AppButton
 import com.seltenix.asanservice.ui.component.common.AppDropDownMenuLocalList
 import com.seltenix.asanservice.ui.component.common.AppText
-import com.seltenix.asanservice.ui.screen.base.devices.DevicesFragmentViewModel
 import com.seltenix.asanservice.ui.screen.base.devices.DevicesOptionUiState
 import com.seltenix.asanservice.ui.screen.base.devices.DevicesOptionViewModel
 import com.seltenix.asanservice.ui.theme.appNewUiGrayColor
@@ -57,7 +56,6 @@ import com.seltenix.asanservice.utils.generator.CommandsGenerator
  */
 @Composable
 fun CommandDeviceScreen(
-    devicesViewModel: DevicesFragmentViewModel? = null,
     viewModel: DevicesOptionViewModel = viewModel(),
     deviceModel: DevicesData?,
     type: String
