@@ -1,5 +1,6 @@
 package com.seltenix.asanservice.ui.screen.base.devices.live
 
+import com.seltenix.asanservice.ui.screen.base.monitor.component.InfoCard
 import android.Manifest
 import android.annotation.SuppressLint
 import android.content.Context
@@ -31,8 +32,6 @@ import androidx.compose.material.CircularProgressIndicator
 import androidx.compose.material.Snackbar
 import androidx.compose.material.SnackbarHost
 import androidx.compose.material3.ButtonDefaults
-import androidx.compose.material3.Card
-import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.Divider
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
@@ -82,7 +81,6 @@ import com.seltenix.asanservice.ui.theme.MainApplicationTheme
 import com.seltenix.asanservice.ui.theme.appNewUiGrayColor2
 import com.seltenix.asanservice.ui.theme.appNewUiIconColor
 import com.seltenix.asanservice.ui.theme.appNewUiPrimaryColor
-import com.seltenix.asanservice.ui.theme.roundedCorner20Dp
 import com.seltenix.asanservice.utils.calender.CalenderController
 import com.seltenix.asanservice.utils.extension.gridItems
 import com.seltenix.asanservice.utils.intent.IntentController
@@ -951,50 +949,15 @@ private fun InfoWindowClick(context: Context, listDevices: ListDevices) {
 
 @Composable
 private fun typeItem(type: String) {
-    InfoItem(R.drawable.ref_location, stringResource(R.string.type2), type)
+    InfoCard(R.drawable.ref_location, stringResource(R.string.type2), type)
 }
 
 @Composable
 private fun lastPositionItem(lastPosition: String) {
-    InfoItem(R.drawable.ref_calender, stringResource(R.string.last_position), lastPosition)
+    InfoCard(R.drawable.ref_calender, stringResource(R.string.last_position), lastPosition)
 }
 
 @Composable
 private fun coordinateItem(coordinate: String) {
-    InfoItem(R.drawable.ref_location, stringResource(R.string.coordinates), coordinate)
-}
-
-@Composable
-private fun InfoItem(icon: Int, title: String, value: String) {
-    Card(
-        modifier = Modifier
-            .padding(horizontal = 5.dp)
-            .width(140.dp),
-        shape = roundedCorner20Dp,
-        colors = CardDefaults.cardColors(containerColor = appNewUiGrayColor2)
-    ) {
-        Column(
-            modifier = Modifier.padding(12.dp),
-            horizontalAlignment = Alignment.Start
-        ) {
-            Icon(
-                painter = painterResource(icon),
-                contentDescription = "",
-                modifier = Modifier.size(22.dp),
-                tint = appNewUiIconColor
-            )
-            Spacer(modifier = Modifier.height(6.dp))
-            AppText(
-                text = title,
-                color = Color.DarkGray,
-                style = MaterialTheme.typography.titleSmall
-            )
-            Spacer(modifier = Modifier.height(4.dp))
-            AppText(
-                text = value,
-                color = Color.Gray,
-                style = MaterialTheme.typography.labelMedium
-            )
-        }
-    }
+    InfoCard(R.drawable.ref_location, stringResource(R.string.coordinates), coordinate)
 }

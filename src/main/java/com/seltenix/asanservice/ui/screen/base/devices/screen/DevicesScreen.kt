@@ -1,9 +1,9 @@
 package com.seltenix.asanservice.ui.screen.base.devices.screen
 
+import com.seltenix.asanservice.ui.screen.base.monitor.component.MonitorCountButton
 import android.content.Intent
 import androidx.activity.ComponentActivity
 import androidx.compose.foundation.background
-import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.PaddingValues
@@ -13,16 +13,13 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.SnackbarHost
 import androidx.compose.material3.BottomSheetScaffold
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.FloatingActionButton
-import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.Scaffold
@@ -38,7 +35,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.draw.shadow
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
@@ -46,7 +42,6 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.paging.LoadState
 import androidx.paging.PagingData
@@ -63,7 +58,6 @@ import com.seltenix.asanservice.ui.screen.base.devices.DevicesOptionViewModel
 import com.seltenix.asanservice.ui.screen.base.devices.live.MainScreenLiveLocation
 import com.seltenix.asanservice.ui.screen.guide.GuideActivity
 import com.seltenix.asanservice.ui.theme.appNewUiBackgroundColor
-import com.seltenix.asanservice.ui.theme.appNewUiIconColor
 import com.seltenix.asanservice.ui.theme.appNewUiPrimaryColor
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.flowOf
@@ -168,12 +162,12 @@ private fun DevicesTopBar(
                 onValueChange = { viewModel.setSearch(it) }
             )
         }
-        DevicesTopBarButton(
+        MonitorCountButton(
             icon = painterResource(R.drawable.ref_filter),
             count = 0,
             onClick = ToggleFilterSheet(viewModel)
         )
-        DevicesTopBarButton(
+        MonitorCountButton(
             icon = painterResource(R.drawable.baseline_info_outline_24),
             count = 0,
             onClick = {
@@ -184,48 +178,16 @@ private fun DevicesTopBar(
                 activity?.startActivity(intent)
             }
         )
-        DevicesTopBarButton(
+        MonitorCountButton(
             icon = painterResource(R.drawable.ref_message),
             count = uiState.countMessage,
             onClick = { onNavigate(ScreenDestination.MessagesScreen.route) }
         )
-        DevicesTopBarButton(
+        MonitorCountButton(
             icon = painterResource(R.drawable.ref_notification),
             count = uiState.countAlert,
             onClick = { onNavigate(ScreenDestination.NotificationsScreen.route) }
         )
-    }
-}
-
-@Composable
-private fun DevicesTopBarButton(icon: Painter, count: Int, onClick: () -> Unit) {
-    Box(
-        modifier = Modifier
-            .padding(horizontal = 4.dp)
-            .size(36.dp)
-            .clip(CircleShape)
-            .clickable(onClick = onClick),
-        contentAlignment = Alignment.Center
-    ) {
-        Icon(
-            painter = icon,
-            contentDescription = "contentDescription",
-            modifier = Modifier.size(22.dp),
-            tint = appNewUiIconColor
-        )
-        // The badge is drawn only while there is something unread.
-        if (count > 0) {
-            Box(
-                modifier = Modifier
-                    .align(Alignment.TopEnd)
-                    .size(16.dp)
-                    .clip(CircleShape)
-                    .background(Color.Red),
-                contentAlignment = Alignment.Center
-            ) {
-                Text(text = count.toString(), color = Color.White, fontSize = 8.sp)
-            }
-        }
     }
 }
 

@@ -238,7 +238,7 @@ fun MonitorSearchMapComponent(
 }
 
 @Composable
-private fun MonitorCountButton(icon: Painter, count: Int, onClick: () -> Unit) {
+internal fun MonitorCountButton(icon: Painter, count: Int, onClick: () -> Unit) {
     Box(
         modifier = Modifier
             .padding(horizontal = 4.dp)
