@@ -20,8 +20,8 @@ import stubs.server.StubServer.Request;
 /**
  * Part of the stand-in server, not the real backend: the Communication group (api/Communication.kt):
  * an account's alerts (from its devices) and messages (from the system), paged and filtered, with
- * the unread count beside the total; marking them read (PUT) and deleting them (POST), each by
- * {"ids":[...]}.
+ * the filtered rows' unread count beside their total; marking them read (PUT) and deleting them
+ * (POST), each by {"ids":[...]}.
  */
 final class CommunicationEndpoints {
     private CommunicationEndpoints() {}
@@ -37,7 +37,7 @@ final class CommunicationEndpoints {
                 int id = Store.num(u, "id");
                 List<JsonObject> rows = select(store.table(table), req, r -> Store.num(r, "user_id") == id && matches(r, req));
                 JsonObject result = page(store, rows, req, r -> table.equals("alerts") ? alert(store, r) : message(r));
-                result.addProperty("unread", Views.unread(store, table, id));
+                result.addProperty("unread", rows.stream().filter(r -> Views.isNull(r, "read_at")).count());
                 return ok(result);
             }));
 

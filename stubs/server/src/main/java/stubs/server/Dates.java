@@ -6,7 +6,7 @@ import java.time.format.DateTimeFormatter;
 /**
  * Part of the stand-in server, not the real backend: the times it writes ("yyyy-MM-dd HH:mm:ss",
  * local time) and the times it reads from queries, Gregorian or Persian (Jalali) as the app sends
- * them ("1403/01/01 00:00", "2024-03-20 00:00:00").
+ * them ("1403/01/01 00:00", "2024-03-20 00:00:00", "1403/01/01 ۲۰:۱۲").
  */
 final class Dates {
     private Dates() {}
@@ -20,7 +20,7 @@ final class Dates {
     /** A date and time as the app sends it, or null when the text holds none. */
     static LocalDateTime parse(String text) {
         if (text == null || text.isBlank() || text.equals("null")) return null;
-        String[] p = text.trim().split("[^0-9]+");
+        String[] p = digits(text).trim().split("[^0-9]+");
         if (p.length < 3 || p[0].isEmpty()) return null;
         try {
             int y = Integer.parseInt(p[0]), m = Integer.parseInt(p[1]), d = Integer.parseInt(p[2]);
@@ -37,6 +37,17 @@ final class Dates {
         } catch (RuntimeException e) {
             return null;
         }
+    }
+
+    /** The text with its Persian (U+06F0-U+06F9) and Arabic-Indic (U+0660-U+0669) digits as ASCII digits, as the app's fa locale writes them. */
+    static String digits(String text) {
+        StringBuilder sb = new StringBuilder(text);
+        for (int i = 0; i < sb.length(); i++) {
+            char c = sb.charAt(i);
+            if (c >= '\u06F0' && c <= '\u06F9') sb.setCharAt(i, (char) ('0' + c - '\u06F0'));
+            else if (c >= '\u0660' && c <= '\u0669') sb.setCharAt(i, (char) ('0' + c - '\u0660'));
+        }
+        return sb.toString();
     }
 
     /** Persian (Jalali) year, month, day to Gregorian, by day count. */

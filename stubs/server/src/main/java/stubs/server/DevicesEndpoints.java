@@ -48,7 +48,7 @@ final class DevicesEndpoints {
                 return (all ? owner != null && Endpoints.inReach(store, u, owner) : Store.num(d, "user_id") == Store.num(u, "id"))
                         && matches(store, d, req);
             });
-            return ok(page(store, rows, req, d -> device(store, d)));
+            return ok(page(store, rows, req, d -> device(store, d, req)));
         }));
 
         server.on("GET", "user/{id}/devices/list", authed(store, (req, me) -> {
@@ -64,7 +64,7 @@ final class DevicesEndpoints {
                 for (JsonObject d : store.table("devices")) {
                     if (Store.num(d, "user_id") != Store.num(u, "id") || groupOf(store, d) != g) continue;
                     if (only != null && !only.equals(String.valueOf(Store.num(d, "id")))) continue;
-                    JsonObject v = device(store, d);
+                    JsonObject v = device(store, d, req);
                     if (!withData) v.add("data", JsonNull.INSTANCE);
                     devices.add(v);
                 }
@@ -76,7 +76,7 @@ final class DevicesEndpoints {
 
         server.on("GET", "devices/{id}", authed(store, (req, me) -> {
             JsonObject d = deviceInReach(store, me, req.path.get("id"));
-            return d == null ? notFound(req) : ok(device(store, d));
+            return d == null ? notFound(req) : ok(device(store, d, req));
         }));
 
         // a shared link opened: the device's live location, no sign-in needed, until the link expires
@@ -91,7 +91,7 @@ final class DevicesEndpoints {
             JsonObject d = store.byId("devices", Store.num(share, "device_id"));
             if (d == null) return notFound(req);
             share.addProperty("seen", Store.num(share, "seen") + 1);
-            return ok(device(store, d));
+            return ok(device(store, d, req));
         });
 
         server.on("GET", "device_types/{name}", authed(store, (req, me) -> {
@@ -241,7 +241,8 @@ final class DevicesEndpoints {
         server.on("PUT", "devices/{id}/geofence", authed(store, (req, me) -> {
             JsonObject d = deviceInReach(store, me, req.path.get("id"));
             if (d == null) return notFound(req);
-            JsonArray list = new JsonArray();
+            // the listed fences' flags replace theirs; the device's other fences keep theirs
+            JsonArray list = d.has("geofences") ? d.getAsJsonArray("geofences").deepCopy() : new JsonArray();
             JsonElement given = req.json().get("geofences");
             if (given != null && given.isJsonArray()) {
                 for (JsonElement e : given.getAsJsonArray()) {
@@ -254,6 +255,7 @@ final class DevicesEndpoints {
                     o.addProperty("id", Store.num(f, "id"));
                     o.addProperty("enter", f.has("enter") && !f.get("enter").isJsonNull() && f.get("enter").getAsBoolean());
                     o.addProperty("exit", f.has("exit") && !f.get("exit").isJsonNull() && f.get("exit").getAsBoolean());
+                    list.asList().removeIf(g -> Store.num(g.getAsJsonObject(), "id") == Store.num(f, "id"));
                     list.add(o);
                 }
             }
@@ -404,7 +406,7 @@ final class DevicesEndpoints {
     // ---- devices
 
     /** A device as the app reads it (DevicesDataDto, ListDevices, LiveLocationResult, DevicesLocationResult). */
-    static JsonObject device(Store store, JsonObject d) {
+    static JsonObject device(Store store, JsonObject d, Request req) {
         JsonObject o = new JsonObject();
         o.addProperty("id", Store.num(d, "id"));
         for (String k : new String[] {"name", "icon", "imei", "remarks", "serial", "mobile", "activated_at", "expiration", "created_at", "updated_at"}) {
@@ -430,14 +432,14 @@ final class DevicesEndpoints {
         group.addProperty("id", Store.num(g, "id"));
         group.addProperty("name", Store.str(g, "name"));
         o.add("group", group);
-        o.add("data", data(store, d));
+        o.add("data", data(store, d, req));
         o.add("geofences", d.has("geofences") ? d.get("geofences").deepCopy() : new JsonArray());
         o.add("notification_settings", d.has("notification_settings") ? d.get("notification_settings").deepCopy() : new JsonObject());
         return o;
     }
 
-    /** The device's last report, from its latest position; null when it never reported. */
-    static JsonElement data(Store store, JsonObject d) {
+    /** The device's last report, from its latest position, its speed in the unit of the request's du; null when it never reported. */
+    static JsonElement data(Store store, JsonObject d, Request req) {
         List<JsonObject> track = positions(store, Store.num(d, "id"));
         if (track.isEmpty()) return JsonNull.INSTANCE;
         JsonObject last = track.get(track.size() - 1);
@@ -463,7 +465,7 @@ final class DevicesEndpoints {
         o.add("status", st);
         o.addProperty("connection_status", online ? "online" : "offline");
         o.addProperty("connected_at", Store.str(d, "connected_at"));
-        o.addProperty("speed", speed);
+        o.addProperty("speed", speed / Endpoints.speedUnit(req));
         o.addProperty("course", last.get("course").getAsDouble());
         o.addProperty("altitude", last.get("altitude").getAsInt());
         JsonObject loc = new JsonObject();
@@ -672,7 +674,7 @@ final class DevicesEndpoints {
         } else {
             int km;
             try {
-                km = (int) Double.parseDouble(req.str("distance"));
+                km = (int) Double.parseDouble(Dates.digits(req.str("distance")));
             } catch (RuntimeException e) {
                 km = 0;
             }

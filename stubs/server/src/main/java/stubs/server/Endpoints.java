@@ -175,6 +175,12 @@ final class Endpoints {
         return store.constants.getAsJsonObject("pagination").get("per_page").getAsInt();
     }
 
+    /** The km/h in one unit of speed of the request's du, as the app labels it: km/h (km), mph (mi), knot (nmi). */
+    static double speedUnit(Request req) {
+        String du = param(req, "du");
+        return "mi".equals(du) ? 1.609344 : "nmi".equals(du) ? 1.852 : 1;
+    }
+
     /** Whether a row's time (key) lies within the query's from/to, each bound optional. */
     static boolean within(JsonObject row, String key, Request req) {
         java.time.LocalDateTime t = Dates.parse(Store.str(row, key));

@@ -116,7 +116,7 @@ final class MapEndpoints {
             List<JsonObject> track = window(store, Store.num(d, "id"), req);
             if (track == null) return invalid(req, "from", "بازه زمانی معتبر نیست.", "The time range is not valid.");
             JsonObject o = new JsonObject();
-            o.add("trips", trips(track));
+            o.add("trips", trips(track, req));
             o.add("stops", stops(track));
             JsonArray alerts = new JsonArray();
             for (JsonObject a : store.table("alerts")) {
@@ -130,7 +130,7 @@ final class MapEndpoints {
             }
             o.add("alerts", alerts);
             JsonArray coordinates = new JsonArray();
-            for (JsonObject p : track) coordinates.add(fix(p));
+            for (JsonObject p : track) coordinates.add(fix(p, req));
             o.add("coordinates", coordinates);
             return ok(o);
         }));
@@ -152,8 +152,8 @@ final class MapEndpoints {
         server.on("GET", "map/reverse_geocoding", authed(store, (req, me) -> {
             double lat, lng;
             try {
-                lat = Double.parseDouble(req.query.get("latitude"));
-                lng = Double.parseDouble(req.query.get("longitude"));
+                lat = Double.parseDouble(Dates.digits(req.query.get("latitude")));
+                lng = Double.parseDouble(Dates.digits(req.query.get("longitude")));
             } catch (RuntimeException e) {
                 return invalid(req, "latitude", "مختصات معتبر نیست.", "The coordinates are not valid.");
             }
@@ -214,11 +214,12 @@ final class MapEndpoints {
         return o;
     }
 
-    static JsonObject fix(JsonObject p) {
+    /** A fix, its speed in the unit of the request's du. */
+    static JsonObject fix(JsonObject p, Request req) {
         JsonObject o = new JsonObject();
         o.addProperty("id", Store.num(p, "id"));
         o.add("location", point(p));
-        o.addProperty("speed", p.get("speed").getAsDouble());
+        o.addProperty("speed", p.get("speed").getAsDouble() / Endpoints.speedUnit(req));
         o.addProperty("course", p.get("course").getAsDouble());
         o.addProperty("fixed_at", Store.str(p, "fixed_at"));
         return o;
@@ -265,7 +266,7 @@ final class MapEndpoints {
     }
 
     /** Trips: one segment per moving run, with its start and end and its length; their total. */
-    static JsonObject trips(List<JsonObject> track) {
+    static JsonObject trips(List<JsonObject> track, Request req) {
         JsonArray segments = new JsonArray();
         double total = 0;
         for (List<JsonObject> run : runs(track, true)) {
@@ -279,7 +280,7 @@ final class MapEndpoints {
             s.addProperty("duration", seconds(Store.str(first, "fixed_at"), Store.str(last, "fixed_at")));
             double max = 0;
             for (JsonObject p : run) max = Math.max(max, p.get("speed").getAsDouble());
-            s.addProperty("max_speed", max);
+            s.addProperty("max_speed", max / Endpoints.speedUnit(req));
             JsonObject loc = new JsonObject();
             loc.add("from", point(first));
             loc.add("to", point(last));

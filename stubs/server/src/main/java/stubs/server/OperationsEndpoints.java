@@ -36,7 +36,7 @@ final class OperationsEndpoints {
                 if (d == null || (Store.num(d, "user_id") != Store.num(u, "id") && Store.num(c, "user_id") != Store.num(u, "id"))) return false;
                 if (type != null && !type.equals(Store.str(c, "type"))) return false;
                 if (q != null) {
-                    String s = (Store.str(c, "message") + " " + Store.str(c, "command") + " " + Store.str(d, "name")).toLowerCase(Locale.ROOT);
+                    String s = (Store.str(c, "message") + " " + Store.str(c, "command") + " " + Store.str(d, "name") + " " + Store.str(d, "imei") + " " + Store.str(d, "serial")).toLowerCase(Locale.ROOT);
                     if (!s.contains(q.toLowerCase(Locale.ROOT))) return false;
                 }
                 return Endpoints.within(c, "created_at", req);
@@ -148,7 +148,7 @@ final class OperationsEndpoints {
 
     static double amount(String s) {
         try {
-            return Double.parseDouble(s);
+            return Double.parseDouble(Dates.digits(s));
         } catch (RuntimeException e) {
             return 0;
         }

@@ -57,7 +57,7 @@ final class ReportsEndpoints {
                         && Endpoints.within(p, "fixed_at", req);
             });
             JsonObject result = page(store, rows, req, p -> {
-                JsonObject o = fix(store, p);
+                JsonObject o = fix(store, p, req);
                 JsonObject d = store.byId("devices", Store.num(p, "device_id"));
                 JsonObject dv = new JsonObject();
                 for (String k : new String[] {"id", "name", "imei", "remarks"}) dv.add(k, d.get(k));
@@ -71,7 +71,7 @@ final class ReportsEndpoints {
         server.on("GET", "devices/{id}/trips", authed(store, (req, me) -> {
             List<JsonObject> track = track(store, me, req);
             if (track == null) return windowRefused(store, me, req);
-            JsonObject trips = MapEndpoints.trips(track);
+            JsonObject trips = MapEndpoints.trips(track, req);
             long duration = 0;
             for (JsonElement s : trips.getAsJsonArray("segments")) duration += s.getAsJsonObject().get("duration").getAsLong();
             trips.addProperty("duration", duration);
@@ -88,21 +88,21 @@ final class ReportsEndpoints {
             if (track == null) return windowRefused(store, me, req);
             double limit;
             try {
-                limit = param(req, "speed") == null ? 0 : Double.parseDouble(param(req, "speed"));
+                limit = param(req, "speed") == null ? 0 : Double.parseDouble(Dates.digits(param(req, "speed")));
             } catch (NumberFormatException e) {
                 return invalid(req, "speed", "حد سرعت معتبر نیست.", "The speed limit is not valid.");
             }
-            // the limit comes in the user's distance unit (du), the fixes are in km/h
-            if ("mile".equals(param(req, "du"))) limit *= 1.609344;
+            // the limit comes in the user's speed unit (du), the fixes are stored in km/h
+            limit *= Endpoints.speedUnit(req);
             JsonArray out = new JsonArray();
-            for (JsonObject p : track) if (p.get("speed").getAsDouble() > limit) out.add(fix(store, p));
+            for (JsonObject p : track) if (p.get("speed").getAsDouble() > limit) out.add(fix(store, p, req));
             return ok(out);
         }));
     }
 
     /** A fix as the speeds and routing-details reports read it. */
-    private static JsonObject fix(Store store, JsonObject p) {
-        JsonObject o = MapEndpoints.fix(p);
+    private static JsonObject fix(Store store, JsonObject p, StubServer.Request req) {
+        JsonObject o = MapEndpoints.fix(p, req);
         o.addProperty("altitude", String.valueOf(p.get("altitude").getAsInt()));
         o.addProperty("type", "gps");
         JsonObject d = store.byId("devices", Store.num(p, "device_id"));

@@ -116,7 +116,10 @@ class CommunicationViewModelTest {
         model.customFilteredMessages = model.getCustomFilteredMessages()
         model.onSearchClickListener(ScreenDestination.MessagesScreen.route)
         assertTrue(model.uiState.value.enableCustomSearchFilterList)
-        assertEquals(listOf(3), shown(model.customFilteredMessages!!).map { it.id })
+        val offline = shown(model.customFilteredMessages!!)
+        assertEquals(listOf(3), offline.map { it.id })
+        // the totals are the filter's: one message, read
+        assertEquals(listOf(1, 0), listOf(offline[0].total, offline[0].unread))
 
         model.readMessages(listOf(1))
         waitUntil { !row("messages", 1)!!.get("read_at").isJsonNull }

@@ -194,6 +194,14 @@ class OperationsViewModelTest {
     }
 
     @Test
+    fun theSerialFieldFindsTheCommandsOfADeviceByItsImei() {
+        val model = onServer { CommandsViewModel(WeakReference(context), it, DataStoreController(context)) }
+        waitFor { model.uiState.value.lazyPagingCommand != null }
+        model.uiState.value.imeiSearch.value = "864893030123452"
+        assertEquals(listOf(2), shown(model.getCustomFilteredCommands()!!).map { it.id })
+    }
+
+    @Test
     fun theAuditsAreListedAndFilteredByTarget() {
         val model = onServer { AuditsViewModel(WeakReference(context), it, DataStoreController(context)) }
         waitFor { model.uiState.value.lazyPagingAudit != null }

@@ -189,7 +189,10 @@ class HistoryScreenViewModelTest {
     @Test
     fun todaysTrackOfADeviceComesFromTheServerWithBothEndsAddressed() {
         StartSupport.startServer()
+        val locale = java.util.Locale.getDefault()
         try {
+            // the app's fa locale writes today's time in Persian digits
+            java.util.Locale.setDefault(java.util.Locale("fa"))
             freshSignIn()
             val api = appApi()
             val model = Built.keep(HistoryScreenViewModel(
@@ -200,6 +203,7 @@ class HistoryScreenViewModelTest {
             model.initializeData(map, map.controller, Polygon(), "", context.resources, context.getDrawable(R.drawable.car_marker)!!)
             model.fillDeviceIdAndName("1", "car")
             model.fillDateAutomatically("today")
+            assertTrue(model.uiState.value.toDate.any { it in '۰'..'۹' })
             model.getDevicesHistory(model.uiState.value.fromDate, model.uiState.value.toDate, false)
 
             StartSupport.waitUntil { model.uiState.value.toAddress != null && overlays("PolyLine") > 0 }
@@ -208,6 +212,7 @@ class HistoryScreenViewModelTest {
             assertEquals("secondary", state.typeOfScaffoldBottomSheet.value)
             assertTrue(state.fromAddress!!.isNotEmpty() && state.toAddress!!.isNotEmpty())
         } finally {
+            java.util.Locale.setDefault(locale)
             Built.end()
             StartSupport.stopServer()
         }

@@ -208,6 +208,7 @@ class MonitorScreenViewModelTest {
 
     @Test
     fun aTappedDeviceOpensItsInfoWithStatusSpeedInTheUsersUnitAndAddress() {
+        server.store.account("admin").getAsJsonObject("settings").getAsJsonObject("units").addProperty("distance", "mi")
         val model = opened()
         val car = model.uiState.value.listDevices.first { it.id == 1 }
         ShowDevicesInfoWindows(model, car).invoke()
@@ -215,10 +216,10 @@ class MonitorScreenViewModelTest {
         val state = model.uiState.value
         assertEquals("infoWindows", state.typeOfBottomSheet.value)
         assertEquals(listOf(car.name, car.imei), listOf(state.infoDeviceName.value, state.infoDeviceIme.value))
-        // device 1's last fix is at 45 km/h with the ignition on
+        // device 1's last fix is at 45 km/h with the ignition on: 27.96 mph for a user on miles
         assertEquals(context.getString(R.string.moving), state.infoDevicesStatus.value)
         StartSupport.waitUntil { state.addressConverted.value.isNotEmpty() && state.infoDevicesTimeOrSpeed.value.isNotEmpty() }
-        assertEquals(" ${car.data?.speed?.toInt()} km/h ", state.infoDevicesTimeOrSpeed.value)
+        assertEquals(" 27 mph ", state.infoDevicesTimeOrSpeed.value)
     }
 
     @Test
@@ -294,6 +295,8 @@ class MonitorScreenViewModelTest {
         StartSupport.waitUntil { devices.all { d -> d.getAsJsonArray("geofences").any { it.asJsonObject.get("id").asInt == 2 } } }
         val fence = devices[1].getAsJsonArray("geofences").single().asJsonObject
         assertEquals(listOf(true, false), listOf(fence.get("enter").asBoolean, fence.get("exit").asBoolean))
+        // device 1 keeps its alerts on fence 1
+        assertEquals(listOf(1, 2), devices[0].getAsJsonArray("geofences").map { it.asJsonObject.get("id").asInt })
     }
 
     @Test
