@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManagerGlobal
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -125,14 +126,20 @@ object StartSupport {
         return all
     }
 
+    /** Every window's root view: the activity's, then each sheet's and dialog's in the order they opened. */
+    fun windows(): List<View> = WindowManagerGlobal.getInstance().windowViews
+
     fun texts(view: View) =
         nodes(view).flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
 
-    /** Presses the clickable node that holds the text, as a tap on it does. */
+    /** Presses the clickable node that holds the text (or an icon described so), as a tap on it does. */
     fun click(view: View, text: String) {
         nodes(view).first { node ->
             node.config.getOrNull(SemanticsActions.OnClick) != null &&
-                node.children.any { c -> c.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
+                node.children.any { c ->
+                    c.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true ||
+                        c.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(text) == true
+                }
         }.config[SemanticsActions.OnClick].action?.invoke()
     }
 }

@@ -7,11 +7,9 @@ import androidx.paging.PagingData
 import androidx.paging.PagingDataEvent
 import androidx.paging.PagingDataPresenter
 import androidx.test.core.app.ApplicationProvider
-import com.google.gson.JsonParser
 import com.seltenix.asanservice.api.ApiService
 import com.seltenix.asanservice.data.datastore.DataStoreController
 import com.seltenix.asanservice.data.local.AppListDevices
-import com.seltenix.asanservice.data.model.ResponseMessage
 import com.seltenix.asanservice.data.model.devices.DevicesData
 import com.seltenix.asanservice.data.model.devices.DevicesModel
 import com.seltenix.asanservice.data.model.devices.DevicesResult
@@ -29,10 +27,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import okhttp3.RequestBody
-import okio.Buffer
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -48,10 +43,24 @@ import com.seltenix.asanservice.start.appApi
 import com.seltenix.asanservice.start.freshSignIn
 import com.seltenix.asanservice.start.Built
 import org.junit.After
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.TextLayoutResult
+import androidx.lifecycle.ViewModelProvider
+import com.seltenix.asanservice.MyApplication
+import com.seltenix.asanservice.start.MainSupport.currentScreenHas
+import com.seltenix.asanservice.start.MainSupport.navController
+import com.seltenix.asanservice.start.MainSupport.startMain
+import com.seltenix.asanservice.start.StartSupport.click
+import com.seltenix.asanservice.start.StartSupport.nodes
+import com.seltenix.asanservice.start.StartSupport.texts
+import com.seltenix.asanservice.start.StartSupport.windows
+import com.seltenix.asanservice.ui.navigation.TopLevelDestination
 
 /**
- * The Devices tab's rules the list, the search, the filter and the add form rest on, and its
- * delete and notification jobs (D5, D9) through the real view model on the stand-in server.
+ * The Devices tab's rules the list, the search and the filter rest on, and its add, delete and
+ * notification jobs (D4, D5, D9) through the real view model on the stand-in server.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -60,13 +69,12 @@ class DevicesFragmentViewModelTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val asked = ConcurrentHashMap<String, List<Any?>>()
 
-    /** The list is empty, there are no sub-users and every write answers 200; arguments are kept by call name. */
+    /** The list is empty and there are no sub-users; arguments are kept by call name. */
     private val api = Proxy.newProxyInstance(ApiService::class.java.classLoader, arrayOf(ApiService::class.java)) { _, method, args ->
         asked[method.name] = args.dropLast(1)
         when (method.name) {
             "getDevices" -> Response.success(DevicesModel(200, DevicesResult(1, 1, 25, 0, arrayListOf())))
             "subUser" -> Response.success(SubUserModel(200, arrayListOf()))
-            "addDevice", "addDeviceGift" -> Response.success(ResponseMessage("ok", 200))
             else -> error(method.name)
         }
     } as ApiService
@@ -142,33 +150,6 @@ class DevicesFragmentViewModelTest {
         )
     }
 
-    @Test
-    fun anAddedDeviceIsSentWithTheServersFieldNamesAndTheFormIsCleared() {
-        waitFor { model.uiState.value.userId == 7 }
-        model.uiState.value.apply {
-            idSubUser.value = "7"
-            devicesTypeForAddDevicesScreen.value = AppListDevices.devicesTypes["concox_gt06n"]!!
-            devicesTransactionTypeForAddDeviceScreen.value = "truck"
-            deviceName.value = "Van"
-            devicesServiceName.value = AppListDevices.serviceTypePersianTranslate(context)["1_month"]!!
-            devicesSimCartNumber.value = "09121234567"
-            devicesPlaque.value = "12B345"
-            devicesImei.value = "358899051234569"
-        }
-        model.verifyingAddDevice()
-        waitFor { asked["addDevice"] != null }
-        assertEquals("7", asked["addDevice"]!![0])
-        val body = Buffer().also { (asked["addDevice"]!![1] as RequestBody).writeTo(it) }.readUtf8()
-        val sent = JsonParser.parseString(body).asJsonObject
-        assertEquals(
-            listOf("Van", "concox_gt06n", "truck", "358899051234569", "1_month", "09121234567", "12B345"),
-            listOf("name", "device_type_name", "icon", "imei", "service_type_name", "mobile", "remarks").map { sent[it].asString }
-        )
-        assertNull(asked["addDeviceGift"])
-        // The collector refreshes the list, which clears the form.
-        waitFor { model.uiState.value.deviceName.value == "" }
-    }
-
     // --- the jobs, signed in as the stand-in's admin ---
 
     @Before
@@ -186,6 +167,43 @@ class DevicesFragmentViewModelTest {
         return Built.keep(DevicesFragmentViewModel(
             WeakReference(context), RemoteDevicesRepository(context, api), DataStoreController(context), RemoteUserRepository(context, api)
         ))
+    }
+
+    @Test
+    @Config(application = MyApplication::class, qualifiers = "w411dp-h891dp-xhdpi")
+    fun aDeviceIsAddedFromTheTabOfTheTypeTappedOnItsCard() {
+        StartSupport.clearStore()
+        val main = startMain(route = TopLevelDestination.DevicesScreen.route)
+        waitUntil { currentScreenHas(main, "DevicesFragmentViewModel") }
+        click(main.window.decorView, "Add")
+        val bus = AppListDevices.deviceTransportationType(main)["bus"]!!
+        waitUntil { bus in texts(windows().last()) }
+        // the type's label is drawn in a colour that shows on its card
+        val drawn = mutableListOf<TextLayoutResult>()
+        nodes(windows().last()).first { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == bus } == true }
+            .config[SemanticsActions.GetTextLayoutResult].action!!(drawn)
+        assertTrue(drawn.single().layoutInput.style.color.alpha > 0f)
+        click(windows().last(), bus)
+
+        val model = ViewModelProvider(navController(main).currentBackStackEntry!!)[DevicesFragmentViewModel::class.java]
+        model.uiState.value.apply {
+            idSubUser.value = "1"
+            devicesTypeForAddDevicesScreen.value = AppListDevices.devicesTypes["concox_gt06n"]!!
+            deviceName.value = "Van"
+            devicesServiceName.value = AppListDevices.serviceTypePersianTranslate(context)["1_month"]!!
+            devicesSimCartNumber.value = "09121234567"
+            devicesPlaque.value = "12B345"
+            devicesImei.value = "358899051234569"
+        }
+        model.verifyingAddDevice()
+        fun added() = server.store.table("devices").firstOrNull { it.get("imei").asString == "358899051234569" }
+        waitUntil { added() != null }
+        assertEquals(
+            listOf("Van", "concox_gt06n", "bus", "1_month", "09121234567", "12B345"),
+            listOf("name", "device_type_name", "icon", "service_type_name", "mobile", "remarks").map { added()!![it].asString }
+        )
+        // The collector refreshes the list, which clears the form.
+        waitUntil { model.uiState.value.deviceName.value == "" }
     }
 
     @Test

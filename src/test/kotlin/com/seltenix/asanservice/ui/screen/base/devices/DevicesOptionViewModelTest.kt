@@ -44,6 +44,14 @@ import com.seltenix.asanservice.start.freshSignIn
 import com.seltenix.asanservice.start.Built
 import com.seltenix.asanservice.start.shown
 import org.junit.After
+import com.seltenix.asanservice.MyApplication
+import com.seltenix.asanservice.R
+import com.seltenix.asanservice.start.MainSupport.currentScreenHas
+import com.seltenix.asanservice.start.MainSupport.startMain
+import com.seltenix.asanservice.start.StartSupport.click
+import com.seltenix.asanservice.start.StartSupport.texts
+import com.seltenix.asanservice.start.StartSupport.windows
+import com.seltenix.asanservice.ui.navigation.TopLevelDestination
 
 /**
  * The device options' jobs (D8, D10, D11, D13-D16) through the real view model and repositories on the
@@ -167,13 +175,21 @@ class DevicesOptionViewModelTest {
     private fun admin() = server.store.account("admin")!!
 
     @Test
+    @Config(application = MyApplication::class, qualifiers = "w411dp-h891dp-xhdpi")
     fun configurationGroupsAreListedSentAndTheSimNumberSaved() {
         val model = option("Setting")
         assertEquals("apn", shown(model.getListConfiguration("1")).single().type)
 
-        model.sendConfiguration("1")
-        waitUntil { model.uiState.value.updatedUiState > 0 }
-        assertTrue(server.store.table("configuration_groups").count { it.get("device_id").asInt == 1 } > 1)
+        // sent from device 1's options on the devices tab: its row, the sheet's button, then the dialog's
+        val main = startMain(route = TopLevelDestination.DevicesScreen.route)
+        waitUntil { currentScreenHas(main, "DevicesFragmentViewModel") && device(1).get("name").asString in texts(main.window.decorView) }
+        click(main.window.decorView, device(1).get("name").asString)
+        val start = context.getString(R.string.configuration_start)
+        for (n in 1..3) {
+            waitUntil { windows().count { start in texts(it) } == n }
+            click(windows().last { start in texts(it) }, start)
+        }
+        waitUntil { server.store.table("configuration_groups").count { it.get("device_id").asInt == 1 } > 1 }
 
         model.uiState.value.deviceSimCart.value = "09127776655"
         model.editDevices(onlySimCart = true)

@@ -2,6 +2,9 @@ package com.seltenix.asanservice.ui.screen.base.devices
 
 import android.content.Context
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -97,8 +100,12 @@ class LiveLocationViewModelTest {
         waitUntil(compose) { mapIn(activity.window.decorView)?.let { marker(it) } != null }
         assertEquals(deviceName(1), marker(mapIn(activity.window.decorView)!!)!!.title)
         assertEquals(deviceName(1), model.getListDevices(model.uiState.value.modelDevices.value).name)
-        // device 1's last fix is moving
-        assertEquals(context.getString(R.string.moving), model.getStatusOfDevices(model.uiState.value.data.value?.status?.name.toString()))
+        // device 1's last fix is moving: a tap on its marker opens the info sheet with that status
+        val map = mapIn(activity.window.decorView)!!
+        map.draw(Canvas(Bitmap.createBitmap(map.width, map.height, Bitmap.Config.ARGB_8888)))
+        val at = map.projection.toPixels(marker(map)!!.position, null)
+        marker(map)!!.onSingleTapConfirmed(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, at.x.toFloat(), at.y.toFloat(), 0), map)
+        waitUntil(compose) { StartSupport.windows().any { context.getString(R.string.moving) in StartSupport.texts(it) } }
     }
 
     @Test

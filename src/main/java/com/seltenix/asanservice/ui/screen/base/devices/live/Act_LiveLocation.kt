@@ -718,10 +718,10 @@ private fun InfoWindowsBottomSheet(
     // The format is latitude first, then longitude, joined by a comma with no space, for example
     // "35.6892,51.389".
     val coordinate = "$roundLatitude,$roundLongitude"
-    // The type is turned into a String before the lookup, so a null data or type arrives as the
+    // The status name is turned into a String before the lookup, so a missing one arrives as the
     // text "null".
     val statusOfDevices = model.getStatusOfDevices(
-        listDevices.data?.type.toString()
+        listDevices.data?.status?.name.toString()
     )
     //----------------------------------------------------
     Box(

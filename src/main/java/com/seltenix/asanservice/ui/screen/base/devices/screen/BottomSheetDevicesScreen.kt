@@ -194,7 +194,6 @@ private fun AddDevices(
                 ) else Color(
                     0xFFEBEBFF
                 ),
-                contentColor = Color.Transparent,
                 elevation = 0.dp,
                 onClick = TransactionTypeUpdater(uiState, x.first)
             ) {
@@ -343,7 +342,6 @@ private fun FilterDevices(
                     ) else Color(
                         0xFFEBEBFF
                     ),
-                    contentColor = Color.Transparent,
                     elevation = 0.dp,
                     onClick = {
                         if (uiState.devicesTransactionTypeFilterScreen.value == x.first) {
@@ -585,6 +583,32 @@ private fun OptionItem(
                                     openDialog.value = true
                                 },
                                 enabled = true
+                            )
+                        }
+                    }
+                )
+                Spacer(modifier = Modifier.height(3.dp))
+                AppCardList(
+                    modifier = Modifier.clickable(onClick = SettingOptionAction(data, viewModel)),
+                    containerColor = Color.LightGray,
+                    mainContent = {
+                        Row(
+                            modifier = Modifier
+                                .fillMaxWidth(),
+                            horizontalArrangement = Arrangement.Start,
+                            verticalAlignment = Alignment.CenterVertically,
+                        ) {
+                            Box(
+                                modifier = Modifier.wrapContentSize(),
+                                contentAlignment = Alignment.Center
+                            ) {
+                                AppIcons.GetAppIcons(icon = Icons.Default.Settings)
+                            }
+                            Spacer(modifier = Modifier.width(10.dp))
+                            AppText(
+                                text = stringResource(R.string.configuration_start),
+                                fontWeight = FontWeight.Bold,
+                                style = MaterialTheme.typography.bodyMedium
                             )
                         }
                     }
