@@ -3,10 +3,15 @@ package com.seltenix.asanservice.ui.screen.map
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.lifecycle.ViewModelProvider
 import com.seltenix.asanservice.start.StartSupport
 import com.seltenix.asanservice.start.StartSupport.waitUntil
+import com.seltenix.asanservice.ui.screen.map.screen.SHOW_TYPE_SEPCERTAIN_LOCATION
 import org.junit.AfterClass
+import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,7 +20,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** X1: the map screen shows the user's chosen layer and switches to a layer picked in its list. */
+/**
+ * X1: the map screen shows the user's chosen layer and switches to a layer picked in its list; its
+ * zoom buttons zoom and the zoom stays.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xhdpi")
 class MapActivityTest {
@@ -42,5 +50,31 @@ class MapActivityTest {
 
         ViewModelProvider(activity)[MapActivityViewModel::class.java].changeMapLayer("open_street_map")
         waitUntil { tiles() == "Mapnik" }
+    }
+
+    @Test
+    fun theZoomButtonsZoomAndTheZoomStays() {
+        StartSupport.clearStore()
+        StartSupport.signIn("admin", "admin1234")
+        // as a notification's "Location" opens it
+        val intent = Intent(StartSupport.app(), MapActivity::class.java).putExtra("type", SHOW_TYPE_SEPCERTAIN_LOCATION)
+            .putExtra("device", """{"id":0,"name":"here","data":{"location":{"latitude":35.7,"longitude":51.4}}}""")
+        val activity = Robolectric.buildActivity(MapActivity::class.java, intent).setup().get()
+        fun zoom() = mapIn(activity.window.decorView)?.zoomLevelDouble
+        // the layer button, zoom in, zoom out
+        fun press(button: Int) = StartSupport.nodes(activity.window.decorView)
+            .filter { n -> n.config.getOrNull(SemanticsActions.OnClick) != null && n.children.any { "contentDescription" in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() } }[button]
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        waitUntil { zoom() == 17.0 }
+
+        press(1)
+        waitUntil { zoom() == 18.0 }
+        press(2)
+        waitUntil { zoom() == 17.0 }
+        press(2)
+        waitUntil { zoom() == 16.0 }
+        val end = System.currentTimeMillis() + 1000
+        waitUntil { System.currentTimeMillis() > end }
+        assertEquals(16.0, zoom())
     }
 }

@@ -88,9 +88,11 @@ private fun MapScreen1(
         Box(modifier = Modifier.padding(paddingValue)) {
             // The update block runs after the binding is inflated. It publishes the MapView and
             // its controller into remembered state, and that is what lets the controls below
-            // appear. It also runs the setup branch chosen by type.
+            // appear. It also runs the setup branch chosen by type, once per map view, so later
+            // recompositions leave the user's zoom, layer and position as they are.
             AndroidViewBinding(MapBinding::inflate, modifier = Modifier.background(Color.Gray),
                 update = {
+                    if (map.value === mapView) return@AndroidViewBinding
                     map.value = mapView
                     mapController.value = mapView.controller
                     when(type){

@@ -12,7 +12,6 @@ import com.seltenix.asanservice.data.repository.reports.RemoteReportsRepository
 import com.seltenix.asanservice.data.repository.user.RemoteUserRepository
 import com.seltenix.asanservice.utils.app.ExitAppController
 import java.lang.ref.WeakReference
-import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
@@ -28,16 +27,10 @@ import org.robolectric.annotation.Config
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import stubs.server.StubServer
-import android.net.Uri
 import com.seltenix.asanservice.config.translate.AppTranslate
 import com.seltenix.asanservice.start.StartSupport
 import com.seltenix.asanservice.ui.screen.auth.AuthActivity
-import java.io.ByteArrayInputStream
-import kotlinx.coroutines.flow.firstOrNull
-import org.junit.Assert.assertNull
 import android.content.Intent
-import org.robolectric.fakes.RoboCursor
-import android.provider.OpenableColumns
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import com.seltenix.asanservice.R
@@ -48,7 +41,7 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.cancel
 
 /**
- * The account tab's jobs (P1-P9) through its view model on the stand-in server, signed in as its
+ * The account tab's jobs (P1, P7-P9; P2-P6 in AccountScreenTest) through its view model on the stand-in server, signed in as its
  * admin account.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -122,6 +115,8 @@ class ProfileFragmentViewModelTest {
 
     @Test
     fun savingTheNameKeepsTheStoredSettingsAndStoresTheReloadedProfile() {
+        // the view model's first load has stored the fetched profile, so it can't overwrite this edit
+        waitFor("the loaded profile") { viewModel.uiState.value.name.value.isNotEmpty() }
         val settings = admin().getAsJsonObject("settings")
         settings.addProperty("lbs", true)
         runBlocking {
@@ -137,72 +132,6 @@ class ProfileFragmentViewModelTest {
         waitFor("the reloaded profile in the store") {
             runBlocking { dataStore.userModel().first()?.name } == "Renamed"
         }
-    }
-
-    @Test
-    fun aMobileChangeOpensTheVerifySheetAndTheCodeConfirmsThatNumber() {
-        val mobile = "09351234567"
-
-        viewModel.requestUpdatePhoneNumber(mobile, EmptyCoroutineContext)
-
-        waitFor("the verify sheet") { viewModel.uiState.value.showBottomSheetVerify }
-        assertEquals("sms", viewModel.uiState.value.typeBottomSheetVerify)
-        assertEquals(mobile, viewModel.uiState.value.updatedPhoneNumber)
-
-        viewModel.verifyUpdatePhoneNumber(
-            viewModel.uiState.value.updatedPhoneNumber!!,
-            server.store.lastCode(mobile),
-            EmptyCoroutineContext
-        )
-
-        waitFor("the new mobile") { admin().get("mobile").asString == mobile }
-        waitFor("the verify sheet to close") { !viewModel.uiState.value.showBottomSheetVerify }
-    }
-
-    @Test
-    fun aPickedAvatarIsUploadedAndTheProfileReloadsWithIt() {
-        val image = Uri.parse("content://com.seltenix.asanservice.test/images/7")
-        shadowOf(context.contentResolver).registerInputStream(image, ByteArrayInputStream(byteArrayOf(1, 2, 3, 4)))
-        shadowOf(context.contentResolver).setCursor(image, RoboCursor().apply {
-            setColumnNames(listOf(OpenableColumns.DISPLAY_NAME))
-            setResults(arrayOf(arrayOf<Any>("me.jpg")))
-        })
-
-        viewModel.uploadImage(context, image)
-
-        waitFor("the stored avatar") { admin().get("avatar_url").asString.isNotEmpty() }
-        waitFor("the reloaded profile") {
-            runBlocking { dataStore.userModel().first()?.avatar_url } == admin().get("avatar_url").asString
-        }
-    }
-
-    @Test
-    fun aChangedPasswordIsSavedAndSignsOut() {
-        viewModel.changePasswordRequest(context, "admin1234", "secret99", "secret99")
-
-        waitFor("the new password") { admin().get("password").asString == "secret99" }
-        val auth = StartSupport.nextStarted(null)
-        assertEquals(AuthActivity::class.java.name, auth.component!!.className)
-        assertTrue(server.store.table("sessions").isEmpty())
-    }
-
-    @Test
-    fun aWrongCurrentPasswordChangesNothing() {
-        viewModel.changePasswordRequest(context, "wrong", "secret99", "secret99")
-
-        waitFor("the error") { viewModel.uiState.value.status == "error" }
-        assertEquals("admin1234", admin().get("password").asString)
-    }
-
-    @Test
-    fun anEmailChangeIsConfirmedByTheMailedCode() {
-        val email = "fleet@service.example"
-        viewModel.updateEmail(email, EmptyCoroutineContext)
-        waitFor("the code") { server.store.lastCode(email) != null }
-
-        viewModel.verifyUpdateEmail(email, server.store.lastCode(email), EmptyCoroutineContext)
-
-        waitFor("the new email") { admin().get("email").asString == email }
     }
 
     @Test

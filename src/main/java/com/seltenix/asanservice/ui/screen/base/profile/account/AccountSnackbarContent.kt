@@ -7,14 +7,10 @@ import androidx.compose.runtime.State
 import com.seltenix.asanservice.ui.component.common.AppSnackBarTertiaryResponseMessageTypeThree
 import com.seltenix.asanservice.ui.screen.base.profile.ProfileUiState
 
-internal class AccountSnackbarContent(private val uiState: State<ProfileUiState>) :
-    @Composable (SnackbarData) -> Unit {
-    @Composable
-    override fun invoke(it: SnackbarData) {
+internal fun AccountSnackbarContent(uiState: State<ProfileUiState>): @Composable (SnackbarData) -> Unit = {
         AppSnackBarTertiaryResponseMessageTypeThree(
             status = uiState.value.status,
             message = uiState.value.message,
             onDismiss = EmptyDismissAction
         )
-    }
 }
