@@ -8,6 +8,7 @@ import android.os.SystemClock
 import android.provider.OpenableColumns
 import android.view.MotionEvent
 import android.view.View
+import android.view.WindowManagerGlobal
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -61,10 +62,14 @@ class AccountScreenTest {
         waitFor("09120000001")
     }
 
-    /** The test's own work (a sheet closing, a message's timer) ends with it, so the next test's Compose can idle. */
+    /**
+     * The test's own work (a sheet closing, a message's timer) ends and the activity's window goes
+     * (its sheets with it), so that the next test's Compose can idle.
+     */
     @After
     fun stop() {
         compose.waitForIdle()
+        WindowManagerGlobal.getInstance().removeView(main.window.decorView, true)
         StartSupport.stopServer()
     }
 
