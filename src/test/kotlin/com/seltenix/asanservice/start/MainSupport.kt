@@ -13,6 +13,7 @@ import com.seltenix.asanservice.start.StartSupport.waitUntil
 import com.seltenix.asanservice.ui.navigation.appChangeScreen
 import com.seltenix.asanservice.ui.screen.MainActivity
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 
 /**
  * Opens the main shell for the job tests: MainActivity signed in as the stand-in's admin, and any
@@ -20,6 +21,8 @@ import org.robolectric.Robolectric
  * Needs StartSupport's server running.
  */
 object MainSupport {
+    /** The last started MainActivity's controller, to end it (destroy) after a test. */
+    lateinit var controller: ActivityController<MainActivity>
 
     /** Starts MainActivity signed in and, when a route is given, navigates to it. */
     fun startMain(compose: ComposeTestRule? = null, route: String? = null, parameter: Map<String, Any>? = null): MainActivity {
@@ -28,7 +31,7 @@ object MainSupport {
         // providers, so this does what FirebaseInitProvider does as the app starts
         FirebaseApp.clearInstancesForTest()
         FirebaseApp.initializeApp(app())
-        val controller = Robolectric.buildActivity(MainActivity::class.java).create()
+        controller = Robolectric.buildActivity(MainActivity::class.java).create()
         // the compositions hand their slot tables to this set (as for the layout inspector), where
         // navController finds the shell's NavHostController
         controller.get().findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0)

@@ -8,7 +8,6 @@ import android.os.SystemClock
 import android.provider.OpenableColumns
 import android.view.MotionEvent
 import android.view.View
-import android.view.WindowManagerGlobal
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -17,9 +16,11 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.text.AnnotatedString
 import com.canhub.cropper.CropImage
 import com.seltenix.asanservice.R
+import com.seltenix.asanservice.start.MainSupport
 import com.seltenix.asanservice.start.MainSupport.currentScreenHas
 import com.seltenix.asanservice.start.MainSupport.startMain
 import com.seltenix.asanservice.start.StartSupport
+import com.seltenix.asanservice.start.StartSupport.click
 import com.seltenix.asanservice.start.StartSupport.nodes
 import com.seltenix.asanservice.start.StartSupport.server
 import com.seltenix.asanservice.start.StartSupport.waitUntil
@@ -62,14 +63,11 @@ class AccountScreenTest {
         waitFor("09120000001")
     }
 
-    /**
-     * The test's own work (a sheet closing, a message's timer) ends and the activity's window goes
-     * (its sheets with it), so that the next test's Compose can idle.
-     */
+    /** The test's work ends and its activity with it, so that the next test's Compose can idle. */
     @After
     fun stop() {
         compose.waitForIdle()
-        WindowManagerGlobal.getInstance().removeView(main.window.decorView, true)
+        MainSupport.controller.pause().stop().destroy()
         StartSupport.stopServer()
     }
 
@@ -93,11 +91,8 @@ class AccountScreenTest {
         waitUntil(compose) { windowNodes().any { it.second.id == field.id && it.second.config.getOrNull(SemanticsProperties.EditableText)?.length == text.length } }
     }
 
-    /** Presses the topmost button labelled text. */
-    private fun press(label: String) {
-        windowNodes().last { (_, n) -> n.config.getOrNull(SemanticsActions.OnClick) != null && n.children.any { holds(it, label) } }
-            .second.config[SemanticsActions.OnClick].action!!.invoke()
-    }
+    /** Presses the button labelled text in the topmost window that shows it. */
+    private fun press(label: String) = click(StartSupport.windows().last { label in StartSupport.texts(it) }, label)
 
     /** Taps the middle of the topmost text, as a finger does (the read-only rows open their sheets so). */
     private fun tap(text: String) {
@@ -130,8 +125,8 @@ class AccountScreenTest {
             setColumnNames(listOf(OpenableColumns.DISPLAY_NAME))
             setResults(arrayOf(arrayOf<Any>("me.png")))
         })
-        windowNodes().last { (_, n) -> n.config.getOrNull(SemanticsActions.OnClick) != null && n.children.any { "profile" in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() } }
-            .second.config[SemanticsActions.OnClick].action!!.invoke()
+        // the avatar (its image described "profile") opens the picker
+        click(main.window.decorView, "profile")
         val picker = shadowOf(main).nextStartedActivityForResult.intent
         shadowOf(main).receiveResult(picker, Activity.RESULT_OK, Intent().setData(Uri.parse("content://media/picked/7")))
         val cropper = shadowOf(main).nextStartedActivityForResult.intent
