@@ -175,7 +175,7 @@ final class Endpoints {
         return store.constants.getAsJsonObject("pagination").get("per_page").getAsInt();
     }
 
-    /** The km/h in one unit of speed of the request's du, as the app labels it: km/h (km), mph (mi), knot (nmi). */
+    /** The km in one unit of the request's du (km, mi, nmi), and so the km/h in its unit of speed as the app labels it: km/h, mph, knot. */
     static double speedUnit(Request req) {
         String du = param(req, "du");
         return "mi".equals(du) ? 1.609344 : "nmi".equals(du) ? 1.852 : 1;

@@ -265,7 +265,7 @@ final class MapEndpoints {
         return Duration.between(Dates.parse(from), Dates.parse(to)).getSeconds();
     }
 
-    /** Trips: one segment per moving run, with its start and end and its length; their total. */
+    /** Trips: one segment per moving run, with its start and end and its length; their total. Lengths are in the request's du. */
     static JsonObject trips(List<JsonObject> track, Request req) {
         JsonArray segments = new JsonArray();
         double total = 0;
@@ -274,9 +274,9 @@ final class MapEndpoints {
             JsonObject s = new JsonObject();
             s.addProperty("from", Store.str(first, "fixed_at"));
             s.addProperty("to", Store.str(last, "fixed_at"));
-            double km = km(run);
-            total += km;
-            s.addProperty("distance", km);
+            double distance = km(run) / Endpoints.speedUnit(req);
+            total += distance;
+            s.addProperty("distance", distance);
             s.addProperty("duration", seconds(Store.str(first, "fixed_at"), Store.str(last, "fixed_at")));
             double max = 0;
             for (JsonObject p : run) max = Math.max(max, p.get("speed").getAsDouble());

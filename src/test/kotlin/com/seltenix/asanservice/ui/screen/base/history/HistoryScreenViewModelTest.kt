@@ -211,6 +211,14 @@ class HistoryScreenViewModelTest {
             assertTrue(state.listCoordinatesDetails.size > 1)
             assertEquals("secondary", state.typeOfScaffoldBottomSheet.value)
             assertTrue(state.fromAddress!!.isNotEmpty() && state.toAddress!!.isNotEmpty())
+
+            // the same search once the user is on miles: the trips' distance comes in mi (the request's du)
+            val km = state.devicesHistoryResult!!.trips!!.distance!!
+            assertTrue(km > 0)
+            freshSignIn { it.getAsJsonObject("settings").getAsJsonObject("units").addProperty("distance", "mi") }
+            model.getDevicesHistory(state.fromDate, state.toDate, false)
+            StartSupport.waitUntil { model.uiState.value.devicesHistoryResult.let { it != null && it !== state.devicesHistoryResult } }
+            assertEquals(km / 1.609344, model.uiState.value.devicesHistoryResult!!.trips!!.distance!!, 0.01)
         } finally {
             java.util.Locale.setDefault(locale)
             Built.end()
