@@ -54,11 +54,14 @@ abstract class BaseDialogFragment(private val layoutResId: Int) : DialogFragment
 
     override fun show(manager: FragmentManager, tag: String?) {
         // While any subclass's dialog is open, this call does nothing.
-        if (!isShowing) super.show(manager, tag)
+        if (!isShowing) {
+            super.show(manager, tag)
+            isShowing = true
+        }
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        // The flag is set here rather than in show, so it stays true until onDismiss.
+        // The flag is set here as well as in show, so it stays true until onDismiss.
         isShowing = true
         return super.onCreateDialog(savedInstanceState)
     }
