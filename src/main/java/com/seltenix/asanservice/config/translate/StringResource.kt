@@ -15,7 +15,7 @@ import java.util.Locale
  */
 object StringResource {
 
-    fun updateContextResources(context: Context, locale: Locale = Locale(AppCompatDelegate.getApplicationLocales().toString())): Context {
+    fun updateContextResources(context: Context, locale: Locale = AppCompatDelegate.getApplicationLocales().get(0) ?: Locale.getDefault()): Context {
         val current = context.currentLocale
         // Only an Application already in the wanted locale is returned as is. Any other context is
         // reconfigured even when its locale matches.
@@ -23,7 +23,7 @@ object StringResource {
             return context
         }
 
-        val configuration = context.resources.configuration
+        val configuration = Configuration(context.resources.configuration)
         configuration.setCurrentLocale(locale)
         configuration.setLayoutDirection(locale)
 
@@ -44,7 +44,7 @@ object StringResource {
     fun updateResources(context: Context): Context {
         val savedLocale = AppCompatDelegate.getApplicationLocales().toLanguageTags()
         // With a single saved app locale such as "fa" this gives Locale("fa").
-        val locale = Locale(savedLocale)
+        val locale = if (savedLocale.isEmpty()) Locale.getDefault() else Locale(savedLocale)
         Locale.setDefault(locale)
 
         // The configuration is copied, so the passed context keeps its own locale.
