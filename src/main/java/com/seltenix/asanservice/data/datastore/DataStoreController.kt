@@ -96,6 +96,7 @@ class DataStoreController @Inject constructor(
             }
         } catch (e: Exception) {
             Log.e(TAG, "Error clearing user profile data: ${e.message}")
+            throw e
         }
     }
 
