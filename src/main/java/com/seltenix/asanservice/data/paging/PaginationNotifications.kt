@@ -65,7 +65,7 @@ class PaginationNotifications(
             // Other 2xx codes fall to the error branch, where Retrofit gives no errorBody, so they
             // report data_processing_error.
             if(response.isSuccessful && response.code() == 200) {
-                if(response.body() != null && response.body()?.result != null && response.body()?.result!!.data!!.isNotEmpty()) {
+                if(response.body() != null && response.body()?.result != null && response.body()?.result?.data?.isNotEmpty() == true) {
                     // Each item carries the overall total and unread count of the result
                     LoadResult.Page(
                         response.body()?.result!!.data!!.map { it.copy(total = response.body()?.result!!.total, unread = response.body()?.result!!.unread) },
