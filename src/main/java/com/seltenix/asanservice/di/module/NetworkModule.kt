@@ -136,7 +136,7 @@ class NetworkModule() {
             // header() replaces any Authorization header the caller already set.
             val request =
                 original.newBuilder()
-                    .header("Authorization", "Bearer $token")
+                    .apply { if (token != null) header("Authorization", "Bearer $token") }
                     .method(original.method, original.body)
                     .url(url2)
                     .build()
@@ -150,6 +150,7 @@ class NetworkModule() {
             val response = it.proceed(request)
             Log.v("ASDJSAKDJSAKDJSADKJSADW", response.toString())
             Log.v("ASDJSAKDJSAKDJSADKJSADW", response.code.toString())
+            synchronized(NetworkModule::class.java) {
             if (response.code == 401) {
                 if (canRedirect) {
                     redirectToSpecialActivity(context, exitApp, dataStore)
@@ -159,6 +160,7 @@ class NetworkModule() {
             }else{
 
                 canRedirect = true
+            }
             }
 
             return@addInterceptor response
