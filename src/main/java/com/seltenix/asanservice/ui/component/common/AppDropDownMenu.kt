@@ -23,6 +23,7 @@ import androidx.compose.material.icons.filled.KeyboardArrowDown
 import androidx.compose.material.icons.filled.KeyboardArrowUp
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -80,9 +81,9 @@ fun AppDropDownMenuSubUser(
     // An empty query shows every entry in mainList.
     val filteredList = if (searchValue.value.isEmpty()) mainList.toMutableList()
     else mainList.filter {
-        // The query is lowercased with the default locale but the username is compared as it is. A
-        // null username never matches a non-empty query.
-        it.username?.contains(searchValue.value.lowercase(Locale.getDefault())) == true
+        // The query and the username are both lowercased with the default locale. A null username
+        // never matches a non-empty query.
+        it.username?.lowercase(Locale.getDefault())?.contains(searchValue.value.lowercase(Locale.getDefault())) == true
     }
     Column {
         val textFieldStyle = MaterialTheme.typography.labelMedium.copy(color = Color.Gray)
@@ -171,13 +172,13 @@ fun AppDropDownMenuSubUser(
                     filteredList.forEachIndexed { _, item ->
                         DropdownMenuItem(
                             onClick = {
-                                editTextTypedValue.value = item.username.toString()
-                                onValueChange(item.username.toString())
+                                editTextTypedValue.value = item.username ?: ""
+                                onValueChange(item.username ?: "")
                                 showExpanded = false
                             }
                         ) {
-                            // A null username is shown as empty, but picking it passes the string
-                            // "null", because toString() is called on null.
+                            // A null username is shown as empty, and picking it passes an empty
+                            // string.
                             Text(item.username ?: "")
                         }
                     }
@@ -289,15 +290,16 @@ fun AppDropDownMenuDevicesGroup(
         )
 
         // A single group holding a single device is selected automatically
-        if (listGroupDevice.size == 1) {
-            // This check runs during composition, so on every recomposition with one group and one
-            // device it rewrites text and calls onValueChange again. A null name or id arrives as
-            // "null".
-            val deviceList = listGroupDevice.firstOrNull()?.devices
-            if (deviceList?.size == 1) {
-                val item = deviceList.firstOrNull()
-                text.value = item?.name.toString()
-                onValueChange(item?.name.toString(), item?.id.toString())
+        LaunchedEffect(listGroupDevice) {
+            if (listGroupDevice.size == 1) {
+                // This check runs once each time listGroupDevice changes, not on every
+                // recomposition. A null name or id arrives as "null".
+                val deviceList = listGroupDevice.firstOrNull()?.devices
+                if (deviceList?.size == 1) {
+                    val item = deviceList.firstOrNull()
+                    text.value = item?.name.toString()
+                    onValueChange(item?.name.toString(), item?.id.toString())
+                }
             }
         }
 
@@ -330,9 +332,9 @@ fun AppDropDownMenuDevicesGroup(
                     Divider(color = Color.Gray, thickness = 0.5.dp)
                 }
 
-                // All group headers and device rows sit inside this single item, whose own click
-                // does nothing. Selection happens only through the inner items.
-                DropdownMenuItem(onClick = { }) {
+                // All group headers and device rows are stacked inside this column. Selection
+                // happens only through the inner items.
+                Column {
                     listGroupDevice.forEachIndexed { _, listDevices ->
                         val filteredList = if (searchValue.isEmpty()) {
                             listDevices.devices?.toList()
