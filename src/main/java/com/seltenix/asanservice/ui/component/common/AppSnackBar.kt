@@ -16,6 +16,7 @@ import androidx.compose.material.Text
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Done
 import androidx.compose.material.icons.filled.Error
+import androidx.compose.material.icons.filled.Info
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -186,11 +187,12 @@ fun AppSnackBarTertiaryResponseMessageTypeThree(
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 Box(modifier = Modifier) {
-                    // The icon checks only "ok" and "200", so a "help.txt" status shows the blue
-                    // background with the error icon.
+                    // The icon shows done for "ok" and "200", info for "help.txt" on the blue
+                    // background, and error for every other value.
                     Icon(
                         imageVector = when (status) {
                             "ok", "200" -> Icons.Filled.Done
+                            "help.txt" -> Icons.Filled.Info
                             else -> Icons.Filled.Error
                         },
                         contentDescription = "",
