@@ -65,7 +65,9 @@ import com.seltenix.asanservice.ui.theme.appNewUiPrimaryColor
 import com.seltenix.asanservice.ui.theme.appSecondaryLightColor
 import com.seltenix.asanservice.ui.theme.iranSans
 import com.seltenix.asanservice.ui.theme.iranSansFarsiNumber
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 
 @Composable
 fun AppPrimaryBasicTextField(
@@ -164,8 +166,9 @@ fun AppPrimaryBasicTextField(
                 BasicTextField(
                     value = "${value.value}$trail",
                     onValueChange = {
-                        if (value.value != it) {
-                            value.value = it
+                        val newValue = it.removeSuffix(trail)
+                        if (value.value != newValue) {
+                            value.value = newValue
                             onValueChange(value.value)
                         }
                     },
@@ -298,8 +301,9 @@ fun AppPrimaryBasicTextField(
                     // The callback is rebuilt whenever needTranslateNumber, onValueChange or value
                     // changes. A caller passing a new lambda each composition rebuilds it every
                     // time.
-                    val onValueChange1 = remember(needTranslateNumber, onValueChange, value) {
-                        { newText: String ->
+                    val onValueChange1 = remember(needTranslateNumber, onValueChange, value, trail) {
+                        { editedText: String ->
+                            val newText = editedText.removeSuffix(trail)
                             if (value.value != newText) {
                                 value.value = newText
                                 // value keeps the digits as typed; only the callback gets the
@@ -469,6 +473,7 @@ fun TextFieldWithCustomToolBar(supportingText: String, onPasteRequested: () -> U
     LaunchedEffect(interactionSource) {
         // The flag is local to the collector and is shared across every interaction it sees.
         var isLongClick = false
+        var longPressJob: Job? = null
 
         interactionSource.interactions.collect { interaction ->
             when (interaction) {
@@ -476,13 +481,17 @@ fun TextFieldWithCustomToolBar(supportingText: String, onPasteRequested: () -> U
                     // Each press starts with the flag cleared, and it is set only after waiting
                     // the platform long-press timeout.
                     isLongClick = false
-                    // collect handles emissions one at a time, so this delay holds back the next
-                    // interaction, including the matching Release, until it finishes.
-                    delay(viewConfig.longPressTimeoutMillis)
-                    isLongClick = true
+                    // The wait runs in its own job, so the matching Release is handled as soon as
+                    // it arrives and sees the flag still cleared after a short tap.
+                    longPressJob?.cancel()
+                    longPressJob = launch {
+                        delay(viewConfig.longPressTimeoutMillis)
+                        isLongClick = true
+                    }
                 }
 
                 is PressInteraction.Release -> {
+                    longPressJob?.cancel()
                     // The menu opens only on a release seen while the flag is set.
                     if (isLongClick) {
                         expanded = true
