@@ -6,6 +6,8 @@ import androidx.compose.foundation.interaction.PressInteraction
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import kotlin.jvm.internal.Ref
@@ -16,6 +18,7 @@ internal suspend fun collectPressInteractions(
 ) {
     // One flag shared by all presses; each timer reads it only when its delay ends.
     val isDown = Ref.BooleanRef()
+    val timer = Ref.ObjectRef<Job?>()
     interactionSource.interactions
         .collect(
             object : FlowCollector<Interaction> {
@@ -26,11 +29,13 @@ internal suspend fun collectPressInteractions(
                             // Launched separately so this collector keeps receiving interactions,
                             // and a Release during the delay clears the flag before the timer
                             // checks it.
-                            CoroutineScope(Dispatchers.Main).launch {
+                            timer.element?.cancel()
+                            timer.element = CoroutineScope(currentCoroutineContext() + Dispatchers.Main).launch {
                                 delayThenExpand(isDown, expanded)
                             }
                         }
                         is PressInteraction.Release -> isDown.element = false
+                        is PressInteraction.Cancel -> isDown.element = false
                     }
                 }
             }
