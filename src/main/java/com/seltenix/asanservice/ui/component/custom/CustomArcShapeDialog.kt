@@ -183,6 +183,7 @@ fun DialogContentDeleteAlert(
             Spacer(modifier = Modifier.height(10.dp))
             Text(
                 text = title,
+                color = titleColor,
                 style = MaterialTheme.typography.titleMedium,
             )
             Spacer(modifier = Modifier.height(14.dp))
@@ -190,6 +191,7 @@ fun DialogContentDeleteAlert(
             Text(
                 text = des,
                 textAlign = TextAlign.Center,
+                color = desColor,
                 style = MaterialTheme.typography.bodySmall,
             )
             // fillMaxSize takes the height left under the texts, and Alignment.Bottom then pins
