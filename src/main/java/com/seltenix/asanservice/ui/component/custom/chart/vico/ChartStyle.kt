@@ -45,9 +45,16 @@ fun rememberChartStyle(
         }
     }
 
-    // Only the colour lists and dark mode are keys, so changing only transparentFill, lineColor or
-    // the app locale returns the style built earlier.
-    return remember(columnLayerColors, lineLayerColors, isDarkTheme) {
+    // The colour lists, fill mode, line colour, dark mode and app locale are keys, so a change to
+    // any of them builds a new style.
+    return remember(
+        columnLayerColors,
+        lineLayerColors,
+        transparentFill,
+        lineColor,
+        isDarkTheme,
+        AppCompatDelegate.getApplicationLocales().toLanguageTags(),
+    ) {
         val defaultColors = if (isDarkTheme) DefaultColors.Dark else DefaultColors.Light
 
         // A null font falls back to Typeface.DEFAULT for axis labels. One column and one line spec
