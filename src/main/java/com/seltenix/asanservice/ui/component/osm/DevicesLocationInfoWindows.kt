@@ -133,6 +133,8 @@ class DevicesLocationInfoWindows(
                         }
                         if (response != null) {
                             withContext(Dispatchers.Main) {
+                                progressBar.visibility = View.GONE
+                                groupedAddress.visibility = View.VISIBLE
                                 address.text = response.message
                             }
                             return@collect
@@ -141,6 +143,8 @@ class DevicesLocationInfoWindows(
                     // Reached when the response is null, or when the error body is missing or
                     // yields no message.
                     withContext(Dispatchers.Main) {
+                        progressBar.visibility = View.GONE
+                        groupedAddress.visibility = View.VISIBLE
                         address.text = map.context.getString(R.string.server_connection_error)
                     }
                 }
