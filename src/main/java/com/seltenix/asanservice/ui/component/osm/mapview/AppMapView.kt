@@ -5,6 +5,7 @@ import android.util.Log
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalLifecycleOwner
@@ -58,13 +59,12 @@ fun rememberMapViewWithLifecycle(
             tilesScaleFactor = 1f
         }
     }
-    var mapLifecycleObserver: LifecycleEventObserver = rememberMapLifecycleObserver(mapView)
+    // This observer is remembered only by mapView, and it reads the latest callback, client and
+    // tracking flag on each event.
+    val mapLifecycleObserver: LifecycleEventObserver = rememberMapLifecycleObserver(mapView,locationCallback,fusedLocationClient,isTrackMyLocation)
     if(isTrackMyLocation){
          // This runs during composition, so it repeats on each recomposition while tracking is on.
          startLocationUpdates(locationCallback,fusedLocationClient)
-        // This observer is remembered only by mapView, so later changes to the callback, client or
-        // tracking flag do not reach it.
-        mapLifecycleObserver = rememberMapLifecycleObserver(mapView,locationCallback,fusedLocationClient,isTrackMyLocation)
     }
     val lifecycle = LocalLifecycleOwner.current.lifecycle
     // Adding the observer to a lifecycle that is already resumed replays the missed events, so the
@@ -88,9 +88,15 @@ fun rememberMapLifecycleObserver(
     locationCallback: LocationCallback? = null,
     fusedLocationClient: FusedLocationProviderClient? = null,
     isTrackMyLocation: Boolean = false,
-): LifecycleEventObserver =
-    remember(mapView) {
+): LifecycleEventObserver {
+    val locationCallbackState = rememberUpdatedState(locationCallback)
+    val fusedLocationClientState = rememberUpdatedState(fusedLocationClient)
+    val isTrackMyLocationState = rememberUpdatedState(isTrackMyLocation)
+    return remember(mapView) {
         LifecycleEventObserver { _, event ->
+            val locationCallback = locationCallbackState.value
+            val fusedLocationClient = fusedLocationClientState.value
+            val isTrackMyLocation = isTrackMyLocationState.value
             when (event) {
                 Lifecycle.Event.ON_RESUME -> {
                     mapView?.onResume()
@@ -114,6 +120,7 @@ fun rememberMapLifecycleObserver(
             }
         }
     }
+}
 
 private fun startLocationUpdates(location:LocationCallback?, fusedLocationProviderClient: FusedLocationProviderClient?) {
     if(location != null)
