@@ -118,7 +118,7 @@ private fun ForgetBox(
             .consumeWindowInsets(WindowInsets.systemBars.only(WindowInsetsSides.Vertical))
     ){
         Column(
-            modifier = Modifier.fillMaxWidth().padding(vertical = 20.dp, horizontal = 5.dp)
+            modifier = Modifier.weight(1f).fillMaxWidth().padding(vertical = 20.dp, horizontal = 5.dp)
         ) {
             Box(
                 modifier = Modifier.fillMaxWidth().padding(horizontal = 15.dp),
