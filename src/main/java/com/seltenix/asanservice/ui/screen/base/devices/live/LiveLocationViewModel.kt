@@ -69,8 +69,14 @@ class LiveLocationViewModel @Inject constructor(
     val uiState: StateFlow<LiveLocationUiState> = _liveLocationUiState.asStateFlow()
 
 
-    var map : MapView? = null
-    var mapController : IMapController? = null
+    private var mapRef: WeakReference<MapView>? = null
+    var map : MapView?
+        get() = mapRef?.get()
+        set(value) { mapRef = value?.let { WeakReference(it) } }
+    private var mapControllerRef: WeakReference<IMapController>? = null
+    var mapController : IMapController?
+        get() = mapControllerRef?.get()
+        set(value) { mapControllerRef = value?.let { WeakReference(it) } }
 
     private var resources: WeakReference<Resources>? = null
 
@@ -97,8 +103,8 @@ class LiveLocationViewModel @Inject constructor(
     }
 
     /**
-     * Only the first call has any effect. Later calls are ignored, even with a different MapView,
-     * so the map, controller and resources stay bound to the first ones.
+     * Only the first call, or a later call with a different MapView, has any effect; it binds the
+     * map, controller and resources to the given ones.
      */
     fun initializeData(
         mapView: MapView,
@@ -108,7 +114,7 @@ class LiveLocationViewModel @Inject constructor(
         context: Context,
         coroutineScope: CoroutineScope
     ){
-        if (!initialized) {
+        if (!initialized || map !== mapView) {
             initialized = true
             map = mapView
             this.mapController = mapController
@@ -295,14 +301,14 @@ class LiveLocationViewModel @Inject constructor(
 
                                         )
                                     }else{
-                                        response.errorBody()?.let {
+                                        showTrackingError(response.errorBody()?.let {
                                             JsonConverter.jsonStringConvertToResponseMessage(it.string())
-                                        }
+                                        }?.message?.toString())
                                     }
                                 } else {
-                                    response.errorBody()?.let {
+                                    showTrackingError(response.errorBody()?.let {
                                         JsonConverter.jsonStringConvertToResponseMessage(it.string())
-                                    }
+                                    }?.message?.toString())
                                 }
 
                             }
@@ -327,15 +333,15 @@ class LiveLocationViewModel @Inject constructor(
 
                                     )
                                 }else{
-                                    response.errorBody()?.let {
+                                    showTrackingError(response.errorBody()?.let {
                                         JsonConverter.jsonStringConvertToResponseMessage(it.string())
-                                    }
+                                    }?.message?.toString())
                                 }
 
                             } else {
-                                response.errorBody()?.let {
+                                showTrackingError(response.errorBody()?.let {
                                     JsonConverter.jsonStringConvertToResponseMessage(it.string())
-                                }
+                                }?.message?.toString())
                             }
 
                         }
@@ -421,6 +427,10 @@ class LiveLocationViewModel @Inject constructor(
             changeMapLayer(it)
         }
         typeOfBottomSheet?.let { _liveLocationUiState.value.typeOfBottomSheet.value = it }
+    }
+
+    private fun showTrackingError(message: String?) {
+        showSnackBar(message ?: resources?.get()?.getString(R.string.server_connection_error) ?: "", "error")
     }
 
     fun startJob(){
