@@ -879,8 +879,8 @@ private fun OptionItem(
         // turns false.
         if (!expirationDateCheck) {
             // tuenOn is read at this point, so the dialog's text and the engine command always
-            // match the latest switch tap. The close lambda is empty.
-            OpenDialogWidget(openDialog, tuenOn.value, data, viewModel, uiState) {}
+            // match the latest switch tap. The close lambda closes the dialog.
+            OpenDialogWidget(openDialog, tuenOn.value, data, viewModel, uiState) { openDialog.value = false }
         }
     }
     // This is composed on every pass, outside the Box. Whether it shows anything depends only on
