@@ -1093,7 +1093,7 @@ private fun EditReminder(model: DevicesOptionViewModel, state: DevicesOptionUiSt
                         textStyle = TextStyle(),
                         cursorBrush = SolidColor(AppPrimaryLightColor),
                         placeHolder = stringResource(R.string.description),
-                        singleLine = true,
+                        singleLine = false,
                         onValueChange = { state.reminderDescription.value = it }
                     )
                 }
