@@ -198,12 +198,13 @@ private fun CardFence(item: GeoFenceResult, uiState: DevicesOptionUiState) {
     // later changes to uiState do not reset it. Because each branch holds its own remember, a
     // switch between branches on a later pass computes a fresh value.
     val enterState = if (uiState.listRequestEditGeoFence?.isNotEmpty() == true) {
-        // Once any edit is pending, the starting value comes only from the pending list, and a
-        // fence with no entry there starts unchecked. The device's saved geofences are used only
-        // while nothing is pending.
+        // Once any edit is pending, the starting value comes from the pending list, and a fence
+        // with no entry there falls back to the device's saved geofences, as when nothing is
+        // pending.
         remember {
             mutableStateOf(uiState.listRequestEditGeoFence.filter { f -> f.id == item.id }
-                .firstOrNull()?.enter ?: false)
+                .firstOrNull()?.enter ?: uiState.deviceModel?.geofences?.filter { f -> f.id == item.id }
+                ?.firstOrNull()?.enter ?: false)
         }
     } else {
         remember {
@@ -217,7 +218,8 @@ private fun CardFence(item: GeoFenceResult, uiState: DevicesOptionUiState) {
     val exitState = if (uiState.listRequestEditGeoFence?.isNotEmpty() == true) {
         remember {
             mutableStateOf(uiState.listRequestEditGeoFence.filter { f -> f.id == item.id }
-                .firstOrNull()?.exit ?: false)
+                .firstOrNull()?.exit ?: uiState.deviceModel?.geofences?.filter { f -> f.id == item.id }
+                ?.firstOrNull()?.exit ?: false)
         }
     } else {
         remember {
