@@ -797,10 +797,9 @@ internal fun CardComponent(
                                 horizontalArrangement = Arrangement.End
                             ) {
 
-                                // When reminderDate is null, the template prints the word "null"
-                                // after the label.
+                                // When reminderDate is null, nothing is printed after the label.
                                 Text(
-                                    text = "next reminder on: ${item.reminderDate?.formattedDate()}",
+                                    text = "next reminder on: ${item.reminderDate?.formattedDate() ?: ""}",
                                     fontSize = 10.sp,
                                     fontWeight = FontWeight.Bold,
                                     color = appPrimaryLightColor,
