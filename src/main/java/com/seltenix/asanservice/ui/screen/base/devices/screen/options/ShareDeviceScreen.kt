@@ -331,11 +331,10 @@ private fun listMessages(
             }
         }
 
-        // Each key adds the current clock time to the index, so keys are recomputed on every pass
-        // over the list rather than staying tied to a share entry.
+        // Each row is keyed by its index, so keys stay the same across passes over the list.
         items(
             count = lazyPagingItems.itemCount,
-            key = { index -> index + System.currentTimeMillis() }
+            key = { index -> index }
         ) { index ->
 
             val shareDevicesData = lazyPagingItems[index] as DevicesShareData
@@ -380,8 +379,8 @@ private fun listMessages(
 }
 
 /**
- * Adds a single list item for a failed load. It draws nothing once at least one row is loaded, so
- * errors only replace an empty list.
+ * Adds a single list item for a failed load. Once at least one row is loaded it draws only when
+ * loading the next page failed, so other errors only replace an empty list.
  */
 private fun LazyListScope.Error(
     viewModel: DevicesOptionViewModel,
@@ -391,7 +390,7 @@ private fun LazyListScope.Error(
 ) {
 
     item {
-        if (lazyPagingItems.itemCount < 1) {
+        if (lazyPagingItems.itemCount < 1 || lazyPagingItems.loadState.append is LoadState.Error) {
             Box(
                 modifier = Modifier
                     .fillMaxSize()
@@ -706,11 +705,11 @@ private fun CardComponent(
 
                         // First and last characters of familyExpert, for example "abcd" gives "ad"
                         // and "a" gives "aa". A null familyExpert gives null, which shows as an
-                        // empty badge. An empty string gives "nullnull", because String?.plus
-                        // turns null into "null".
+                        // empty badge. An empty string gives "", which also shows as an empty
+                        // badge.
                         val expertInitial = item?.familyExpert?.let {
 
-                            it.firstOrNull()?.toString() + it.lastOrNull()?.toString()
+                            it.firstOrNull()?.toString().orEmpty() + it.lastOrNull()?.toString().orEmpty()
                         }
                         val cardColor = changeIconColor(expertInitial)
 
