@@ -41,8 +41,8 @@ class DevicesHistoryResponseCollector(
                     restResponse =
                         JsonConverter.jsonStringConvertToResponseMessage(value.errorBody()!!.string())
                 }
-                // A parsed error body still sets SuccessGroupOfDeviceApi with the server message;
-                // only a missing or unparsed error body sets ErrorGroupOfDeviceApi.
+                // A parsed error body sets ErrorGroupOfDeviceApi with the server message;
+                // a missing or unparsed error body sets it with the connection error text.
                 if (restResponse != null) {
                     viewModel.resultDeviceHistory(
                         null,
@@ -50,7 +50,7 @@ class DevicesHistoryResponseCollector(
                         restResponse.status,
                         isUpdated
                     )
-                    viewModel.historyApiStatus = HistoryApiStatus.SuccessGroupOfDeviceApi(
+                    viewModel.historyApiStatus = HistoryApiStatus.ErrorGroupOfDeviceApi(
                         restResponse.message
                     )
 
