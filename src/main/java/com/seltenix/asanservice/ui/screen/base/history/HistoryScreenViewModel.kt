@@ -127,6 +127,8 @@ class HistoryScreenViewModel @Inject constructor(
 
     private val customInterpolator: Interpolator = AccelerateDecelerateInterpolator()
 
+    private var navigationAnimationJob: Job? = null
+
     /**
      * The stored flag means the bar is hidden: true hides it, false shows it.
      */
@@ -178,8 +180,8 @@ class HistoryScreenViewModel @Inject constructor(
 
 
     /**
-     * Only the first call takes effect. Later calls, even with a different MapView, leave the
-     * stored map untouched.
+     * Only the first call loads data. A later call with a different MapView rebinds the stored
+     * map and controller to it.
      */
     fun initializeData(mapView: MapView, mapController: IMapController?, polygon: Polygon, type: String, resources: Resources, originalDrawable: Drawable) {
         if (!initialized) {
@@ -193,6 +195,12 @@ class HistoryScreenViewModel @Inject constructor(
             getDevices(null)
             drawableMonitorDeviceStatusTabManagement(0)
             fillDateAutomatically("today")
+        } else if (this.map !== mapView) {
+            this.map = mapView
+            this.mapController = mapController
+            this.polygon = polygon
+            this.resources = WeakReference(resources)
+            initializeMap(mapView, mapController)
         }
     }
 
@@ -815,7 +823,8 @@ class HistoryScreenViewModel @Inject constructor(
     private fun startNavigationAnimation() {
         if (_uiState.value.listPolyLine.size >= 1 && _animationProgress.value.toInt() >= 0) {
             mapController?.setZoom(16.0)
-            viewModelScope.launch(Dispatchers.Default) {
+            navigationAnimationJob?.cancel()
+            navigationAnimationJob = viewModelScope.launch(Dispatchers.Default) {
                 for (i in _animationProgress.value.toInt() until _uiState.value.listPolyLine.size) {
                     if (_uiState.value.showAnimation) {
                         mapMarkerNavigateToLocation(i)
