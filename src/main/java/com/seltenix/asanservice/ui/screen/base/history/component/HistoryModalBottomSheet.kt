@@ -212,9 +212,9 @@ fun HistoryModalBottomSheet(
                     val distanceKmString =
                         NumberController.roundDoubleNumber(distanceKm)
                     val distanceUnit = uiState.distanceUnit.value
-                    // When trips or segments is null, this is the text "null", not "0".
+                    // When trips or segments is null, this is the text "0".
                     var sumOfTrips =
-                        uiState.devicesHistoryResult!!.trips?.segments?.size.toString()
+                        (uiState.devicesHistoryResult!!.trips?.segments?.size ?: 0).toString()
                     Box(
                         modifier = Modifier
                             .fillMaxWidth()
