@@ -112,9 +112,17 @@ fun SecondaryBottomSheetContent(
     var countOfPoint by remember { mutableStateOf("5") }
 
     val scope = rememberCoroutineScope()
-    // The speed label lives in remember state, not in the view model. It starts again at "2x"
-    // whenever this content leaves composition and comes back.
-    var modeIcon by remember { mutableStateOf("2x") }
+    // The speed label lives in remember state, not in the view model. It starts from the view
+    // model's current speed whenever this content enters composition.
+    var modeIcon by remember {
+        mutableStateOf(
+            when (viewModel.uiState.value.speedAnimation) {
+                72L -> "5x"
+                36L -> "10x"
+                else -> "2x"
+            }
+        )
+    }
 
     var openDialog = remember { mutableStateOf(false) }
 
