@@ -45,7 +45,7 @@ class DeleteBarriersCollector<T>(
                 .updateResources(mode.contextRef.get()!!)
                 .resources
                 .getString(R.string.server_connection_error)
-            mode.resultGetBarrier(null,translatedText,-1)
+            mode.resultBarriersAction(translatedText,-1)
         }
     }
 }
