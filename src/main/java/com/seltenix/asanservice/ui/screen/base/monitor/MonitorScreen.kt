@@ -86,9 +86,11 @@ fun MonitorScreen(
     if (state.navigateToNextActivity) {
         val context = LocalContext.current
         val activity = context as? ComponentActivity
-        val intent = Intent(activity, GuideActivity::class.java)
-        intent.putExtra("type" , "monitor")
-        activity?.startActivity(intent)
+        if (activity != null) {
+            val intent = Intent(activity, GuideActivity::class.java)
+            intent.putExtra("type" , "monitor")
+            activity.startActivity(intent)
+        }
         viewModel.navigateToNextActivity(false)
     }
 
