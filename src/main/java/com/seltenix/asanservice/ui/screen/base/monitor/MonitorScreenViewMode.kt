@@ -1376,6 +1376,7 @@ class MonitorScreenViewMode @Inject constructor(
                                 mapView.invalidate() // Refresh map
                             }
                         } catch (e: Exception) {
+                            Log.e("EXCEPTION", "Marker for device ${itList.id} not added", e)
                         }
                     }
 
