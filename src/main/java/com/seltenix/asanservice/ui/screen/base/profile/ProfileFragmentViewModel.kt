@@ -569,6 +569,7 @@ class ProfileFragmentViewModel @Inject constructor(
                 profileApiStatus = ProfileApiStatus.Loading("changePassword")
                 userRepository.updateImageProfile(userId, filePart).collect(UploadCollector(this@ProfileFragmentViewModel))
             } catch (e: Exception) {
+                profileApiStatus = ProfileApiStatus.Idle
                 resultUpdateProfile(
                     "-1", StringResource.updateResources(contextRef.get()!!).resources.getString(
                         R.string.image_process_error
