@@ -50,6 +50,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
+import com.canhub.cropper.CropException
 import com.canhub.cropper.CropImageContract
 import com.canhub.cropper.CropImageContractOptions
 import com.canhub.cropper.CropImageOptions
@@ -122,16 +123,17 @@ internal fun UploadProfileImage(
 
 
             }
-        } else {
-            result.error
+        } else if (result.error !is CropException.Cancellation) {
+            model.showSnackBar("err", appContext.getString(R.string.data_processing_error))
         }
     }
 
     val imagePickerLauncher =
         rememberLauncherForActivityResult(ActivityResultContracts.PickVisualMedia()) { uri: Uri? ->
             Log.i("SAHKDBJHSADSAKD", uri.toString())
+            if (uri == null) return@rememberLauncherForActivityResult
             // This empties the whole app cache directory before each crop. It runs on every picker
-            // result, including a cancelled pick where uri is null.
+            // result that returns an image.
             appContext.cacheDir.deleteRecursively()
             imageCropLauncher.launch(
                 CropImageContractOptions(
