@@ -545,6 +545,7 @@ private fun UploadProfileImage(
             contract = ActivityResultContracts.PickVisualMedia()
         ) {
             Log.i("SAHKDBJHSADSAKD", it.toString())
+            if (it == null) return@rememberLauncherForActivityResult
             // Deletes the whole cache directory, not only earlier crops, before each crop is
             // started.
             context.cacheDir.deleteRecursively()
