@@ -32,6 +32,7 @@ internal fun LazyListScope.UsefullyItem(
             val rightelInteractionSource = remember { MutableInteractionSource() }
             Card(
                 modifier = Modifier
+                    .width(100.dp)
                     .fillMaxSize()
                     .clickable(interactionSource = rightelInteractionSource, indication = null) {
                         // Because clickable comes before padding in the chain, a tap on the 5.dp
@@ -60,6 +61,7 @@ internal fun LazyListScope.UsefullyItem(
             val mciInteractionSource = remember { MutableInteractionSource() }
             Card(
                 modifier = Modifier
+                    .width(100.dp)
                     .fillMaxSize()
                     .clickable(interactionSource = mciInteractionSource, indication = null) {
                         // This link duplicates UsefullyIntentMci.
@@ -84,6 +86,7 @@ internal fun LazyListScope.UsefullyItem(
             val irancellInteractionSource = remember { MutableInteractionSource() }
             Card(
                 modifier = Modifier
+                    .width(100.dp)
                     .fillMaxSize()
                     .clickable(interactionSource = irancellInteractionSource, indication = null) {
                         // This link duplicates UsefullyIntentIrancell, so update both copies together.
