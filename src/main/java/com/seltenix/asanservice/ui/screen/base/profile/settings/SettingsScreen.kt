@@ -37,6 +37,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -247,15 +248,15 @@ fun RadioButtonOption(radioOptions: Map<String, String>, index: Int, viewModel: 
     // lbs. The radioOptions keys must use the same strings, or no row shows as selected. A null
     // unit becomes "null", so nothing is selected.
     val selectedItem = when (index) {
-        0 -> remember { mutableStateOf(uiState.profileResult?.settings?.units?.capacity.toString()) }
-        1 -> remember {
+        0 -> rememberSaveable { mutableStateOf(uiState.profileResult?.settings?.units?.capacity.toString()) }
+        1 -> rememberSaveable {
             mutableStateOf(uiState.profileResult?.settings?.units?.distance.toString())
         }
 
-        2 -> remember { mutableStateOf(uiState.profileResult?.settings?.units?.temperature.toString()) }
+        2 -> rememberSaveable { mutableStateOf(uiState.profileResult?.settings?.units?.temperature.toString()) }
         // lbs is a Boolean, but it is compared as "on" or "off". Both null and false read as
         // "off".
-        3 -> remember {
+        3 -> rememberSaveable {
             mutableStateOf(
                 if (uiState.profileResult?.settings?.lbs == true) "on" else "off"
             )
