@@ -3,6 +3,7 @@ package com.seltenix.asanservice.ui.screen.base.profile.users
 import androidx.lifecycle.viewModelScope
 import androidx.paging.cachedIn
 
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 
@@ -18,7 +19,8 @@ class SearchQueryUsersFlatMapLatest(
         value: Any?
     ) {
         // value must be a String, or the cast throws. Every query starts at page 1 with 25 rows.
-        // cachedIn keeps the pages for as long as viewModelScope lives.
+        // cachedIn keeps the pages only while this query is being collected.
+        coroutineScope {
         val pagination = viewModel.userRepository.getPaginationUsers(
             id = userId,
             query = value as String,
@@ -28,7 +30,8 @@ class SearchQueryUsersFlatMapLatest(
             perPage = "25",
             role = null,
             include = "1"
-        ).cachedIn(viewModel.viewModelScope)
+        ).cachedIn(this)
         collector.emitAll(pagination)
+        }
     }
 }
