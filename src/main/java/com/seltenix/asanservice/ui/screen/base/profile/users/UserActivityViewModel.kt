@@ -244,8 +244,9 @@ class UserActivityViewModel @Inject constructor(
             )
         )
         viewModelScope.launch(Dispatchers.IO) {
+            val ownerId = _uiState.value.userId ?: return@launch
             userRepository.subUser(
-                _uiState.value.userId.toString()
+                ownerId.toString()
             ).collect(SubUserCollector(this@UserActivityViewModel))
         }
     }
@@ -355,7 +356,7 @@ class UserActivityViewModel @Inject constructor(
 
     fun addUsers() {
         val typesData = ArrayList<String>()
-        val userId = _uiState.value.userId.toString()
+        val userId = _uiState.value.userId?.toString() ?: ""
         val name = _uiState.value.subUserName.value
         val userName = _uiState.value.subUserUserName.value
         val password = _uiState.value.subUserPassword.value
