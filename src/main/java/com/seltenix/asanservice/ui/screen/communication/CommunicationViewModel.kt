@@ -41,6 +41,7 @@ import java.lang.ref.WeakReference
 
 import javax.inject.Inject
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
@@ -72,6 +73,7 @@ class CommunicationViewModel @Inject constructor(
 ) : ViewModel() {
     var initializeNotification = false
     var jobProfile: Job? = null
+    private var notificationsPagingJob: Job? = null
     var profileApiStatus: ProfileApiStatus by mutableStateOf(ProfileApiStatus.Idle)
     internal val _uiState = MutableStateFlow(CommunicationUiState())
     val uiState: StateFlow<CommunicationUiState> = _uiState.asStateFlow()
@@ -351,8 +353,11 @@ class CommunicationViewModel @Inject constructor(
             else -> null to null
         }
         // Every call builds a new paged flow and replaces the old one in uiState. cachedIn keeps
-        // the loaded pages alive for as long as the view model lives, and lets several collectors
+        // the loaded pages alive until the next call replaces them, and lets several collectors
         // share them.
+        notificationsPagingJob?.cancel()
+        val pagingJob = Job(viewModelScope.coroutineContext[Job])
+        notificationsPagingJob = pagingJob
         val notificationsPagingFlow = remoteCommunicationRepository.getPaginationNotifications(
             _uiState.value.userId ?: "",
             fromDate,
@@ -363,7 +368,7 @@ class CommunicationViewModel @Inject constructor(
             "1",
             "25",
             deviceId
-        ).cachedIn(viewModelScope)
+        ).cachedIn(CoroutineScope(viewModelScope.coroutineContext + pagingJob))
         _uiState.update {
             it.copy(
                 lazyPagingNotifications = notificationsPagingFlow
