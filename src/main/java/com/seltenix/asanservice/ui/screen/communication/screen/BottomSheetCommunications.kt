@@ -73,6 +73,8 @@ import com.seltenix.asanservice.ui.theme.appNewUiIconColor
 import android.util.Log
 import androidx.compose.ui.res.stringResource
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import androidx.compose.runtime.setValue
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.ui.text.font.FontWeight
@@ -523,9 +525,11 @@ private fun NotificationBottomSheetMenu(
                         // as a number throws inside the launched coroutine.
                         val latitude = it.latitude.toDouble()
                         val longitude = it.longitude.toDouble()
-                        val address = getLocationFromLatLng2(
-                            context, latitude, longitude
-                        )
+                        val address = withContext(Dispatchers.IO) {
+                            getLocationFromLatLng2(
+                                context, latitude, longitude
+                            )
+                        }
                         showLocationOnMap(context, latitude, longitude, address)
                         viewModel.toggleBottomSheet(null)
                     }
