@@ -262,7 +262,7 @@ fun SwipeCardView_ListMessages(
                 Log.i("SAKDJHXCBSADSADWD", "LAUNCH")
             }
         }
-        Log.i("SAKDJHXCBSADSADWD", uiState.notificationData.value?.deleted.toString())
+        Log.i("SAKDJHXCBSADSADWD", uiState.messagesData.value?.deleted.toString())
     }
 
     // A null deleted or null id still shows the card. Only deleted == true or id == 0 hides it,
