@@ -295,6 +295,27 @@ private fun LazyListScope.Error(
 
                 }
             }
+        } else {
+            Column(
+                modifier = Modifier
+                    .clickable {
+                        notifications.retry()
+                    }
+                    .padding(8.dp),
+                horizontalAlignment = Alignment.CenterHorizontally
+            ) {
+                Text(
+                    text = message,
+                    color = Color.Gray,
+                    fontSize = 14.sp,
+                    textAlign = TextAlign.Center
+                )
+                Icon(
+                    imageVector = Icons.Default.Refresh,
+                    contentDescription = "contentDescription",
+                    tint = Color.Gray
+                )
+            }
         }
     }
 }
