@@ -1,6 +1,7 @@
 package com.seltenix.asanservice.ui.screen.guide
 
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -17,11 +18,12 @@ import com.seltenix.asanservice.ui.component.common.AppButton
 import com.seltenix.asanservice.ui.component.common.AppText
 
 /**
- * An extension on LazyItemScope, so it can only be called inside a lazy list item. Its children go
- * straight into the caller's layout, with no container of its own.
+ * An extension on LazyItemScope, so it can only be called inside a lazy list item. Its children are
+ * stacked top to bottom in a Column of its own.
  */
 @Composable
 internal fun LazyItemScope.DevicesGuideItemContent(activity: GuideActivity) {
+    Column {
     // A 10.dp spacer separates every entry, including before the first text and before the button.
     Spacer(modifier = Modifier.height(10.dp))
     AppText(text = "صفحه دستگاه های شما از بالا به پایین شامل بخش های زیر است:", textColor = Color.Gray, textStyle = MaterialTheme.typography.bodyMedium)
@@ -51,5 +53,6 @@ internal fun LazyItemScope.DevicesGuideItemContent(activity: GuideActivity) {
             },
             onClick = onFinish,
         )
+    }
     }
 }
