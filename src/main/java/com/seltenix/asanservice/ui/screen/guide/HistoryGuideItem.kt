@@ -1,6 +1,7 @@
 package com.seltenix.asanservice.ui.screen.guide
 
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -23,6 +24,7 @@ import com.seltenix.asanservice.ui.component.common.AppText
  * stated here, not checked.
  */
 internal fun historyGuideItem(activity: GuideActivity): @Composable (LazyItemScope.() -> Unit) = {
+    Column {
     Spacer(modifier = Modifier.height(10.dp))
     AppText(
         text = "1- وسیله نقلیه مورد نظر را انتخاب کنید",
@@ -67,5 +69,6 @@ internal fun historyGuideItem(activity: GuideActivity): @Composable (LazyItemSco
                 .height(48.dp), onClick = remember(activity) { { activity.finish() } },
             content = ComposableSingletonsGuideActivity.lambda2
         )
+    }
     }
 }
