@@ -374,7 +374,7 @@ private fun listAuditsRecord(
         }
 
 
-        // A failed first load with no rows shows the empty-list notice, not the error text.
+        // A failed first load with no rows shows the error text, and tapping it retries.
         when (items.loadState.refresh) {
             is LoadState.NotLoading -> Unit
             is LoadState.Loading -> Loading()
@@ -407,7 +407,7 @@ private fun listAuditsRecord(
         }
 
 
-        // An append error reaches Error with rows already present, so it renders nothing visible.
+        // An append error reaches Error with rows already present, so it shows a retry row below them.
         when (items.loadState.append) {
             is LoadState.NotLoading -> Unit
             is LoadState.Loading -> Loading()
@@ -507,10 +507,11 @@ private fun LazyListScope.Error(
 ) {
     item {
         // The notice appears only when nothing has loaded. An error that arrives after rows are on
-        // screen adds an empty item instead, so the rows already shown stay visible.
+        // screen adds a small retry row instead, so the rows already shown stay visible.
+        val emptyText = stringResource(R.string.empty_list)
         if (lazyPagingItems.itemCount < 1) {
 
-            Column(Modifier.fillMaxSize().padding(top = 100.dp), verticalArrangement = Arrangement.Center, horizontalAlignment = Alignment.CenterHorizontally) {
+            Column(Modifier.fillMaxSize().padding(top = 100.dp).clickable { lazyPagingItems.retry() }, verticalArrangement = Arrangement.Center, horizontalAlignment = Alignment.CenterHorizontally) {
 
                 Icon(
                     imageVector = Icons.Outlined.Info,
@@ -526,7 +527,7 @@ private fun LazyListScope.Error(
                     contentAlignment = Alignment.Center // این بخش مرکز وسط را تنظیم می‌کند
                 ) {
                     Text(
-                        stringResource(R.string.empty_list),
+                        message.ifEmpty { emptyText },
                         color = Color.Gray,
                         fontSize = 16.sp,
                         textAlign = TextAlign.Center
@@ -535,6 +536,26 @@ private fun LazyListScope.Error(
 
 
 
+            }
+        } else {
+            Row(
+                Modifier.fillMaxWidth().padding(vertical = 10.dp).clickable { lazyPagingItems.retry() },
+                horizontalArrangement = Arrangement.Center,
+                verticalAlignment = Alignment.CenterVertically
+            ) {
+                Icon(
+                    imageVector = Icons.Outlined.Info,
+                    contentDescription = "",
+                    modifier = Modifier.size(24.dp),
+                    tint = appNewUiIconColor
+                )
+                Spacer(Modifier.size(8.dp))
+                Text(
+                    message,
+                    color = Color.Gray,
+                    fontSize = 14.sp,
+                    textAlign = TextAlign.Center
+                )
             }
         }
     }
