@@ -1,6 +1,7 @@
 package com.seltenix.asanservice.ui.screen.operations.commands
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -439,11 +440,13 @@ private fun LazyListScope.Error(
                 Spacer(modifier = Modifier.height(12.dp))
 
                 Box(
-                    modifier = Modifier.fillMaxSize(),
+                    modifier = Modifier
+                        .fillMaxSize()
+                        .clickable { lazyPagingItems.retry() },
                     contentAlignment = Alignment.Center
                 ) {
                     Text(
-                        stringResource(R.string.empty_list),
+                        message.ifEmpty { stringResource(R.string.empty_list) },
                         color = Color.Gray,
                         fontSize = 16.sp,
                         textAlign = TextAlign.Center
