@@ -401,7 +401,7 @@ private fun TransferBody(
                                 viewModel.showSnackBar("-1", context.getString(R.string.enter_receiver))
                             } else if (uiState.amountOfTransfer.value.isEmpty()) {
                                 viewModel.showSnackBar("-1", context.getString(R.string.enter_amount))
-                            } else if (uiState.amountOfTransfer.value.toLong() < 10000) {
+                            } else if ((uiState.amountOfTransfer.value.toLongOrNull() ?: 0L) < 10000) {
                                 viewModel.showSnackBar("-1", context.getString(R.string.amount_min_hint))
                             } else {
                                 // The amount text that passed the checks is sent, and the
