@@ -133,6 +133,11 @@ class OperationsViewModelTest {
         val model = WalletViewModel(WeakReference(context), RemoteUserRepository(context, api), DataStoreController(context))
         waitFor { model.uiState.value.lazyPagingWallet != null }
 
+        // an amount with a decimal point is held back with the minimum-amount hint
+        model.walletTransfer("2", "25000.5")
+        assertEquals("-1", model.uiState.value.status)
+        assertEquals(null, asked["walletTransfer"])
+
         model.walletTransfer("2", "20000")
         waitFor { asked["walletTransfer"] != null }
         assertEquals(listOf("7", "2", "200.0"), asked["walletTransfer"])

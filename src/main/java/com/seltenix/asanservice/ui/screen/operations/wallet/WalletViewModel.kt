@@ -81,7 +81,8 @@ class WalletViewModel @Inject constructor(
         private set
 
     /**
-     * The stored profile, read once the screen opens; userProfile() hands it out.
+     * The stored profile, read once the screen opens and replaced by the fetched one;
+     * userProfile() hands it out.
      */
     private val profile = MutableStateFlow<ProfileResult?>(null)
 
@@ -283,9 +284,9 @@ class WalletViewModel @Inject constructor(
     @SuppressLint("SuspiciousIndentation")
     fun walletTransfer(userId: String, amount: String) {
 
-        // Amounts below 10000 never reach the server and show a snackbar instead. The amount must
-        // parse as an Int here, and this parse is outside the try below.
-        if (amount.toInt() >= 10000) {
+        // Amounts below 10000 never reach the server and show a snackbar instead. An amount that
+        // does not parse as an Int is treated as below 10000.
+        if ((amount.toIntOrNull() ?: 0) >= 10000) {
             var unitAmount: Double
             try {
                 // Credit is sent in units: the amount divided by a tenth of perUnitPrice. For
@@ -297,6 +298,7 @@ class WalletViewModel @Inject constructor(
                 }catch (e: Exception){
                     unitAmount = 0.0
                 }
+            if (!unitAmount.isFinite()) return
 
             Log.i(
                 "ASKLDHASKDXZC",
@@ -399,6 +401,7 @@ class WalletViewModel @Inject constructor(
     }
 
     private fun successResultProfile(profileModel: ProfileModel) {
+        profile.value = profileModel.result
         viewModelScope.launch(Dispatchers.IO) {
             // saveUserModel is awaited, so the model is stored before this coroutine ends.
             val asyncResult = async {
@@ -409,8 +412,9 @@ class WalletViewModel @Inject constructor(
     }
 
     /**
-     * The stored profile as getUserData read it when the screen opened, so its .value holds the
-     * unit price by the time a transfer or a charge reads it.
+     * The stored profile as getUserData read it when the screen opened, replaced once the server
+     * profile arrives, so its .value holds the unit price by the time a transfer or a charge
+     * reads it.
      */
     fun userProfile(): StateFlow<ProfileResult?> {
       return profile
@@ -419,7 +423,7 @@ class WalletViewModel @Inject constructor(
     fun chargeWallet(context: Context) {
         val amount: Double = try {
             // A non-String value in amountOfCharge, or text that is not a number, makes the cast
-            // or parse throw, and the amount falls back to 0.0.
+            // or parse throw, and no charge is requested.
             val value = (_uiState.value.amountOfCharge.value as String).toDouble()
             val unitPrice = userProfile()
                 .value
@@ -428,8 +432,9 @@ class WalletViewModel @Inject constructor(
             // is 500.0.
             value / (unitPrice / 10)
         } catch (e: Exception) {
-            0.0
+            return
         }
+        if (!amount.isFinite()) return
 
         viewModelScope.launch(Dispatchers.IO) {
             val userId = dataStore.userModel().first()?.id.toString()
