@@ -143,7 +143,7 @@ private fun Filter(viewModel: ReportsViewModel, uiState: ReportsUiState, pageTyp
                         text = uiState.type,
                         items = AppList.coordinateTypes.toMutableMap(),
                         backgroundColor = Color(0xFFEEEEEE),
-                        textColor = Color.White,
+                        textColor = Color.DarkGray,
                         iconColor = Color.Gray,
                         showTrailingIcon = false,
                         placeholder = stringResource(R.string.type2),
