@@ -204,7 +204,7 @@ fun CardDetailsRouting(
 
                             // toInt() drops the fraction rather than rounding, so a course of
                             // 359.7 shows as 359 followed by the degree sign.
-                            val course = "${item.course?.toInt()}${stringResource(R.string.degree)}"
+                            val course = "${item.course?.toInt() ?: 0}${stringResource(R.string.degree)}"
                             Text(
                                 text = course,
                                 color = Color.Gray,
@@ -838,17 +838,18 @@ fun ScaffoldSnackbarContent(uiState: ReportsUiState) {
         )
     val iconRes = if (uiState.status == "error") R.drawable.ic_snack_error
     else R.drawable.ic_snack_check
-    Box(
+    Row(
         modifier = Modifier
             .fillMaxWidth()
             .background(bgColor, RoundedCornerShape(10.dp))
-            .padding()
+            .padding(),
+        verticalAlignment = Alignment.CenterVertically
     ) {
         Text(
             text = uiState.message,
             color = Color.White,
             textAlign = TextAlign.Start,
-            modifier = Modifier.padding(horizontal = 5.dp)
+            modifier = Modifier.weight(1f).padding(horizontal = 5.dp)
         )
         Image(
             painter = painterResource(id = iconRes),
