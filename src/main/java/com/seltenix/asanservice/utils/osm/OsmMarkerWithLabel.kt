@@ -63,7 +63,7 @@ class OsmMarkerWithLabel(mapView: MapView?, label: String?) : Marker(mapView) {
         val position = mPositionPixels
 
         val bounds = Rect()
-        textPaint!!.getTextBounds(mLabel!!, 0, mLabel!!.length, bounds)
+        textPaint!!.getTextBounds(mLabel ?: "", 0, (mLabel ?: "").length, bounds)
         val textWidth = bounds.width()
         val textHeight = bounds.height()
         // With the marker at x=500 and a 200px-wide label, the box spans x=350 to x=650.
