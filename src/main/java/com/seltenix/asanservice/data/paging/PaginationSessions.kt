@@ -62,7 +62,7 @@ class PaginationSessions(
             )
             // Only exactly 200 counts as success; other 2xx codes end in data_processing_error.
             if (response.isSuccessful && response.code() == 200) {
-                if (response.body() != null && response.body()?.result != null && response.body()?.result!!.data!!.isNotEmpty()) {
+                if (response.body() != null && response.body()?.result != null && response.body()?.result?.data?.isNotEmpty() == true) {
                     // Items are passed through unchanged; unlike notifications, no total is copied
                     // onto them.
                     LoadResult.Page(
