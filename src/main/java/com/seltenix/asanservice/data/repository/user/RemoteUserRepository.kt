@@ -7,7 +7,6 @@ import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingData
 import com.seltenix.asanservice.api.ApiService
-import com.seltenix.asanservice.api.Users
 import com.seltenix.asanservice.data.model.ResponseMessage
 import com.seltenix.asanservice.data.model.audits.AuditsData
 import com.seltenix.asanservice.data.model.audits.AuditsModel
@@ -684,9 +683,7 @@ class RemoteUserRepository @Inject constructor(@ApplicationContext private val c
     override suspend fun users(id: String, page: String, perPage: String): Flow<Response<UsersModel>?> {
         return flow {
             try {
-                // If api is not also a Users, this cast throws ClassCastException, which the
-                // Exception branch turns into an emitted null.
-                val response = (api as Users).users(id, page = page, per_page = perPage)
+                val response = api.users(id, page = page, per_page = perPage)
             	emit(response)
             } catch (e: IOException) {
                 Log.i("users", e.message.toString())

@@ -401,7 +401,7 @@ class MonitorScreenViewMode @Inject constructor(
 
     fun initCurrentLocation(context: Context) {
 
-        if (_uiState.value.locationRequiredAndPermissionsGranted.value as Boolean) {
+        if (_uiState.value.locationRequiredAndPermissionsGranted.value) {
             if (_uiState.value.currentUserLocation.value as GeoPoint? != null) {
                 if (_uiState.value.currentUserLocation.value as GeoPoint? != null) {
                     // Drops the previous marker by its id so repeated calls leave exactly one
@@ -430,8 +430,8 @@ class MonitorScreenViewMode @Inject constructor(
                     map?.invalidate()
                     Log.i(
                         "MYCURRENTLOCATION",
-                        "${(_uiState.value.currentUserLocation.value as GeoPoint?)?.latitude}" + "--"
-                                + (_uiState.value.currentUserLocation.value as GeoPoint?)?.longitude
+                        "${_uiState.value.currentUserLocation.value?.latitude}" + "--"
+                                + _uiState.value.currentUserLocation.value?.longitude
                     )
                 }
             }
@@ -452,7 +452,7 @@ class MonitorScreenViewMode @Inject constructor(
         // A null type is stored as an empty string. Visibility flips on every call, so a second
         // call with the same type closes the sheet.
         _uiState.value.typeOfBottomSheet.value = type ?: ""
-        _uiState.value.showBottomSheet.value = !(_uiState.value.showBottomSheet.value as Boolean)
+        _uiState.value.showBottomSheet.value = !_uiState.value.showBottomSheet.value
     }
 
     /**
@@ -1833,9 +1833,9 @@ class MonitorScreenViewMode @Inject constructor(
         // called.
         IntentController.intentToAllNavigationApplication(
             map!!.context,
-            (_uiState.value.infoListDevices.value as ListDevices?)?.data?.location?.latitude
+            _uiState.value.infoListDevices.value?.data?.location?.latitude
                 .toString(),
-            (_uiState.value.infoListDevices.value as ListDevices?)?.data?.location?.longitude?.toString()
+            _uiState.value.infoListDevices.value?.data?.location?.longitude?.toString()
         )
 
     }
@@ -1850,8 +1850,8 @@ class MonitorScreenViewMode @Inject constructor(
 
         // With no device selected, both values are null and the map animates to 0.0, 0.0 at zoom
         // 18.
-        val latitude = (_uiState.value.infoListDevices.value as ListDevices?)?.data?.location?.latitude
-        val longitude = (_uiState.value.infoListDevices.value as ListDevices?)?.data?.location?.longitude
+        val latitude = _uiState.value.infoListDevices.value?.data?.location?.latitude
+        val longitude = _uiState.value.infoListDevices.value?.data?.location?.longitude
         map?.controller?.animateTo(
             GeoPoint(
                 latitude ?: 0.0,
@@ -1874,7 +1874,7 @@ class MonitorScreenViewMode @Inject constructor(
 
         // A null or unrecognised status name shows the offline text. If map is null, the status
         // becomes the text "null".
-        when ((_uiState.value.infoListDevices.value as ListDevices?)?.data?.status?.name) {
+        when (_uiState.value.infoListDevices.value?.data?.status?.name) {
 
             "offline" -> {
                 _uiState.value.infoDevicesStatus.value = "${
