@@ -120,11 +120,11 @@ class NetworkModule() {
                     .firstOrNull()
             }
 
-            val urlString = original.url.newBuilder()
+            val urlBuilder = original.url.newBuilder()
 
             // With nothing stored, the query gets language=fa, is_verity=1, tz=asia_tehran,
             // tu=fahrenheit, du=km and cu=liter. Parameters already on the URL are kept.
-            val url2 = urlString
+            val url = urlBuilder
                 .addQueryParameter("language", language ?: "fa")
                 .addQueryParameter("is_verity", "1")
                 .addQueryParameter("tz", profile?.settings?.timezone ?: "asia_tehran")
@@ -138,7 +138,7 @@ class NetworkModule() {
                 original.newBuilder()
                     .apply { if (token != null) header("Authorization", "Bearer $token") }
                     .method(original.method, original.body)
-                    .url(url2)
+                    .url(url)
                     .build()
 
             Log.v("____NETWORK_TAG", request.url.toString())

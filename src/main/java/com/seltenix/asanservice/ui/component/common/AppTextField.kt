@@ -301,7 +301,7 @@ fun AppPrimaryBasicTextField(
                     // The callback is rebuilt whenever needTranslateNumber, onValueChange or value
                     // changes. A caller passing a new lambda each composition rebuilds it every
                     // time.
-                    val onValueChange1 = remember(needTranslateNumber, onValueChange, value, trail) {
+                    val onFieldValueChange = remember(needTranslateNumber, onValueChange, value, trail) {
                         { editedText: String ->
                             val newText = editedText.removeSuffix(trail)
                             if (value.value != newText) {
@@ -322,7 +322,7 @@ fun AppPrimaryBasicTextField(
                     }
                     BasicTextField(
                         value = "${value.value}$trail",
-                        onValueChange = onValueChange1,
+                        onValueChange = onFieldValueChange,
                         modifier = modifier
                             .focusRequester(focusRequester),
                         enabled = enabled,

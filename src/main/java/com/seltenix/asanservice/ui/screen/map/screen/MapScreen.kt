@@ -59,11 +59,11 @@ private fun errorLog(message: String) {
 
 @Composable
 fun MapScreen(type: String, devicesData: DevicesData? = null, viewModel: MapActivityViewModel = viewModel()) {
-    MapScreen1(type, devicesData, viewModel)
+    MapScreenBody(type, devicesData, viewModel)
 }
 
 @Composable
-private fun MapScreen1(
+private fun MapScreenBody(
     type: String,
     devicesData: DevicesData? = null,
     model: MapActivityViewModel = viewModel()
