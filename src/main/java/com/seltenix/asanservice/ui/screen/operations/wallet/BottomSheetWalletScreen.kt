@@ -221,7 +221,7 @@ private fun FilterBody(
                         colors = ButtonDefaults.buttonColors(
                             appNewUiGrayColor
                         ),
-                        label = { BottomSheetWalletScreenLambda1() },
+                        label = { ClearFilterLabel() },
                         onClick = ClearFilterListAction(viewModel)
 
                     )
@@ -233,7 +233,7 @@ private fun FilterBody(
                         colors = ButtonDefaults.buttonColors(
                             appNewUiPrimaryColor
                         ),
-                        label = { BottomSheetWalletScreenLambda2() },
+                        label = { SearchLabel() },
                         onClick = ToggleFilterSheetAction(viewModel)
                     )
 
@@ -374,7 +374,7 @@ private fun TransferBody(
                         colors = ButtonDefaults.buttonColors(
                             appNewUiGrayColor
                         ),
-                        label = { BottomSheetWalletScreenLambda3() },
+                        label = { TransferCancelLabel() },
                         onClick = {
                             uiState.amountOfTransfer.value = ""
                             ResetTransferFormAction(userId, uiState, viewModel, keyboardController)()
@@ -393,7 +393,7 @@ private fun TransferBody(
                         colors = ButtonDefaults.buttonColors(
                             appNewUiPrimaryColor
                         ),
-                        label = { BottomSheetWalletScreenLambda4() },
+                        label = { TransferRegisterLabel() },
                         onClick = {
 
                             keyboardController?.hide()
@@ -508,7 +508,7 @@ private fun ChargeWallet(
                         colors = ButtonDefaults.buttonColors(
                             appNewUiGrayColor
                         ),
-                        label = { BottomSheetWalletScreenLambda5() },
+                        label = { ChargeCancelLabel() },
                         onClick = CloseChargeSheetAction(viewModel, keyboardController)
 
                     )
@@ -522,7 +522,7 @@ private fun ChargeWallet(
                         colors = ButtonDefaults.buttonColors(
                             appNewUiPrimaryColor
                         ),
-                        label = { BottomSheetWalletScreenLambda6() },
+                        label = { ChargeRegisterLabel() },
                         onClick = ChargeWalletAction(viewModel, keyboardController, context)
                     )
 

@@ -176,28 +176,28 @@ fun WalletScreen(
                             // Each button opens the bottom sheet under its own key; the sheet
                             // content is chosen from that key in state.
                             ExtendedFloatingActionButton(
-                                text = { WalletScreenLambda1() },
+                                text = { IncreaseLabel() },
                                 onClick = {
                                     viewModel.toggleBottomSheet(WALLET_CHARGE)
                                 },
                                 modifier = Modifier
                                     .padding(5.dp)
                                     .align(Alignment.BottomStart),
-                                icon = { WalletScreenLambda2() },
+                                icon = { PaidIcon() },
                                 backgroundColor = appPrimaryLightColor
                             )
                         }
                         Spacer(modifier = Modifier.width(4.dp))
                         Box() {
                             ExtendedFloatingActionButton(
-                                text = { WalletScreenLambda3() },
+                                text = { TransferLabel() },
                                 onClick = {
                                     viewModel.toggleBottomSheet(ADD_SUPPORT_PHONE_NUMBER_BOTTOMSHEET)
                                 },
                                 modifier = Modifier
                                     .padding(5.dp)
                                     .align(Alignment.BottomStart),
-                                icon = { WalletScreenLambda4() },
+                                icon = { TransferPaidIcon() },
                                 backgroundColor = appPrimaryLightColor
                             )
                         }
@@ -585,7 +585,7 @@ private fun Error(
 private fun Loading(scope: LazyListScope) {
     scope.item {
         Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
-            WalletScreenLambda7()
+            LoadingIndicatorItem()
         }
     }
 }

@@ -14,7 +14,7 @@ import com.seltenix.asanservice.ui.theme.appNewUiPrimaryColor
  * 65 dp: 25 plus 20 on each side.
  */
 @Composable
-internal fun LazyItemScope.WalletScreenLambda7() {
+internal fun LazyItemScope.LoadingIndicatorItem() {
     CircularProgressIndicator(
         modifier = Modifier
             .padding(20.dp)

@@ -4,23 +4,23 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.seltenix.asanservice.R
 import com.seltenix.asanservice.ui.component.common.AppText
-import com.seltenix.asanservice.ui.theme.appNewUiPrimaryColor
 
 /**
- * Cancel label, identical to BottomSheetWalletScreenLambda3. The 7 dp vertical padding plus the
- * text height sets its size, so changing it shifts the surrounding layout.
+ * Register label, identical to TransferRegisterLabel. White text needs a dark or colored
+ * background behind it to stay readable.
  */
 @Composable
-internal fun BottomSheetWalletScreenLambda5() {
+internal fun ChargeRegisterLabel() {
     AppText(
-        text = stringResource(id = R.string.cancel),
+        text = stringResource(id = R.string.register),
         modifier = Modifier
             .padding(vertical = 7.dp),
-        color = appNewUiPrimaryColor,
+        color = Color.White,
         style = MaterialTheme.typography.bodyMedium,
     )
 }

@@ -11,13 +11,13 @@ import com.seltenix.asanservice.R
 import com.seltenix.asanservice.ui.component.common.AppText
 
 /**
- * Register label in white, for a dark or colored surface. It has the same content as
- * BottomSheetWalletScreenLambda6, so keep both in step when editing.
+ * Search label in white, so it stays legible only on a dark or colored surface. Its vertical
+ * padding matches the other labels: 7 dp.
  */
 @Composable
-internal fun BottomSheetWalletScreenLambda4() {
+internal fun SearchLabel() {
     AppText(
-        text = stringResource(id = R.string.register),
+        text = stringResource(id = R.string.search),
         modifier = Modifier
             .padding(vertical = 7.dp),
         color = Color.White,

@@ -4,23 +4,23 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.seltenix.asanservice.R
 import com.seltenix.asanservice.ui.component.common.AppText
+import com.seltenix.asanservice.ui.theme.appNewUiPrimaryColor
 
 /**
- * Search label in white, so it stays legible only on a dark or colored surface. Its vertical
- * padding matches the other labels: 7 dp.
+ * Cancel label, identical to TransferCancelLabel. The 7 dp vertical padding plus the
+ * text height sets its size, so changing it shifts the surrounding layout.
  */
 @Composable
-internal fun BottomSheetWalletScreenLambda2() {
+internal fun ChargeCancelLabel() {
     AppText(
-        text = stringResource(id = R.string.search),
+        text = stringResource(id = R.string.cancel),
         modifier = Modifier
             .padding(vertical = 7.dp),
-        color = Color.White,
+        color = appNewUiPrimaryColor,
         style = MaterialTheme.typography.bodyMedium,
     )
 }

@@ -9,11 +9,11 @@ import androidx.compose.ui.text.font.FontWeight
 import com.seltenix.asanservice.R
 
 /**
- * Bold white transfer label, styled the same as WalletScreenLambda1 so both labels look alike.
+ * Bold white transfer label, styled the same as IncreaseLabel so both labels look alike.
  * Change them together.
  */
 @Composable
-internal fun WalletScreenLambda3() {
+internal fun TransferLabel() {
     Text(
         text = stringResource(id = R.string.transfer),
         color = Color.White,

@@ -4,23 +4,23 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.seltenix.asanservice.R
 import com.seltenix.asanservice.ui.component.common.AppText
+import com.seltenix.asanservice.ui.theme.appNewUiPrimaryColor
 
 /**
- * Register label, identical to BottomSheetWalletScreenLambda4. White text needs a dark or colored
- * background behind it to stay readable.
+ * Label for clearing the filter, drawn in the primary color. The 7 dp vertical padding adds 14 dp
+ * to the text height.
  */
 @Composable
-internal fun BottomSheetWalletScreenLambda6() {
+internal fun ClearFilterLabel() {
     AppText(
-        text = stringResource(id = R.string.register),
+        text = stringResource(id = R.string.clear_filter),
         modifier = Modifier
             .padding(vertical = 7.dp),
-        color = Color.White,
+        color = appNewUiPrimaryColor,
         style = MaterialTheme.typography.bodyMedium,
     )
 }

@@ -11,13 +11,13 @@ import com.seltenix.asanservice.ui.component.common.AppText
 import com.seltenix.asanservice.ui.theme.appNewUiPrimaryColor
 
 /**
- * Label for clearing the filter, drawn in the primary color. The 7 dp vertical padding adds 14 dp
- * to the text height.
+ * Cancel label in the primary color. It has the same content as ChargeCancelLabel, so
+ * edit both together to keep the two cancel labels identical.
  */
 @Composable
-internal fun BottomSheetWalletScreenLambda1() {
+internal fun TransferCancelLabel() {
     AppText(
-        text = stringResource(id = R.string.clear_filter),
+        text = stringResource(id = R.string.cancel),
         modifier = Modifier
             .padding(vertical = 7.dp),
         color = appNewUiPrimaryColor,

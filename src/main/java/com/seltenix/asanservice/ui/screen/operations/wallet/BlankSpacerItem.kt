@@ -11,6 +11,6 @@ import androidx.compose.ui.unit.dp
  * Blank 100 dp list item that scrolls with the content and adds a fixed amount of space.
  */
 @Composable
-internal fun LazyItemScope.WalletScreenLambda5() {
+internal fun LazyItemScope.BlankSpacerItem() {
     Spacer(modifier = Modifier.height(100.dp))
 }

@@ -12,7 +12,7 @@ import com.seltenix.asanservice.R
  * Gray 16 sp message for an empty list, shown as an item inside the lazy list.
  */
 @Composable
-internal fun LazyItemScope.WalletScreenLambda6() {
+internal fun LazyItemScope.EmptyListMessageItem() {
     Text(
         text = stringResource(id = R.string.empty_list),
         color = Color.Gray,

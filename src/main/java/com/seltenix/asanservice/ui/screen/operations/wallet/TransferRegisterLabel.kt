@@ -4,23 +4,23 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.seltenix.asanservice.R
 import com.seltenix.asanservice.ui.component.common.AppText
-import com.seltenix.asanservice.ui.theme.appNewUiPrimaryColor
 
 /**
- * Cancel label in the primary color. It has the same content as BottomSheetWalletScreenLambda5, so
- * edit both together to keep the two cancel labels identical.
+ * Register label in white, for a dark or colored surface. It has the same content as
+ * ChargeRegisterLabel, so keep both in step when editing.
  */
 @Composable
-internal fun BottomSheetWalletScreenLambda3() {
+internal fun TransferRegisterLabel() {
     AppText(
-        text = stringResource(id = R.string.cancel),
+        text = stringResource(id = R.string.register),
         modifier = Modifier
             .padding(vertical = 7.dp),
-        color = appNewUiPrimaryColor,
+        color = Color.White,
         style = MaterialTheme.typography.bodyMedium,
     )
 }

@@ -7,10 +7,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 
 /**
- * Same icon and description as WalletScreenLambda2, so screen readers announce it as "Add".
+ * Same icon and description as PaidIcon, so screen readers announce it as "Add".
  */
 @Composable
-internal fun WalletScreenLambda4() {
+internal fun TransferPaidIcon() {
     Icon(imageVector = Icons.Outlined.Paid,
          contentDescription = "Add",
          tint = Color.White)

@@ -13,7 +13,7 @@ import com.seltenix.asanservice.R
  * with no padding.
  */
 @Composable
-internal fun WalletScreenLambda1() {
+internal fun IncreaseLabel() {
     Text(
         text = stringResource(id = R.string.increase),
         color = Color.White,

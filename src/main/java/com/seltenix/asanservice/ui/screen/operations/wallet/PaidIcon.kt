@@ -10,7 +10,7 @@ import androidx.compose.ui.graphics.Color
  * White Paid icon. "Add" is the text that accessibility services read aloud for it.
  */
 @Composable
-internal fun WalletScreenLambda2() {
+internal fun PaidIcon() {
     Icon(imageVector = Icons.Outlined.Paid,
          contentDescription = "Add",
          tint = Color.White)
