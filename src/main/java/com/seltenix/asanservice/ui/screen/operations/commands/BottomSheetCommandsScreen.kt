@@ -205,7 +205,7 @@ private fun Body(model: CommandsViewModel, state: CommandsUiState) {
                     AppButton(
                         modifier = Modifier.weight(1f), colors = ButtonDefaults.buttonColors(
                             containerColor = appNewUiGrayColor
-                        ), content = `ComposableSingletons$BottomSheetCommandsScreenKt`.`lambda-1`,
+                        ), content = `ComposableSingletons$BottomSheetCommandsScreenKt`.clearFilterLabel,
                         onClick = { model.clearFilterList() })
 
                     Spacer(modifier = Modifier.width(5.dp))
@@ -215,7 +215,7 @@ private fun Body(model: CommandsViewModel, state: CommandsUiState) {
                     AppButton(
                         modifier = Modifier.weight(1f), colors = ButtonDefaults.buttonColors(
                             containerColor = appNewUiPrimaryColor
-                        ), content = `ComposableSingletons$BottomSheetCommandsScreenKt`.`lambda-2`,
+                        ), content = `ComposableSingletons$BottomSheetCommandsScreenKt`.searchLabel,
                         onClick = {  model.toggleBottomSheet("")
                             model.getCustomFilteredCommands()})
                 }

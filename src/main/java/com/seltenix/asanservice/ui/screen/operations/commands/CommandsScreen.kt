@@ -308,7 +308,7 @@ private fun ListCommandsRecord(
 
                 // This spacer always sits after the last record and before any append row, so the
                 // final records can scroll clear of the bottom edge.
-                item(content = `ComposableSingletons$CommandsScreenKt`.`lambda-1`)
+                item(content = `ComposableSingletons$CommandsScreenKt`.listBottomSpacer)
 
                 when {
                     lazyPagingItems.loadState.append is LoadState.Error -> {
@@ -337,7 +337,7 @@ private fun ListCommandsRecord(
 }
 
 private fun LazyListScope.Loading() {
-    item(content = `ComposableSingletons$CommandsScreenKt`.`lambda-2`)
+    item(content = `ComposableSingletons$CommandsScreenKt`.loadingIndicator)
 }
 
 /**

@@ -17,7 +17,7 @@ import com.seltenix.asanservice.ui.theme.AppNewUiPrimaryColor
 object `ComposableSingletons$BottomSheetCommandsScreenKt` {
 
     /** "Clear filter" label. */
-    internal val `lambda-1`: @Composable () -> Unit = {
+    internal val clearFilterLabel: @Composable () -> Unit = {
         AppText(
             text = stringResource(R.string.clear_filter),
             modifier = Modifier.padding(vertical = 7.dp),
@@ -27,7 +27,7 @@ object `ComposableSingletons$BottomSheetCommandsScreenKt` {
     }
 
     /** "Search" label. */
-    internal val `lambda-2`: @Composable () -> Unit = {
+    internal val searchLabel: @Composable () -> Unit = {
         AppText(
             text = stringResource(R.string.search),
             modifier = Modifier.padding(vertical = 7.dp),

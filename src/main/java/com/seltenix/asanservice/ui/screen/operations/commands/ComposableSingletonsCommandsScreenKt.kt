@@ -17,13 +17,13 @@ import com.seltenix.asanservice.ui.theme.AppPrimaryLightColor
 object `ComposableSingletons$CommandsScreenKt` {
 
     /** Bottom spacer of the list. */
-    internal val `lambda-1`: @Composable LazyItemScope.() -> Unit = {
+    internal val listBottomSpacer: @Composable LazyItemScope.() -> Unit = {
         val modifier = Modifier.height(height = 100.dp)
         Spacer(modifier = modifier)
     }
 
     /** Loading indicator shown while more items are fetched. */
-    internal val `lambda-2`: @Composable LazyItemScope.() -> Unit = {
+    internal val loadingIndicator: @Composable LazyItemScope.() -> Unit = {
         val modifier = Modifier.padding(all = 20.dp).size(size = 25.dp)
         val color = AppPrimaryLightColor
         CircularProgressIndicator(modifier = modifier, color = color)
