@@ -19,14 +19,14 @@ import com.seltenix.asanservice.ui.theme.appNewUiPrimaryColor
 /**
  * Lazy list item content holding only a 100 dp blank row.
  */
-internal val lambda1: @Composable LazyItemScope.() -> Unit = {
+internal val blankSpacerItem: @Composable LazyItemScope.() -> Unit = {
     Spacer(modifier = Modifier.height(100.dp))
 }
 
 /**
  * Lazy list item showing the empty_list string in gray at 16 sp.
  */
-internal val lambda2: @Composable LazyItemScope.() -> Unit = {
+internal val emptyListMessageItem: @Composable LazyItemScope.() -> Unit = {
     Text(
         text = stringResource(
             R.string.empty_list
@@ -37,7 +37,7 @@ internal val lambda2: @Composable LazyItemScope.() -> Unit = {
 /**
  * Lazy list item with a 25 dp spinner and 20 dp padding per side, so it is 65 dp tall.
  */
-internal val lambda3: @Composable LazyItemScope.() -> Unit = {
+internal val loadingIndicatorItem: @Composable LazyItemScope.() -> Unit = {
     CircularProgressIndicator(
         modifier = Modifier.padding(20.dp).size(25.dp),
         color = appNewUiPrimaryColor

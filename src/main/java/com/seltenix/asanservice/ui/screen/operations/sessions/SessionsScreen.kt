@@ -365,7 +365,7 @@ private fun SessionsRecordItem(
 private fun EmptyData(
     lazyListScope: LazyListScope,
 ) {
-    lazyListScope.item(content = lambda2)
+    lazyListScope.item(content = emptyListMessageItem)
 }
 
 /**
@@ -374,7 +374,7 @@ private fun EmptyData(
 private fun Loading(
     lazyListScope: LazyListScope,
 ) {
-    lazyListScope.item(content = lambda3)
+    lazyListScope.item(content = loadingIndicatorItem)
 }
 
 /**
