@@ -634,14 +634,14 @@ internal fun LazyListScope.bodyForChangePasswordContent(
                 AppButton(
                     modifier = Modifier.weight(1f),
                     colors = ButtonDefaults.buttonColors(containerColor = appNewUiGrayColor),
-                    content = PrimaryInitializeActivityLambda5,
+                    content = ChangePasswordCancelLabel,
                     onClick = { initializeActivity.exitApplication(context = context) }
                 )
                 Spacer(modifier = Modifier.width(5.dp))
                 AppButton(
                     modifier = Modifier.weight(1f),
                     colors = ButtonDefaults.buttonColors(containerColor = appNewUiPrimaryColor),
-                    content = PrimaryInitializeActivityLambda6,
+                    content = ChangePasswordRegisterLabel,
                     onClick = {
                         context2?.hide()
                         initializeActivity.changePasswordRequest(

@@ -4,22 +4,22 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 
 import com.seltenix.asanservice.R
 import com.seltenix.asanservice.ui.component.common.AppText
+import com.seltenix.asanservice.ui.theme.appNewUiPrimaryColor
 
 /**
- * White verify-code label, with the same padding and style as the send-code label so both render
- * at one height.
+ * Cancel label in the primary colour. The 7dp vertical padding and bodyMedium style match the
+ * other labels, so they share one height.
  */
-internal val PrimaryInitializeActivityLambda4: @Composable () -> Unit = {
+internal val SendCodeCancelLabel: @Composable () -> Unit = {
     AppText(
-        stringResource(R.string.verify_code),
+        stringResource(R.string.cancel),
         modifier = Modifier.padding(vertical = 7.dp),
-        color = Color.White,
+        color = appNewUiPrimaryColor,
         style = MaterialTheme.typography.bodyMedium
     )
 }

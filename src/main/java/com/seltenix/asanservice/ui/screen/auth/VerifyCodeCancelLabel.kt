@@ -4,22 +4,22 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 
 import com.seltenix.asanservice.R
 import com.seltenix.asanservice.ui.component.common.AppText
+import com.seltenix.asanservice.ui.theme.appNewUiPrimaryColor
 
 /**
- * Register label in fixed white. The typography is read from the nearest MaterialTheme, so it must
- * be composed inside one.
+ * Same content as the other cancel labels. As a top-level value it is built once, and its style
+ * comes from the enclosing MaterialTheme.
  */
-internal val PrimaryInitializeActivityLambda6: @Composable () -> Unit = {
+internal val VerifyCodeCancelLabel: @Composable () -> Unit = {
     AppText(
-        stringResource(R.string.register),
+        stringResource(R.string.cancel),
         modifier = Modifier.padding(vertical = 7.dp),
-        color = Color.White,
+        color = appNewUiPrimaryColor,
         style = MaterialTheme.typography.bodyMedium
     )
 }

@@ -4,22 +4,22 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 
 import com.seltenix.asanservice.R
 import com.seltenix.asanservice.ui.component.common.AppText
+import com.seltenix.asanservice.ui.theme.appNewUiPrimaryColor
 
 /**
- * Text colour is fixed white rather than taken from the theme. stringResource re-reads the text on
- * composition, so a locale change updates it.
+ * Cancel label repeated as its own value. Changing the colour or padding here leaves the other
+ * cancel labels unchanged.
  */
-internal val PrimaryInitializeActivityLambda2: @Composable () -> Unit = {
+internal val ChangePasswordCancelLabel: @Composable () -> Unit = {
     AppText(
-        stringResource(R.string.send_code),
+        stringResource(R.string.cancel),
         modifier = Modifier.padding(vertical = 7.dp),
-        color = Color.White,
+        color = appNewUiPrimaryColor,
         style = MaterialTheme.typography.bodyMedium
     )
 }

@@ -4,22 +4,22 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 
 import com.seltenix.asanservice.R
 import com.seltenix.asanservice.ui.component.common.AppText
-import com.seltenix.asanservice.ui.theme.appNewUiPrimaryColor
 
 /**
- * Cancel label in the primary colour. The 7dp vertical padding and bodyMedium style match the
- * other labels, so they share one height.
+ * White verify-code label, with the same padding and style as the send-code label so both render
+ * at one height.
  */
-internal val PrimaryInitializeActivityLambda1: @Composable () -> Unit = {
+internal val VerifyCodeLabel: @Composable () -> Unit = {
     AppText(
-        stringResource(R.string.cancel),
+        stringResource(R.string.verify_code),
         modifier = Modifier.padding(vertical = 7.dp),
-        color = appNewUiPrimaryColor,
+        color = Color.White,
         style = MaterialTheme.typography.bodyMedium
     )
 }
