@@ -1111,13 +1111,13 @@ internal fun filterBodyItem4(uiState: CommunicationUiState) {
 }
 
 @Composable
-internal fun filterBodyMapButtonLabel() = BottomSheetCommunicationsLambda4.INSTANCE()
+internal fun filterBodyMapButtonLabel() = SearchLabel.INSTANCE()
 
 @Composable
-internal fun filterBodyClearButtonLabel() = BottomSheetCommunicationsLambda5.INSTANCE()
+internal fun filterBodyClearButtonLabel() = ClearFilterLabel.INSTANCE()
 
 @Composable
-internal fun LazyItemScope.filterBodyFooter() = BottomSheetCommunicationsLambda6.INSTANCE(this)
+internal fun LazyItemScope.filterBodyFooter() = FilterFooterSpacer.INSTANCE(this)
 
 // Search: the filtered list is built from the filter fields and shown, and both sheets close.
 internal fun filterMapClick(

@@ -12,7 +12,7 @@ import com.seltenix.asanservice.ui.theme.appNewUiPrimaryColor
 /**
  * The clear-filter label of both filter sheets.
  */
-internal object BottomSheetCommunicationsLambda5 {
+internal object ClearFilterLabel {
     @JvmField
     val INSTANCE: @Composable () -> Unit = {
         AppText(

@@ -9,10 +9,10 @@ import com.seltenix.asanservice.ui.component.common.AppText
 import com.seltenix.asanservice.ui.theme.appNewUiPrimaryColor
 
 /**
- * Literal label in the primary color. It uses the same padding and titleMedium style as Lambda10,
+ * Literal label in the primary color. It uses the same padding and titleMedium style as DeleteLabel,
  * so both labels render at matching height.
  */
-internal object BottomSheetCommunicationsLambda2 {
+internal object CancelLabel {
     @JvmField
     val INSTANCE: @Composable () -> Unit = {
         AppText(

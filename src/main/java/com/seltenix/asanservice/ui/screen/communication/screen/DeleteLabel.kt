@@ -12,7 +12,7 @@ import com.seltenix.asanservice.ui.component.common.AppText
  * The label is a literal rather than a string resource. The 5.dp vertical padding matches the
  * other label lambdas in this screen.
  */
-internal object BottomSheetCommunicationsLambda10 {
+internal object DeleteLabel {
     @JvmField
     val INSTANCE: @Composable () -> Unit = {
         AppText(

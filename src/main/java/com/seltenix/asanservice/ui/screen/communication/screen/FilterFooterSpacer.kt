@@ -8,12 +8,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 /**
- * Shared LazyColumn item content giving a fixed 10.dp gap, held as one lambda instance reused
- * everywhere.
+ * The LazyItemScope receiver lets this be passed straight to item() as a 20.dp gap.
  */
-internal object BottomSheetCommunicationsLambda1 {
+internal object FilterFooterSpacer {
     @JvmField
     val INSTANCE: @Composable LazyItemScope.() -> Unit = {
-        Spacer(modifier = Modifier.height(10.dp))
+        Spacer(modifier = Modifier.height(20.dp))
     }
 }

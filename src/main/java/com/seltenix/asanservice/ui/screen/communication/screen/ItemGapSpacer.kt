@@ -8,11 +8,12 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 /**
- * The LazyItemScope receiver lets this be passed straight to item() as a 20.dp gap.
+ * Shared LazyColumn item content giving a fixed 10.dp gap, held as one lambda instance reused
+ * everywhere.
  */
-internal object BottomSheetCommunicationsLambda6 {
+internal object ItemGapSpacer {
     @JvmField
     val INSTANCE: @Composable LazyItemScope.() -> Unit = {
-        Spacer(modifier = Modifier.height(20.dp))
+        Spacer(modifier = Modifier.height(10.dp))
     }
 }
