@@ -961,7 +961,7 @@ private fun LazyListScope.filterBodyMessagesContent(
     typeOfScreen: String
 ) {
     item {
-        filterBodyItem2(uiState = uiState)
+        readStatusFilterItem(uiState = uiState)
     }
     item {
         FilterDropDown(
@@ -971,7 +971,7 @@ private fun LazyListScope.filterBodyMessagesContent(
         )
     }
     item {
-        filterBodyItem4(uiState = uiState)
+        dateRangeFilterItem(uiState = uiState)
     }
     item {
         Spacer(modifier = Modifier.height(20.dp))
@@ -1032,7 +1032,7 @@ private fun FilterDropDown(text: MutableState<String>, items: Map<String, String
 
 // The device filter; the devices come from the view model's getDevices.
 @Composable
-internal fun filterBodyItem1(uiState: CommunicationUiState) {
+internal fun deviceFilterItem(uiState: CommunicationUiState) {
     Box(
         modifier = Modifier
             .fillMaxWidth()
@@ -1060,7 +1060,7 @@ internal fun filterBodyItem1(uiState: CommunicationUiState) {
 
 // The read/unread filter.
 @Composable
-internal fun filterBodyItem2(uiState: CommunicationUiState) {
+internal fun readStatusFilterItem(uiState: CommunicationUiState) {
     FilterDropDown(
         uiState.defaultStatusText,
         AppListCommunication.messageStatusPersianTranslate(LocalContext.current),
@@ -1070,7 +1070,7 @@ internal fun filterBodyItem2(uiState: CommunicationUiState) {
 
 // The alert type filter.
 @Composable
-internal fun filterBodyItem3(uiState: CommunicationUiState) {
+internal fun alertTypeFilterItem(uiState: CommunicationUiState) {
     FilterDropDown(
         uiState.defaultNotificationsTypes,
         AppListCommunication.notificationsTypePersianTranslate(LocalContext.current),
@@ -1080,7 +1080,7 @@ internal fun filterBodyItem3(uiState: CommunicationUiState) {
 
 // The from and to dates, side by side.
 @Composable
-internal fun filterBodyItem4(uiState: CommunicationUiState) {
+internal fun dateRangeFilterItem(uiState: CommunicationUiState) {
     Row(
         modifier = Modifier.padding(horizontal = 10.dp, vertical = 5.dp),
         horizontalArrangement = Arrangement.Start,

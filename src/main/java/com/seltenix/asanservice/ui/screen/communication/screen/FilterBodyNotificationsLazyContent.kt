@@ -33,16 +33,16 @@ internal class FilterBodyNotificationsLazyContent(
         // Each filter section is a separate lazy item, so each can be composed or disposed on its
         // own as it scrolls.
         lazyColumn.item {
-            filterBodyItem1(uiState = uiState)
+            deviceFilterItem(uiState = uiState)
         }
         lazyColumn.item {
-            filterBodyItem2(uiState = uiState)
+            readStatusFilterItem(uiState = uiState)
         }
         lazyColumn.item {
-            filterBodyItem3(uiState = uiState)
+            alertTypeFilterItem(uiState = uiState)
         }
         lazyColumn.item {
-            filterBodyItem4(uiState = uiState)
+            dateRangeFilterItem(uiState = uiState)
         }
         lazyColumn.item {
             Spacer(modifier = Modifier.height(20.dp))
