@@ -12,7 +12,7 @@ import com.seltenix.asanservice.ui.screen.base.profile.users.screen.UserDetailSc
  * Ignores the back stack entry, so HistoryScreen gets no arguments from the route.
  */
 @Suppress("ktlint:standard:function-naming")
-internal val lambda1: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+internal val historyScreenContent: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
     { _: NavBackStackEntry ->
         HistoryScreen()
     }
@@ -22,7 +22,7 @@ internal val lambda1: @Composable AnimatedContentScope.(NavBackStackEntry) -> Un
  * activity's back dispatcher, which pops the NavHost's back stack.
  */
 @Suppress("ktlint:standard:function-naming")
-internal val lambda2: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+internal val userDetailScreenContent: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
     { entry: NavBackStackEntry ->
         val dispatcher = LocalOnBackPressedDispatcherOwner.current?.onBackPressedDispatcher
         UserDetailScreen(entry.arguments?.getString("subUserId") ?: "", onBack = { dispatcher?.onBackPressed() })

@@ -39,7 +39,7 @@ fun KojaNavHost(
                 appChangeScreen(navController, value, emptyMap())
             })
         }
-        composable(TopLevelDestination.HistoryScreen.route, content = lambda1)
+        composable(TopLevelDestination.HistoryScreen.route, content = historyScreenContent)
         composable(TopLevelDestination.DevicesScreen.route) {
             DevicesScreen(onNavigate = { value ->
                 appChangeScreen(navController, value, emptyMap())
