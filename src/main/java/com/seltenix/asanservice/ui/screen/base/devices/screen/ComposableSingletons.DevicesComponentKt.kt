@@ -18,7 +18,7 @@ internal object ComposableSingletonsDevicesComponentKt {
      * Cancel label in the primary color, with the same padding and style as the register label so
      * the pair lines up.
      */
-    internal val lambda_1: @Composable () -> Unit =
+    internal val cancelLabel: @Composable () -> Unit =
         @Composable {
             AppText(
                 text = stringResource(R.string.cancel),
@@ -31,7 +31,7 @@ internal object ComposableSingletonsDevicesComponentKt {
     /**
      * White text, readable only on a colored or dark container.
      */
-    internal val lambda_2: @Composable () -> Unit =
+    internal val registerLabel: @Composable () -> Unit =
         @Composable {
             AppText(
                 text = stringResource(R.string.register),

@@ -12,14 +12,14 @@ internal object ComposableSingletonsDevicesScreenKt {
     /**
      * Renders nothing. It fills a composable slot that is not meant to show content.
      */
-    internal val lambda_1: @Composable () -> Unit =
+    internal val emptyContent: @Composable () -> Unit =
         @Composable {
         }
 
     /**
      * The literal "Add" is what accessibility services read, and it is not localized.
      */
-    internal val lambda_2: @Composable () -> Unit =
+    internal val addIcon: @Composable () -> Unit =
         @Composable {
             Icon(
                 Icons.Outlined.Add,

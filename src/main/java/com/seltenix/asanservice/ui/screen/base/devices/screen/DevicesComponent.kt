@@ -352,7 +352,7 @@ private fun openDialogBody(
             AppButton(
                 modifier = Modifier.weight(1f),
                 colors = ButtonDefaults.buttonColors(containerColor = appNewUiGrayColor),
-                content = ComposableSingletonsDevicesComponentKt.lambda_1,
+                content = ComposableSingletonsDevicesComponentKt.cancelLabel,
                 onClick = {
                     openDialog.value = false
                 }
@@ -361,7 +361,7 @@ private fun openDialogBody(
             AppButton(
                 modifier = Modifier.weight(1f),
                 colors = ButtonDefaults.buttonColors(containerColor = appNewUiPrimaryColor),
-                content = ComposableSingletonsDevicesComponentKt.lambda_2,
+                content = ComposableSingletonsDevicesComponentKt.registerLabel,
                 onClick = {
                     viewModel.addCommandDevices(
                         context,

@@ -108,7 +108,7 @@ fun DevicesScreen(
                     viewModel.toggleBottomSheet("add")
                 },
                 containerColor = appNewUiPrimaryColor,
-                content = ComposableSingletonsDevicesScreenKt.lambda_2
+                content = ComposableSingletonsDevicesScreenKt.addIcon
             )
         },
         containerColor = appNewUiBackgroundColor
