@@ -227,7 +227,7 @@ private fun AddDevices(
             Spacer(modifier = Modifier.height(5.dp))
             Spacer(modifier = Modifier.height(5.dp))
         }
-        item(content = ComposableSingletonsBottomSheetDevicesScreenKt.lambda_1)
+        item(content = ComposableSingletonsBottomSheetDevicesScreenKt.addDevicesListEndSpacer)
 
     }
     // This bar is a sibling of the list inside the caller's Box and is drawn after it, so it sits
@@ -384,7 +384,7 @@ private fun FilterDevices(
             item {
                 FilterDevicesFields(uiState)
             }
-            item(content = ComposableSingletonsBottomSheetDevicesScreenKt.lambda_4)
+            item(content = ComposableSingletonsBottomSheetDevicesScreenKt.filterDevicesListEndSpacer)
 
         }
     }
@@ -1528,7 +1528,7 @@ private fun AddDevicesDetails(
                 )
             }
         }
-        item(content = ComposableSingletonsBottomSheetDevicesScreenKt.lambda_1)
+        item(content = ComposableSingletonsBottomSheetDevicesScreenKt.addDevicesListEndSpacer)
     }
     Box(
         Modifier.fillMaxSize(),
@@ -1553,7 +1553,7 @@ private fun AddDevicesDetails(
                         colors = ButtonDefaults.buttonColors(
                             containerColor = appNewUiGrayColor
                         ),
-                        content = ComposableSingletonsBottomSheetDevicesScreenKt.lambda_2,
+                        content = ComposableSingletonsBottomSheetDevicesScreenKt.addDevicesDetailsCancelLabel,
                         onClick = {
                             viewModel.toggleBottomSheet("addDevicesDetails")
                         }
@@ -1564,7 +1564,7 @@ private fun AddDevicesDetails(
                         colors = ButtonDefaults.buttonColors(
                             containerColor = appNewUiPrimaryColor
                         ),
-                        content = ComposableSingletonsBottomSheetDevicesScreenKt.lambda_3,
+                        content = ComposableSingletonsBottomSheetDevicesScreenKt.registerOrderLabel,
                         onClick = {
                             viewModel.verifyingAddDevice()
                         }

@@ -21,7 +21,7 @@ internal object ComposableSingletonsBottomSheetDevicesScreenKt {
     /**
      * Trailing 80dp gap for a lazy list, given as item content through the LazyItemScope receiver.
      */
-    internal val lambda_1: @Composable LazyItemScope.() -> Unit =
+    internal val addDevicesListEndSpacer: @Composable LazyItemScope.() -> Unit =
         @Composable {
             Spacer(modifier = Modifier.height(80.dp))
         }
@@ -30,7 +30,7 @@ internal object ComposableSingletonsBottomSheetDevicesScreenKt {
      * Cancel label in the primary color, at the same 7dp padding and bodyMedium style as the
      * confirm label after it, so paired buttons line up.
      */
-    internal val lambda_2: @Composable () -> Unit =
+    internal val addDevicesDetailsCancelLabel: @Composable () -> Unit =
         @Composable {
             AppText(
                 text = stringResource(R.string.cancel),
@@ -43,7 +43,7 @@ internal object ComposableSingletonsBottomSheetDevicesScreenKt {
     /**
      * White text, so it stays readable only on a colored or dark container.
      */
-    internal val lambda_3: @Composable () -> Unit =
+    internal val registerOrderLabel: @Composable () -> Unit =
         @Composable {
             AppText(
                 text = stringResource(R.string.register_order),
@@ -54,15 +54,15 @@ internal object ComposableSingletonsBottomSheetDevicesScreenKt {
         }
 
     /**
-     * Same 80dp gap as lambda_1 but a separate value, so changing one height leaves the other as
+     * Same 80dp gap as addDevicesListEndSpacer but a separate value, so changing one height leaves the other as
      * is.
      */
-    internal val lambda_4: @Composable LazyItemScope.() -> Unit =
+    internal val filterDevicesListEndSpacer: @Composable LazyItemScope.() -> Unit =
         @Composable {
             Spacer(modifier = Modifier.height(80.dp))
         }
 
-    internal val lambda_5: @Composable () -> Unit =
+    internal val clearFilterLabel: @Composable () -> Unit =
         @Composable {
             AppText(
                 text = stringResource(R.string.clear_filter),
@@ -72,7 +72,7 @@ internal object ComposableSingletonsBottomSheetDevicesScreenKt {
             )
         }
 
-    internal val lambda_6: @Composable () -> Unit =
+    internal val searchLabel: @Composable () -> Unit =
         @Composable {
             AppText(
                 text = stringResource(R.string.search),
@@ -86,7 +86,7 @@ internal object ComposableSingletonsBottomSheetDevicesScreenKt {
      * The text is a literal, not a string resource, so it does not follow the app locale. The 5dp
      * padding and titleMedium style also differ from the 7dp bodyMedium labels.
      */
-    internal val lambda_7: @Composable () -> Unit =
+    internal val deleteLabel: @Composable () -> Unit =
         @Composable {
             AppText(
                 text = "حذف",
@@ -97,9 +97,9 @@ internal object ComposableSingletonsBottomSheetDevicesScreenKt {
         }
 
     /**
-     * Literal text like lambda_7, with the primary color instead of white.
+     * Literal text like deleteLabel, with the primary color instead of white.
      */
-    internal val lambda_8: @Composable () -> Unit =
+    internal val literalCancelLabel: @Composable () -> Unit =
         @Composable {
             AppText(
                 text = "لغو",
@@ -109,7 +109,7 @@ internal object ComposableSingletonsBottomSheetDevicesScreenKt {
             )
         }
 
-    internal val lambda_9: @Composable () -> Unit =
+    internal val cancelLabel: @Composable () -> Unit =
         @Composable {
             AppText(
                 text = stringResource(R.string.cancel),
@@ -119,7 +119,7 @@ internal object ComposableSingletonsBottomSheetDevicesScreenKt {
             )
         }
 
-    internal val lambda_10: @Composable () -> Unit =
+    internal val registerLabel: @Composable () -> Unit =
         @Composable {
             AppText(
                 text = stringResource(R.string.register),
@@ -133,7 +133,7 @@ internal object ComposableSingletonsBottomSheetDevicesScreenKt {
      * Uses Material3 Text rather than AppText, so any styling that AppText applies is not applied
      * here.
      */
-    internal val lambda_11: @Composable () -> Unit =
+    internal val registerChangesLabel: @Composable () -> Unit =
         @Composable {
             Text(
                 text = stringResource(R.string.register_changes),
