@@ -56,7 +56,7 @@ internal class CommandDeviceLazyContent(
       list.items(
           count = items.size,
           key = null,
-          contentType = IndexedKeyLambda2(items)) { index ->
+          contentType = NullItemContentType(items)) { index ->
             val data = items[index]
             // The key picks the command's form; the value is only the shown label.
             val value = data.key
@@ -99,9 +99,9 @@ internal class CommandDeviceLazyContent(
           }
     } else {
       // Any other device type gets one fixed item instead of commands.
-      list.item(content = ComposableSingletonsCommandDeviceScreen.`lambda-1`)
+      list.item(content = ComposableSingletonsCommandDeviceScreen.emptyListItem)
     }
     // Added after every branch, so this item always ends the list.
-    list.item(content = ComposableSingletonsCommandDeviceScreen.`lambda-2`)
+    list.item(content = ComposableSingletonsCommandDeviceScreen.listEndSpacer)
   }
 }

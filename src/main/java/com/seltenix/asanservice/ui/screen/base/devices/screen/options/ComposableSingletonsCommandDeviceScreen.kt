@@ -19,7 +19,7 @@ public object ComposableSingletonsCommandDeviceScreen {
      * Shown instead of the commands for a device type with no command list.
      */
     @JvmField
-    public var `lambda-1`: @Composable (LazyItemScope.() -> Unit) =
+    public var emptyListItem: @Composable (LazyItemScope.() -> Unit) =
         @Composable {
             NoResultPage(R.drawable.hd_icon, stringResource(R.string.empty_list))
         }
@@ -28,7 +28,7 @@ public object ComposableSingletonsCommandDeviceScreen {
      * Ends the list, so its last row clears the screen's bottom edge.
      */
     @JvmField
-    public var `lambda-2`: @Composable (LazyItemScope.() -> Unit) =
+    public var listEndSpacer: @Composable (LazyItemScope.() -> Unit) =
         @Composable {
             Spacer(modifier = Modifier.height(80.dp))
         }

@@ -3,7 +3,7 @@ package com.seltenix.asanservice.ui.screen.base.devices.screen.options
 /**
  * Resolves the item at the index before calling key, so an out-of-range index throws here.
  */
-class IndexedKeyLambda(
+class IndexedItemKey(
   private val key: (index: Int, item: Any?) -> Any,
   private val items: List<Any?>
 ) : (Int) -> Any {
