@@ -129,7 +129,7 @@ private fun CommandBottomSheet(
                         AppButton(
                             modifier = Modifier.weight(1f),
                             colors = ButtonDefaults.buttonColors(containerColor = appNewUiGrayColor),
-                            content = { ComposableSingletonsBottomSheetDevicesOptionScreen1() },
+                            content = { ComposableSingletonsBottomSheetDevicesOptionScreen.CancelLabel() },
                             onClick = BottomSheetCommandToggle(viewModel)
                         )
                         Spacer(modifier = Modifier.width(5.dp))
