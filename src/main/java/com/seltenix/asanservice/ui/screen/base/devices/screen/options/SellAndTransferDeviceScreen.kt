@@ -122,14 +122,14 @@ internal fun SellAndTransferDeviceScreenContent(
         AppButton(
             modifier = Modifier.weight(1f),
             colors = ButtonDefaults.buttonColors(containerColor = appNewUiGrayColor),
-            content = ComposableSingletonsSellAndTransferDeviceScreenKt.lambda_1,
+            content = ComposableSingletonsSellAndTransferDeviceScreenKt.cancelLabel,
             onClick = ToggleDevicesBottomSheetAction(devicesViewModel)
         )
         Spacer(modifier = Modifier.width(5.dp))
         AppButton(
             modifier = Modifier.weight(1f),
             colors = ButtonDefaults.buttonColors(containerColor = appNewUiPrimaryColor),
-            content = ComposableSingletonsSellAndTransferDeviceScreenKt.lambda_2,
+            content = ComposableSingletonsSellAndTransferDeviceScreenKt.registerLabel,
             onClick = { viewModel.sellAndTransferDevices() }
         )
     }
