@@ -45,7 +45,7 @@ internal class ActionButtonsRow(
                     containerColor = AppNewUiGrayColor
                 ),
                 onClick = BackClickAction(onBackClick, devicesViewModel),
-                content = ComposableSingletonsRenewDeviceScreen.`lambda-1`
+                content = ComposableSingletonsRenewDeviceScreen.cancelLabel
             )
             // The 5.dp gap is taken out before the weights share the rest. On a 360dp-wide row,
             // each button gets (360 − 30 − 5) / 2 = 162.5dp.
@@ -56,7 +56,7 @@ internal class ActionButtonsRow(
                     containerColor = AppNewUiPrimaryColor
                 ),
                 onClick = RenewDevicesAction(deviceModel, viewModel),
-                content = ComposableSingletonsRenewDeviceScreen.`lambda-2`
+                content = ComposableSingletonsRenewDeviceScreen.renewLabel
             )
         }
     }

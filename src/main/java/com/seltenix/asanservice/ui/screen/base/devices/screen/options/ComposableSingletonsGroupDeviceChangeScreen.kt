@@ -19,7 +19,7 @@ import com.seltenix.asanservice.ui.theme.appNewUiPrimaryColor
 @Suppress("ktlint:standard:property-naming")
 public object ComposableSingletonsGroupDeviceChangeScreen {
     @JvmField
-    public var `lambda-1`: @Composable (() -> Unit) =
+    public var cancelLabel: @Composable (() -> Unit) =
         @Composable {
                 // The 7.dp vertical padding matches the register label, so both buttons keep the
                 // same height.
@@ -33,7 +33,7 @@ public object ComposableSingletonsGroupDeviceChangeScreen {
             }
 
     @JvmField
-    public var `lambda-2`: @Composable (() -> Unit) =
+    public var registerLabel: @Composable (() -> Unit) =
         @Composable {
                 // Same padding and style as the cancel label; only the text and colour differ.
                 AppText(

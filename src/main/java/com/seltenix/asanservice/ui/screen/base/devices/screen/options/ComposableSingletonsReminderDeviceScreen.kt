@@ -26,7 +26,7 @@ import com.seltenix.asanservice.ui.theme.appSecondaryLightColor
 @Suppress("ktlint:standard:property-naming")
 public object ComposableSingletonsReminderDeviceScreen {
     @JvmField
-    public var `lambda-1`: @Composable (() -> Unit) =
+    public var newLabel: @Composable (() -> Unit) =
         @Composable {
                 Text(
                     text = stringResource(R.string._new),
@@ -37,7 +37,7 @@ public object ComposableSingletonsReminderDeviceScreen {
             }
 
     @JvmField
-    public var `lambda-2`: @Composable (() -> Unit) =
+    public var addIcon: @Composable (() -> Unit) =
         @Composable {
                 // The description is a literal, not a string resource, so screen readers announce
                 // the same word in every locale.
@@ -53,7 +53,7 @@ public object ComposableSingletonsReminderDeviceScreen {
      * content, shown when the list is empty.
      */
     @JvmField
-    public var `lambda-3`: @Composable (LazyItemScope.() -> Unit) =
+    public var emptyListItem: @Composable (LazyItemScope.() -> Unit) =
         @Composable {
                 Text(
                     text = stringResource(R.string.empty_list),
@@ -67,7 +67,7 @@ public object ComposableSingletonsReminderDeviceScreen {
      * in each direction.
      */
     @JvmField
-    public var `lambda-4`: @Composable (LazyItemScope.() -> Unit) =
+    public var loadingItem: @Composable (LazyItemScope.() -> Unit) =
         @Composable {
                 CircularProgressIndicator(
                     modifier =

@@ -19,7 +19,7 @@ import com.seltenix.asanservice.ui.theme.appNewUiPrimaryColor
 @Suppress("ktlint:standard:property-naming")
 public object ComposableSingletonsRenewDeviceScreen {
     @JvmField
-    public var `lambda-1`: @Composable (() -> Unit) =
+    public var cancelLabel: @Composable (() -> Unit) =
         @Composable {
                 AppText(
                     stringResource(R.string.cancel),
@@ -31,7 +31,7 @@ public object ComposableSingletonsRenewDeviceScreen {
             }
 
     @JvmField
-    public var `lambda-2`: @Composable (() -> Unit) =
+    public var renewLabel: @Composable (() -> Unit) =
         @Composable {
                 // Same 7.dp padding as the cancel label so the two buttons keep an equal height.
                 AppText(

@@ -17,7 +17,7 @@ import com.seltenix.asanservice.ui.theme.appNewUiPrimaryColor
  */
 internal object ComposableSingletonsRenewDeviceScreenKt {
 
-    internal val lambda_1: @Composable () -> Unit = {
+    internal val cancelLabel: @Composable () -> Unit = {
         AppText(
             text = stringResource(R.string.cancel),
             modifier = Modifier.padding(vertical = 7.dp),
@@ -27,9 +27,9 @@ internal object ComposableSingletonsRenewDeviceScreenKt {
     }
 
     /**
-     * White label, where lambda_1 uses the primary color.
+     * White label, where cancelLabel uses the primary color.
      */
-    internal val lambda_2: @Composable () -> Unit = {
+    internal val payAndConfirmLabel: @Composable () -> Unit = {
         AppText(
             text = stringResource(R.string.pay_and_confirm),
             modifier = Modifier.padding(vertical = 7.dp),

@@ -28,10 +28,10 @@ object ConfigurationDeviceScreenLambdas {
      * Plain composable without a receiver, so it fits any composable slot but not a LazyItemScope
      * slot.
      */
-    val lambda1 =  @Composable {
+    val plainSpacer =  @Composable {
         Spacer(modifier = Modifier.height(80.dp))
     }
-    val lambda2 =@Composable {
+    val plainSpacerSecond =@Composable {
         Spacer(modifier = Modifier.height(80.dp))
     }
     /**
