@@ -50,7 +50,7 @@ import com.seltenix.asanservice.utils.generator.CommandsGenerator
 
 /**
  * A device's commands: the GT303 ("coban") or GT06 ("concox", "gs10g") command list; a command
- * chosen opens its form in a sheet (BottomSheetCommandItem1 for GT303, BottomSheetCommandItem2 for
+ * chosen opens its form in a sheet (BottomSheetCommandItemGt303 for GT303, BottomSheetCommandItemGt06 for
  * GT06), which fills the command state, and the sheet's button sends it (addCommandDevices,
  * POST devices/{id}/command).
  */
@@ -113,9 +113,9 @@ private fun CommandBottomSheet(
                 LazyColumn {
                     item {
                         if (deviceType.contains("coban"))
-                            with(BottomSheetCommandItem1(uiState, viewModel)) { invoke() }
+                            with(BottomSheetCommandItemGt303(uiState, viewModel)) { invoke() }
                         else
-                            with(BottomSheetCommandItem2(uiState, viewModel)) { invoke() }
+                            with(BottomSheetCommandItemGt06(uiState, viewModel)) { invoke() }
                     }
                 }
                 CompositionLocalProvider(AppDirection.appDirectionLayoutProperty("en")) {

@@ -14,11 +14,11 @@ import com.seltenix.asanservice.ui.screen.base.devices.DevicesOptionUiState
 import com.seltenix.asanservice.ui.screen.base.devices.DevicesOptionViewModel
 
 /**
- * Same layout as BottomSheetCommandItem1 but with its own key table. "k2" selects CentralNumbers
- * here and TransferWarningGt303 there, and keys such as "k5", "k10" or "userDefinedCommand" exist
- * only here.
+ * Renders the command form for the key in uiState.commandTypeKey inside a lazy list item. The same
+ * keys map to different forms in BottomSheetCommandItemGt06: "k1" is Tracing here but
+ * EmergencyNumbers there.
  */
-internal class BottomSheetCommandItem2(
+internal class BottomSheetCommandItemGt303(
     private val uiState: DevicesOptionUiState,
     private val viewModel: DevicesOptionViewModel
 ) {
@@ -31,31 +31,21 @@ internal class BottomSheetCommandItem2(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,
         ) {
-            // Only the first matching branch renders. An unknown or empty key renders nothing
-            // inside the Column.
+            // Branches are tested top to bottom and only the first match renders. A key that
+            // matches none, including an empty one, leaves the padded Column empty, with no
+            // fallback form.
             when {
                 uiState.commandTypeKey.value == "k1" -> {
-                    EmergencyNumbers(viewModel,uiState)
+                    Tracing(viewModel,uiState)
                 }
                 uiState.commandTypeKey.value == "k2" -> {
-                    CentralNumbers(viewModel,uiState)
+                    TransferWarningGt303(viewModel,uiState)
                 }
-                // This key sits between "k2" and "k4", but branch order does not matter while
-                // every key is a distinct string.
-                uiState.commandTypeKey.value == "overspeedAlarmSettings" -> {
-                    UnauthorizedSpeedWarningGt06(viewModel,uiState)
+                uiState.commandTypeKey.value == "k3" -> {
+                    LessGPRSSettings(viewModel,uiState)
                 }
                 uiState.commandTypeKey.value == "k4" -> {
-                    ShakingWarning(viewModel,uiState)
-                }
-                uiState.commandTypeKey.value == "k5" -> {
-                    TransferWarningGt06(viewModel,uiState)
-                }
-                uiState.commandTypeKey.value == "k6" -> {
-                    PowerOutageWarning(viewModel,uiState)
-                }
-                uiState.commandTypeKey.value == "k7" -> {
-                    WeakBatteryWarning(viewModel,uiState)
+                    ShockWarning(viewModel,uiState)
                 }
                 uiState.commandTypeKey.value == "arm" -> {
                     ArmAndDisarm(viewModel,uiState)
@@ -63,17 +53,12 @@ internal class BottomSheetCommandItem2(
                 uiState.commandTypeKey.value == "remote" -> {
                     RemoteControl(viewModel,uiState)
                 }
-                uiState.commandTypeKey.value == "k10" -> {
-                    EmergencyWarning(viewModel,uiState)
+                uiState.commandTypeKey.value == "overspeedAlarmSettings" -> {
+                    UnauthorizedSpeedWarningGt303(viewModel,uiState)
                 }
-                uiState.commandTypeKey.value == "userDefinedCommand" -> {
-                    UserCommand(viewModel,uiState)
+                uiState.commandTypeKey.value == "alarmsTurnOff" -> {
+                    DisableAllWarning(viewModel,uiState)
                 }
-                uiState.commandTypeKey.value == "remoteControlHornAndLights" -> {
-                    HornAndLightControl(viewModel,uiState)
-                }
-                // "arm", "remote" and "timezone" reuse the same composables as
-                // BottomSheetCommandItem1.
                 uiState.commandTypeKey.value == "timezone" -> {
                     TimePosition(viewModel,uiState)
                 }
