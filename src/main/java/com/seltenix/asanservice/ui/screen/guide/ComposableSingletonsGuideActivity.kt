@@ -10,8 +10,8 @@ import com.seltenix.asanservice.ui.component.common.AppText
 
 /**
  * Each lambda is created once and stored here, so callers get the same instance on every
- * recomposition. lambda1 to lambda4 render identical "Close guide" labels; a change to one should
- * be copied to the other three.
+ * recomposition. lambda1, historyGuideCloseLabel, lambda3 and profileGuideCloseLabel render
+ * identical "Close guide" labels; a change to one should be copied to the other three.
  */
 object ComposableSingletonsGuideActivity {
     /**
@@ -30,7 +30,7 @@ object ComposableSingletonsGuideActivity {
             fontWeight = FontWeight.Bold
         )
     }
-    internal val lambda2: @Composable (() -> Unit) = {
+    internal val historyGuideCloseLabel: @Composable (() -> Unit) = {
         val closeText = stringResource(R.string.close_guide)
         val white = Color.White
         val bold = MaterialTheme.typography.titleSmall
@@ -54,7 +54,7 @@ object ComposableSingletonsGuideActivity {
             fontWeight = FontWeight.Bold
         )
     }
-    internal val lambda4: @Composable (() -> Unit) = {
+    internal val profileGuideCloseLabel: @Composable (() -> Unit) = {
         val closeText = stringResource(R.string.close_guide)
         val white = Color.White
         val bold = MaterialTheme.typography.titleSmall
@@ -66,7 +66,7 @@ object ComposableSingletonsGuideActivity {
             fontWeight = FontWeight.Bold
         )
     }
-    internal val lambda5: @Composable (() -> Unit) = {
+    internal val androidGreeting: @Composable (() -> Unit) = {
         Greeting2("Android")
     }
 }

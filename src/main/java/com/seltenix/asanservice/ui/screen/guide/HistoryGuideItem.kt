@@ -67,7 +67,7 @@ internal fun historyGuideItem(activity: GuideActivity): @Composable (LazyItemSco
             modifier = Modifier
                 .fillMaxWidth()
                 .height(48.dp), onClick = remember(activity) { { activity.finish() } },
-            content = ComposableSingletonsGuideActivity.lambda2
+            content = ComposableSingletonsGuideActivity.historyGuideCloseLabel
         )
     }
     }

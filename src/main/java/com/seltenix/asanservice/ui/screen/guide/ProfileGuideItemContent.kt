@@ -55,7 +55,7 @@ fun LazyItemScope.ProfileGuideItemContent(activity: GuideActivity){
             modifier = Modifier
                 .fillMaxWidth()
                 .height(48.dp),
-            content = ComposableSingletonsGuideActivity.lambda4
+            content = ComposableSingletonsGuideActivity.profileGuideCloseLabel
         ) { activity.finish() }
     }
 }
