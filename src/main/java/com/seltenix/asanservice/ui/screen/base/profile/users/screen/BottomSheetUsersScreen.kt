@@ -177,7 +177,7 @@ private fun FilterUsers(
                             containerColor = appNewUiGrayColor
                         ),
                         onClick = FilterClearData(model),
-                        content = `ComposableSingletons$BottomSheetUsersScreenKt`.`lambda-1`
+                        content = `ComposableSingletons$BottomSheetUsersScreenKt`.clearFilterLabel
                     )
                     Spacer(Modifier.width(5.dp))
                     AppButton(
@@ -186,7 +186,7 @@ private fun FilterUsers(
                             containerColor = appNewUiPrimaryColor
                         ),
                         onClick = FilterSearch(model),
-                        content = `ComposableSingletons$BottomSheetUsersScreenKt`.`lambda-2`
+                        content = `ComposableSingletons$BottomSheetUsersScreenKt`.searchLabel
                     )
                 }
             }
@@ -505,7 +505,7 @@ private fun AddUsers(
                             containerColor = appNewUiGrayColor
                         ),
                         onClick = AddUsersToggleSheet(model),
-                        content = `ComposableSingletons$BottomSheetUsersScreenKt`.`lambda-3`
+                        content = `ComposableSingletons$BottomSheetUsersScreenKt`.addUserCancelLabel
                     )
                     Spacer(Modifier.width(5.dp))
                     // Registration is handed to the view model; this screen does no checks on the
@@ -516,7 +516,7 @@ private fun AddUsers(
                             containerColor = appNewUiPrimaryColor
                         ),
                         onClick = AddUsersSubmit(model),
-                        content = `ComposableSingletons$BottomSheetUsersScreenKt`.`lambda-4`
+                        content = `ComposableSingletons$BottomSheetUsersScreenKt`.addUserRegisterLabel
                     )
                 }
             }

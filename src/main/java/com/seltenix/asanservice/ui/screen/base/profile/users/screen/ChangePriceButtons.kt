@@ -36,7 +36,7 @@ internal fun ChangePriceButtons(
         AppButton(
             modifier = Modifier.weight(1f),
             colors = ButtonDefaults.buttonColors(appNewUiGrayColor),
-            content = `ComposableSingletons$UserDetailScreenKt`.`lambda-7`,
+            content = `ComposableSingletons$UserDetailScreenKt`.changePriceCancelLabel,
             // The dismiss action is remembered and rebuilt only when openDialog changes, so the
             // button keeps the same lambda across recompositions.
             onClick = remember(openDialog) { ChangePriceDismiss(openDialog) },
@@ -46,7 +46,7 @@ internal fun ChangePriceButtons(
         AppButton(
             modifier = Modifier.weight(1f),
             colors = ButtonDefaults.buttonColors(appNewUiPrimaryColor),
-            content = `ComposableSingletons$UserDetailScreenKt`.`lambda-8`,
+            content = `ComposableSingletons$UserDetailScreenKt`.changePriceRegisterLabel,
             // The confirm action is made anew on each pass and reads the price only when clicked.
             onClick = ChangePriceConfirm(viewModel, idUser, price, openDialog),
         )

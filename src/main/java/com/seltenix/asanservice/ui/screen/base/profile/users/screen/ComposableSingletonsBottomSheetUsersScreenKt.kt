@@ -17,22 +17,22 @@ import com.seltenix.asanservice.ui.theme.appNewUiPrimaryColor
  */
 object `ComposableSingletons$BottomSheetUsersScreenKt` {
     /**
-     * This label uses the primary color, while lambda-2 and lambda-4 use white text, which shows
-     * only on a colored background.
+     * This label uses the primary color, while searchLabel and addUserRegisterLabel use white
+     * text, which shows only on a colored background.
      */
-    internal val `lambda-1`: @Composable () -> Unit = {
+    internal val clearFilterLabel: @Composable () -> Unit = {
         AppText(text = stringResource(R.string.clear_filter), modifier = Modifier.padding(vertical = 7.dp), color = appNewUiPrimaryColor, style = MaterialTheme.typography.bodyMedium)
     }
 
-    internal val `lambda-2`: @Composable () -> Unit = {
+    internal val searchLabel: @Composable () -> Unit = {
         AppText(text = stringResource(R.string.search), modifier = Modifier.padding(vertical = 7.dp), color = Color.White, style = MaterialTheme.typography.bodyMedium)
     }
 
-    internal val `lambda-3`: @Composable () -> Unit = {
+    internal val addUserCancelLabel: @Composable () -> Unit = {
         AppText(text = stringResource(R.string.cancel), modifier = Modifier.padding(vertical = 7.dp), color = appNewUiPrimaryColor, style = MaterialTheme.typography.bodyMedium)
     }
 
-    internal val `lambda-4`: @Composable () -> Unit = {
+    internal val addUserRegisterLabel: @Composable () -> Unit = {
         AppText(text = stringResource(R.string.register), modifier = Modifier.padding(vertical = 7.dp), color = Color.White, style = MaterialTheme.typography.bodyMedium)
     }
 }

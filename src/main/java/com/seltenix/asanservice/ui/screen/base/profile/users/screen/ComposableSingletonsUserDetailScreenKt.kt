@@ -15,7 +15,9 @@ import com.seltenix.asanservice.ui.theme.appNewUiPrimaryColor
 import androidx.compose.foundation.layout.padding
 
 /**
- * Lambdas 3, 5 and 7 are identical cancel labels, and 4, 6 and 8 are identical register labels.
+ * resetPasswordCancelLabel, deleteUserCancelLabel and changePriceCancelLabel are identical cancel
+ * labels, and resetPasswordRegisterLabel, deleteUserRegisterLabel and changePriceRegisterLabel are
+ * identical register labels.
  * They are separate values, so editing one leaves the other copies unchanged.
  */
 object `ComposableSingletons$UserDetailScreenKt` {
@@ -23,7 +25,7 @@ object `ComposableSingletons$UserDetailScreenKt` {
      * The LazyItemScope receiver lets this be passed directly as a lazy list item. It adds 60 dp
      * of empty space.
      */
-    internal val `lambda-1`: @Composable LazyItemScope.() -> Unit = {
+    internal val listBottomSpacer: @Composable LazyItemScope.() -> Unit = {
         Spacer(Modifier.height(60.dp))
     }
 
@@ -31,31 +33,31 @@ object `ComposableSingletons$UserDetailScreenKt` {
      * White text shows only on a filled, colored button. On a light surface it would not be
      * visible.
      */
-    internal val `lambda-2`: @Composable () -> Unit = {
+    internal val editInformationLabel: @Composable () -> Unit = {
         AppText(text = stringResource(R.string.edit_information), modifier = Modifier.padding(vertical = 7.dp), color = Color.White, style = MaterialTheme.typography.bodyMedium)
     }
 
-    internal val `lambda-3`: @Composable () -> Unit = {
+    internal val resetPasswordCancelLabel: @Composable () -> Unit = {
         AppText(text = stringResource(R.string.cancel), modifier = Modifier.padding(vertical = 7.dp), color = appNewUiPrimaryColor, style = MaterialTheme.typography.bodyMedium)
     }
 
-    internal val `lambda-4`: @Composable () -> Unit = {
+    internal val resetPasswordRegisterLabel: @Composable () -> Unit = {
         AppText(text = stringResource(R.string.register), modifier = Modifier.padding(vertical = 7.dp), color = Color.White, style = MaterialTheme.typography.bodyMedium)
     }
 
-    internal val `lambda-5`: @Composable () -> Unit = {
+    internal val deleteUserCancelLabel: @Composable () -> Unit = {
         AppText(text = stringResource(R.string.cancel), modifier = Modifier.padding(vertical = 7.dp), color = appNewUiPrimaryColor, style = MaterialTheme.typography.bodyMedium)
     }
 
-    internal val `lambda-6`: @Composable () -> Unit = {
+    internal val deleteUserRegisterLabel: @Composable () -> Unit = {
         AppText(text = stringResource(R.string.register), modifier = Modifier.padding(vertical = 7.dp), color = Color.White, style = MaterialTheme.typography.bodyMedium)
     }
 
-    internal val `lambda-7`: @Composable () -> Unit = {
+    internal val changePriceCancelLabel: @Composable () -> Unit = {
         AppText(text = stringResource(R.string.cancel), modifier = Modifier.padding(vertical = 7.dp), color = appNewUiPrimaryColor, style = MaterialTheme.typography.bodyMedium)
     }
 
-    internal val `lambda-8`: @Composable () -> Unit = {
+    internal val changePriceRegisterLabel: @Composable () -> Unit = {
         AppText(text = stringResource(R.string.register), modifier = Modifier.padding(vertical = 7.dp), color = Color.White, style = MaterialTheme.typography.bodyMedium)
     }
 }

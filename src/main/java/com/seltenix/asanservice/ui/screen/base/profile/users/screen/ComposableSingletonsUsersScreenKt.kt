@@ -22,11 +22,11 @@ import com.seltenix.asanservice.R
 import com.seltenix.asanservice.ui.theme.appNewUiPrimaryColor
 
 /**
- * Lambdas 3 to 5 take a LazyItemScope receiver so they can be used as list items. Lambdas 1 and 2
- * are plain slot content.
+ * listBottomSpacer, emptyListText and loadingIndicator take a LazyItemScope receiver so they can
+ * be used as list items. addNewUserLabel and addIcon are plain slot content.
  */
 object `ComposableSingletons$UsersScreenKt` {
-    internal val `lambda-1`: @Composable () -> Unit = {
+    internal val addNewUserLabel: @Composable () -> Unit = {
         Text(text = stringResource(R.string.add_new_user), color = Color.White, fontWeight = FontWeight.Bold, style = MaterialTheme.typography.bodyLarge)
     }
 
@@ -34,15 +34,15 @@ object `ComposableSingletons$UsersScreenKt` {
      * The accessibility description is the literal "Add", not a string resource, so it stays the
      * same in every locale.
      */
-    internal val `lambda-2`: @Composable () -> Unit = {
+    internal val addIcon: @Composable () -> Unit = {
         Icon(imageVector = Icons.Rounded.Add, contentDescription = "Add", tint = Color.White)
     }
 
-    internal val `lambda-3`: @Composable LazyItemScope.() -> Unit = {
+    internal val listBottomSpacer: @Composable LazyItemScope.() -> Unit = {
         Spacer(Modifier.height(80.dp))
     }
 
-    internal val `lambda-4`: @Composable LazyItemScope.() -> Unit = {
+    internal val emptyListText: @Composable LazyItemScope.() -> Unit = {
         Text(text = stringResource(R.string.empty_list), fontSize = 16.sp, color = Color.Gray)
     }
 
@@ -50,7 +50,7 @@ object `ComposableSingletons$UsersScreenKt` {
      * Padding comes before size, so the indicator draws at 25 dp inside a 20 dp margin, taking 65
      * dp overall.
      */
-    internal val `lambda-5`: @Composable LazyItemScope.() -> Unit = {
+    internal val loadingIndicator: @Composable LazyItemScope.() -> Unit = {
         CircularProgressIndicator(modifier = Modifier.padding(20.dp).size(25.dp), color = appNewUiPrimaryColor)
     }
 }

@@ -38,7 +38,7 @@ internal fun ResetPasswordButtons(
         AppButton(
             modifier = Modifier.weight(1f),
             colors = ButtonDefaults.buttonColors(appNewUiGrayColor),
-            content = `ComposableSingletons$UserDetailScreenKt`.`lambda-3`,
+            content = `ComposableSingletons$UserDetailScreenKt`.resetPasswordCancelLabel,
             // The dismiss action is cached and rebuilt only when openDialog changes, which keeps a
             // stable lambda for the button.
             onClick = remember(openDialog) { ResetPasswordDismiss(openDialog) },
@@ -48,7 +48,7 @@ internal fun ResetPasswordButtons(
         AppButton(
             modifier = Modifier.weight(1f),
             colors = ButtonDefaults.buttonColors(appNewUiPrimaryColor),
-            content = `ComposableSingletons$UserDetailScreenKt`.`lambda-4`,
+            content = `ComposableSingletons$UserDetailScreenKt`.resetPasswordRegisterLabel,
             // The confirm action is rebuilt each pass and captures the current viewModel, idUser
             // and dialog state.
             onClick = ResetPasswordConfirm(viewModel, idUser, openDialog),

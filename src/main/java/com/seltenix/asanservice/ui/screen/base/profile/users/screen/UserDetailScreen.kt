@@ -239,11 +239,11 @@ private fun EditUserPage(
                     .fillMaxWidth()
                     .padding(top = 10.dp),
                 colors = ButtonDefaults.buttonColors(appNewUiPrimaryColor),
-                content = `ComposableSingletons$UserDetailScreenKt`.`lambda-2`,
+                content = `ComposableSingletons$UserDetailScreenKt`.editInformationLabel,
                 onClick = { viewModel.editSubUser(subUserId) }
             )
         }
-        item(content = `ComposableSingletons$UserDetailScreenKt`.`lambda-1`)
+        item(content = `ComposableSingletons$UserDetailScreenKt`.listBottomSpacer)
     }
 }
 
@@ -438,14 +438,14 @@ private fun DeleteUserDialog(
                     AppButton(
                         modifier = Modifier.weight(1f),
                         colors = ButtonDefaults.buttonColors(appNewUiGrayColor),
-                        content = `ComposableSingletons$UserDetailScreenKt`.`lambda-5`,
+                        content = `ComposableSingletons$UserDetailScreenKt`.deleteUserCancelLabel,
                         onClick = { openDialog.value = false }
                     )
                     Spacer(Modifier.width(5.dp))
                     AppButton(
                         modifier = Modifier.weight(1f),
                         colors = ButtonDefaults.buttonColors(appNewUiPrimaryColor),
-                        content = `ComposableSingletons$UserDetailScreenKt`.`lambda-6`,
+                        content = `ComposableSingletons$UserDetailScreenKt`.deleteUserRegisterLabel,
                         onClick = {
                             viewModel.deleteSubUSer(idUser)
                             openDialog.value = false

@@ -147,8 +147,8 @@ fun UsersScreen(
             topBar = { UsersTopBar(viewModel, uiState, onBack) },
             floatingActionButton = {
                 ExtendedFloatingActionButton(
-                    text = `ComposableSingletons$UsersScreenKt`.`lambda-1`,
-                    icon = `ComposableSingletons$UsersScreenKt`.`lambda-2`,
+                    text = `ComposableSingletons$UsersScreenKt`.addNewUserLabel,
+                    icon = `ComposableSingletons$UsersScreenKt`.addIcon,
                     onClick = AddBottomSheetClick(viewModel),
                     containerColor = appNewUiPrimaryColor
                 )
@@ -257,7 +257,7 @@ private fun ListUsers(
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         when (val refresh = lazyPagingItems.loadState.refresh) {
-            is LoadState.Loading -> item(content = `ComposableSingletons$UsersScreenKt`.`lambda-5`)
+            is LoadState.Loading -> item(content = `ComposableSingletons$UsersScreenKt`.loadingIndicator)
             is LoadState.Error -> item {
                 Text(
                     text = refresh.error.message ?: "",
@@ -271,16 +271,16 @@ private fun ListUsers(
             }
 
             is LoadState.NotLoading -> if (lazyPagingItems.itemCount == 0) {
-                item(content = `ComposableSingletons$UsersScreenKt`.`lambda-4`)
+                item(content = `ComposableSingletons$UsersScreenKt`.emptyListText)
             }
         }
         items(count = lazyPagingItems.itemCount, key = ListUsersItemKey) { index ->
             with(itemContent) { Content(index) }
         }
         if (lazyPagingItems.loadState.append is LoadState.Loading) {
-            item(content = `ComposableSingletons$UsersScreenKt`.`lambda-5`)
+            item(content = `ComposableSingletons$UsersScreenKt`.loadingIndicator)
         }
-        item(content = `ComposableSingletons$UsersScreenKt`.`lambda-3`)
+        item(content = `ComposableSingletons$UsersScreenKt`.listBottomSpacer)
     }
 }
 
