@@ -691,7 +691,7 @@ internal fun ChangeMobileNumber(
                 colors = ButtonDefaults.buttonColors(
                     containerColor = com.seltenix.asanservice.ui.theme.appNewUiGrayColor
                 ),
-                content = lambda2,
+                content = changeMobileNumberCancelLabel,
                 onClick = {
                     keyboardController?.hide()
                     model.toggleBottomSheet(

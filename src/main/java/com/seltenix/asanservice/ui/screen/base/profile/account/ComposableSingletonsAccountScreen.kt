@@ -15,7 +15,7 @@ import com.seltenix.asanservice.ui.component.common.AppText
 import com.seltenix.asanservice.ui.theme.appNewUiPrimaryColor
 
 // Lazy list item that only adds vertical spacing.
-internal val lambda1: @Composable LazyItemScope.() -> Unit = {
+internal val verticalSpacerItem: @Composable LazyItemScope.() -> Unit = {
     Spacer(Modifier.height(12.dp))
 }
 
@@ -23,7 +23,7 @@ internal val lambda1: @Composable LazyItemScope.() -> Unit = {
  * Cancel label for a composable slot, with 7.dp vertical padding, bodyMedium type and the primary
  * color. It takes no parameters, so the text is fixed.
  */
-internal val lambda2: @Composable () -> Unit = {
+internal val changeMobileNumberCancelLabel: @Composable () -> Unit = {
     AppText(
         text = stringResource(R.string.cancel),
         modifier = Modifier.padding(vertical = 7.dp),
@@ -33,8 +33,9 @@ internal val lambda2: @Composable () -> Unit = {
 }
 
 /**
- * Same content as lambda2 but a separate value, so edits to one never reach the others; change
- * lambda2 through lambda5 together to keep the cancel labels matching.
+ * Same content as changeMobileNumberCancelLabel but a separate value, so edits to one never reach
+ * the others; change changeMobileNumberCancelLabel and lambda3 through lambda5 together to keep the
+ * cancel labels matching.
  */
 internal val lambda3: @Composable () -> Unit = {
     AppText(
