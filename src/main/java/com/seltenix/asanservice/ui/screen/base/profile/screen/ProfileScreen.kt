@@ -170,11 +170,11 @@ private fun LazyListScope.profileListContent(
     uiState: State<ProfileUiState>
 ) {
     item { ProfileTopBarItem(model, changeScreen, uiState)(this) }
-    item(content = ComposableSingletonsProfileScreenKt1.lambda1)
+    item(content = ComposableSingletonsProfileScreenKt.topBarSpacer)
     item { ProfileHeaderItem(model, changeScreen, uiState)(this) }
-    item(content = ComposableSingletonsProfileScreenKt2.lambda2)
+    item(content = ComposableSingletonsProfileScreenKt.headerSpacer)
     item { ProfileContentItem(model, changeScreen, uiState)(this) }
-    item(content = ComposableSingletonsProfileScreenKt3.lambda3)
+    item(content = ComposableSingletonsProfileScreenKt.listBottomSpacer)
 }
 
 // Closing the sheet goes through the view model, which owns its visibility.
