@@ -673,7 +673,7 @@ private fun profileItem5(viewModel: ProfileFragmentViewModel, uiState: ProfileUi
             modifier = Modifier.weight(2f),
             elevation = ButtonDefaults.elevation(defaultElevation = 4.dp),
             colors = ButtonDefaults.buttonColors(backgroundColor = appPrimaryLightColor),
-            content = ComposableSingletonsBottomSheetProfileKt.lambda5
+            content = ComposableSingletonsBottomSheetProfileKt.registerChangesLabel
         )
     }
 }
@@ -756,14 +756,14 @@ private fun changeScreenItem(
                 onClick = ClearUpdateAction(viewModel),
                 modifier = Modifier.weight(1f),
                 colors = ButtonDefaults.buttonColors(backgroundColor = Color.Gray),
-                content = ComposableSingletonsBottomSheetProfileKt.lambda3
+                content = ComposableSingletonsBottomSheetProfileKt.verifyCodeCancelLabel
             )
             Spacer(Modifier.width(5.dp))
             Button(
                 onClick = VerifyCodeSubmitAction(keyboardController, uiState, viewModel, context),
                 modifier = Modifier.weight(2f),
                 colors = ButtonDefaults.buttonColors(backgroundColor = appPrimaryLightColor),
-                content = ComposableSingletonsBottomSheetProfileKt.lambda4
+                content = ComposableSingletonsBottomSheetProfileKt.verifyCodeRegisterLabel
             )
         }
     }

@@ -17,10 +17,10 @@ import com.seltenix.asanservice.R
  */
 public object ComposableSingletonsBottomSheetProfileKt {
   /**
-   * Same label as lambda3, just as lambda2 matches lambda4. Editing one label leaves its twin
-   * unchanged.
+   * Same label as verifyCodeCancelLabel, just as changePasswordRegisterLabel matches
+   * verifyCodeRegisterLabel. Editing one label leaves its twin unchanged.
    */
-  internal var lambda1: @Composable (RowScope.() -> Unit) = @Composable {
+  internal var changePasswordCancelLabel: @Composable (RowScope.() -> Unit) = @Composable {
     Text(
       text = stringResource(R.string.cancel),
       color = Color.White,
@@ -28,7 +28,7 @@ public object ComposableSingletonsBottomSheetProfileKt {
     )
   }
 
-  internal var lambda2: @Composable (RowScope.() -> Unit) = @Composable {
+  internal var changePasswordRegisterLabel: @Composable (RowScope.() -> Unit) = @Composable {
     Text(
       text = stringResource(R.string.register),
       color = Color.White,
@@ -36,7 +36,7 @@ public object ComposableSingletonsBottomSheetProfileKt {
     )
   }
 
-  internal var lambda3: @Composable (RowScope.() -> Unit) = @Composable {
+  internal var verifyCodeCancelLabel: @Composable (RowScope.() -> Unit) = @Composable {
     Text(
       text = stringResource(R.string.cancel),
       color = Color.White,
@@ -44,7 +44,7 @@ public object ComposableSingletonsBottomSheetProfileKt {
     )
   }
 
-  internal var lambda4: @Composable (RowScope.() -> Unit) = @Composable {
+  internal var verifyCodeRegisterLabel: @Composable (RowScope.() -> Unit) = @Composable {
     Text(
       text = stringResource(R.string.register),
       color = Color.White,
@@ -52,7 +52,7 @@ public object ComposableSingletonsBottomSheetProfileKt {
     )
   }
 
-  internal var lambda5: @Composable (RowScope.() -> Unit) = @Composable {
+  internal var registerChangesLabel: @Composable (RowScope.() -> Unit) = @Composable {
     Text(
       text = stringResource(R.string.register_changes),
       color = Color.White,
@@ -64,7 +64,7 @@ public object ComposableSingletonsBottomSheetProfileKt {
    * Unlike the RowScope lambdas, this one takes no receiver, so it fits a plain content slot. The
    * 5.dp vertical padding belongs to it alone.
    */
-  internal var lambda6: @Composable () -> Unit = @Composable {
+  internal var paddedRegisterChangesLabel: @Composable () -> Unit = @Composable {
     Text(
       text = stringResource(R.string.register_changes),
       modifier = Modifier.padding(vertical = 5.dp),

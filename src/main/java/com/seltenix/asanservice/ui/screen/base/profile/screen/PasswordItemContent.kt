@@ -59,7 +59,7 @@ class PasswordItemContent(
                         defaultElevation = 4.dp
                     ),
                     colors = ButtonDefaults.buttonColors(backgroundColor = Color.Gray),
-                    content = ComposableSingletonsBottomSheetProfileKt.lambda1,
+                    content = ComposableSingletonsBottomSheetProfileKt.changePasswordCancelLabel,
                 )
 
                 Spacer(androidx.compose.ui.Modifier.width(5.dp))
@@ -81,7 +81,7 @@ class PasswordItemContent(
                         defaultElevation = 4.dp
                     ),
                     colors = ButtonDefaults.buttonColors(backgroundColor = appPrimaryLightColor),
-                    content = ComposableSingletonsBottomSheetProfileKt.lambda2
+                    content = ComposableSingletonsBottomSheetProfileKt.changePasswordRegisterLabel
                 )
             }
         }
