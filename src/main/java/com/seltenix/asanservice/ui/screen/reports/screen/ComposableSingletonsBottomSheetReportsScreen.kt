@@ -23,7 +23,7 @@ internal object ComposableSingletonsBottomSheetReportsScreen {
     /**
      * "Clear Filter" content — stable reference, never recreated.
      */
-    val lambda1: @Composable () -> Unit = {
+    val clearFilterLabel: @Composable () -> Unit = {
         AppText(
             text = stringResource(R.string.clear_filter),
             modifier = Modifier.padding(vertical = 7.dp),
@@ -35,7 +35,7 @@ internal object ComposableSingletonsBottomSheetReportsScreen {
     /**
      * "Search" content — stable reference, never recreated.
      */
-    val lambda2: @Composable () -> Unit = {
+    val searchLabel: @Composable () -> Unit = {
         AppText(
             text = stringResource(R.string.search),
             modifier = Modifier.padding(vertical = 7.dp),

@@ -25,15 +25,15 @@ internal object ComposableSingletonsRoutingDetailsScreen {
     /**
      * Emits no UI, so any slot given this lambda stays empty.
      */
-    val lambda1: @Composable () -> Unit = {
+    val emptyContent: @Composable () -> Unit = {
 
     }
 
-    val lambda2: @Composable LazyItemScope.() -> Unit = {
+    val spacerItem: @Composable LazyItemScope.() -> Unit = {
         Spacer(modifier = Modifier.height(100.dp))
     }
 
-    val lambda3: @Composable LazyItemScope.() -> Unit = {
+    val emptyListText: @Composable LazyItemScope.() -> Unit = {
         Text(
             text = stringResource(R.string.empty_list),
             color = Color.Gray,
@@ -44,7 +44,7 @@ internal object ComposableSingletonsRoutingDetailsScreen {
     /**
      * 20 dp padding on each side of a 25 dp indicator makes a 65 dp square item.
      */
-    val lambda4: @Composable LazyItemScope.() -> Unit = {
+    val loadingIndicator: @Composable LazyItemScope.() -> Unit = {
         CircularProgressIndicator(
             modifier = Modifier.Companion
                 .padding(20.dp)

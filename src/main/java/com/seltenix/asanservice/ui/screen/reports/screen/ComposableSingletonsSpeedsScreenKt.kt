@@ -8,6 +8,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 /**
+ * Emits no UI; as a top-level val, all callers share one instance.
+ */
+val speedsEmptyContent: @Composable () -> Unit = {  }
+
+/**
  * Adds a fixed 25 dp vertical gap as a lazy list item.
  */
-val lambda2: @Composable LazyItemScope.() -> Unit = { Spacer(modifier = Modifier.height(25.dp)) }
+val speedsSpacerItem: @Composable LazyItemScope.() -> Unit = { Spacer(modifier = Modifier.height(25.dp)) }
