@@ -29,9 +29,9 @@ data class DevicesDetailsServiceTypes(
 ) {
 
     /**
-     * Price in money: units × (unit price / 10), the same rule as ProfileResult.balance, with
-     * integer division on the unit price. Null when the plan has no price; a missing or
-     * non-integer unit price counts as 0.
+     * Price in money: units × (unit price / 10), the same rule as ProfileResult.balance, with the
+     * tenth taken after the product. Null when the plan has no price; a missing or non-integer
+     * unit price counts as 0.
      */
     fun changePriceUnit(profile: ProfileResult?): Int? {
         val unitPrice: Int = try {
@@ -39,6 +39,6 @@ data class DevicesDetailsServiceTypes(
         } catch (e: Exception) {
             0
         }
-        return price?.times(unitPrice / 10)
+        return price?.times(unitPrice)?.div(10)
     }
 }

@@ -41,7 +41,7 @@ data class ProfileResult(
     private var _balance: Double? = null
 
     /**
-     * Balance = raw balance × (unit price / 10), using integer division on the price.
+     * Balance = raw balance × (unit price / 10), a tenth of the price kept with its fraction.
      *
      * Returns 0 if the raw balance or the price is missing, or if the price is not a number.
      */
@@ -59,9 +59,9 @@ data class ProfileResult(
         Log.i("MODELWALLET", "${price}")
         Log.i("MODELWALLET", "${(_balance?:0.0)*((price?:0)/10)}")
         Log.i("MODELWALLET", "${((_balance?:0.0)*((price?:0)/10)).roundToInt()}")
-        // Integer division truncates the price first: "25" gives 25 / 10 = 2, so a raw balance of
-        // 100.0 returns 200.0. Any price below 10 yields 0.0, and the result is never null.
-        return (_balance ?: 0.0) * ((price ?: 0) / 10)
+        // "25" gives 25 / 10.0 = 2.5, so a raw balance of 100.0 returns 250.0. The result is never
+        // null.
+        return (_balance ?: 0.0) * ((price ?: 0) / 10.0)
     }
 
     fun setBalance(value: Double?) {

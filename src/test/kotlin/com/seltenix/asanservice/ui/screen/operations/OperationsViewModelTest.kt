@@ -181,6 +181,12 @@ class OperationsViewModelTest {
         val withdrawals = shown(model.getCustomFilteredWallet()!!)
         assertEquals(setOf("withdraw"), withdrawals.map { it.type }.toSet())
         assertEquals(3, withdrawals.size)
+
+        // a unit price that is no multiple of ten keeps its fraction: 5000 units at 2.5 is 12500
+        freshSignIn { it.addProperty("per_unit_price", "25") }
+        val priced = Built.keep(WalletViewModel(WeakReference(context), RemoteUserRepository(context, appApi()), DataStoreController(context)))
+        waitFor { priced.uiState.value.lazyPagingWallet != null }
+        assertEquals("12500", priced.uiState.value.balance)
     }
 
     @Test
@@ -196,6 +202,15 @@ class OperationsViewModelTest {
         assertTrue(page.dataString!!.startsWith(server.baseUrl() + "payments/"))
         // 50000 at a unit price of 1000 (per ten) is 500 units
         assertEquals(500.0, server.store.table("payments").single().get("amount").asDouble, 1e-9)
+
+        // and at 25 (2.5 per ten) 20000 units
+        server.store.table("users").first { it.get("id").asInt == 1 }.addProperty("per_unit_price", "25")
+        val priced = Built.keep(WalletViewModel(WeakReference(context), RemoteUserRepository(context, appApi()), DataStoreController(context)))
+        waitFor { priced.userProfile().value?.perUnitPrice == "25" }
+        priced.uiState.value.amountOfCharge.value = "50000"
+        priced.chargeWallet(screen)
+        StartSupport.nextStarted(screen)
+        assertEquals(20000.0, server.store.table("payments").last().get("amount").asDouble, 1e-9)
     }
 
     @Test

@@ -621,7 +621,7 @@ private fun ItemCardWalletRecord(model: WalletViewModel, item: WalletData) {
                 Text(
                     text = stringResource(
                         R.string.unit_formatter,
-                        StringFormatter.formatNumberWithCommas(((item.amount ?: 0.0) * (price / 10)).roundToInt())
+                        StringFormatter.formatNumberWithCommas(((item.amount ?: 0.0) * (price / 10.0)).roundToInt())
                     ),
                     color = Color.DarkGray,
                     style = MaterialTheme.typography.labelLarge
@@ -647,7 +647,7 @@ private fun ItemCardWalletRecord(model: WalletViewModel, item: WalletData) {
                 Text(
                     text = stringResource(R.string.wallet_balance) + " " + stringResource(
                         R.string.unit_formatter,
-                        StringFormatter.formatNumberWithCommas(((item.balance ?: 0.0) * (price / 10)).roundToInt())
+                        StringFormatter.formatNumberWithCommas(((item.balance ?: 0.0) * (price / 10.0)).roundToInt())
                     ),
                     color = Color.Gray,
                     style = MaterialTheme.typography.labelMedium

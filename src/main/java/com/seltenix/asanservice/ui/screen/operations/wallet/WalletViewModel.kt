@@ -428,9 +428,9 @@ class WalletViewModel @Inject constructor(
             val unitPrice = userProfile()
                 .value
                 ?.perUnitPrice?.toInt() ?: 0
-            // unitPrice / 10 is integer division, so 1005 becomes 100. With value 50000 the result
-            // is 500.0.
-            value / (unitPrice / 10)
+            // A tenth of unitPrice keeps its fraction, so 1005 becomes 100.5. With value 50000 and
+            // unitPrice 1000 the result is 500.0.
+            value / (unitPrice / 10.0)
         } catch (e: Exception) {
             return
         }

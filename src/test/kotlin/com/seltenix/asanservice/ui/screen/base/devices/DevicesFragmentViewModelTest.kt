@@ -9,6 +9,8 @@ import androidx.paging.PagingDataPresenter
 import androidx.test.core.app.ApplicationProvider
 import com.seltenix.asanservice.api.ApiService
 import com.seltenix.asanservice.data.datastore.DataStoreController
+import com.seltenix.asanservice.ui.screen.base.devices.screen.DevicePriceUpdater
+import com.seltenix.asanservice.data.model.devices_detail.DevicesDetailsServiceTypes
 import com.seltenix.asanservice.data.local.AppListDevices
 import com.seltenix.asanservice.data.model.devices.DevicesData
 import com.seltenix.asanservice.data.model.devices.DevicesModel
@@ -119,6 +121,20 @@ class DevicesFragmentViewModelTest {
         assertEquals("7", asked["subUser"]!![0])
         show(model.uiState.value.lazyPagingItems!!)
         assertEquals("7", asked["getDevices"]!![0])
+    }
+
+    @Test
+    fun aPlansPriceIsItsUnitsTimesATenthOfTheUnitPrice() {
+        runBlocking {
+            DataStoreController(context).saveUserModel(
+                JsonConverter.jsonStringConvertToProfileResult("""{"id":7,"role":"admin","per_unit_price":"25"}""")
+            )
+        }
+        waitFor { model.userProfile().value != null }
+        model.uiState.value.listDevicesServiceType = arrayListOf(DevicesDetailsServiceTypes(id = 2, price = 50))
+        DevicePriceUpdater(model.uiState.value, model)("2")
+        // 50 units at 2.5 each
+        assertEquals("125", model.uiState.value.devicePrice.value)
     }
 
     @Test
