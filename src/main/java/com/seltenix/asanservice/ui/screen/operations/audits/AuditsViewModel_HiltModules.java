@@ -4,6 +4,10 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.IntoSet;
 import dagger.multibindings.StringKey;
@@ -16,6 +20,7 @@ public final class AuditsViewModel_HiltModules {
    * Binds the view model into the multibound {@link ViewModel} map under its class name.
    */
   @dagger.Module
+  @InstallIn(ViewModelComponent.class)
   public abstract static class BindsModule {
     private BindsModule() {
     }
@@ -27,6 +32,7 @@ public final class AuditsViewModel_HiltModules {
     @Binds
     @IntoMap
     @StringKey("com.seltenix.asanservice.ui.screen.operations.audits.AuditsViewModel")
+    @HiltViewModelMap
     public abstract ViewModel binds(AuditsViewModel vm);
   }
 
@@ -34,12 +40,14 @@ public final class AuditsViewModel_HiltModules {
    * Provides the view model's class name into a {@code Set<String>} of keys.
    */
   @dagger.Module
+  @InstallIn(ActivityRetainedComponent.class)
   public static final class KeyModule {
     private KeyModule() {
     }
 
     @Provides
     @IntoSet
+    @HiltViewModelMap.KeySet
     public static String provide() {
       return "com.seltenix.asanservice.ui.screen.operations.audits.AuditsViewModel";
     }
