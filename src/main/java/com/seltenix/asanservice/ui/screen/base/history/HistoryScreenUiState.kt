@@ -77,10 +77,6 @@ data class HistoryScreenUiState(
     var toAddress: String? = null,
     val speedAnimation :Long = 180L
 ) {
-    /** The loaded stops while the stop overlay is on, else none. */
-    val stopPoints: List<Stops>
-        get() = if (showStops) listStopDevices else emptyList()
-
     /**
      * The stop overlay as the secondary sheet's stop controls read it: arrived while stops are
      * shown, and stopOverPoints the lengths in minutes of the loaded stops, e.g. "3,7,12".

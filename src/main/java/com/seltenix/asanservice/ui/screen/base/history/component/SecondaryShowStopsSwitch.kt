@@ -14,14 +14,14 @@ import com.seltenix.asanservice.ui.screen.base.history.HistoryScreenViewModel
 import com.seltenix.asanservice.ui.theme.appNewUiDirtyGreenColor
 
 /**
- * Switch that is on only while stopPoints has entries. It keeps no local state, so it stays off
- * after a tap until the view model fills stopPoints.
+ * Switch that is on while the stop overlay is on, whether or not the trip has stops. It keeps no
+ * local state, so it moves once the view model's showStops changes.
  */
 @Composable
 internal fun SecondaryShowStopsSwitch(viewModel: HistoryScreenViewModel) {
-    // The thumb icon uses the same non-empty test as checked, so they always agree.
+    // The thumb icon uses the same test as checked, so they always agree.
     Switch(
-        checked = viewModel.uiState.value.stopPoints.isNotEmpty(),
+        checked = viewModel.uiState.value.showStops,
         onCheckedChange = { viewModel.showStops(it) },
         colors = SwitchDefaults.colors(
             checkedTrackColor = appNewUiDirtyGreenColor,
@@ -29,7 +29,7 @@ internal fun SecondaryShowStopsSwitch(viewModel: HistoryScreenViewModel) {
             uncheckedBorderColor = Color.Transparent,
         ),
         thumbContent = {
-        if (viewModel.uiState.value.stopPoints.isNotEmpty())
+        if (viewModel.uiState.value.showStops)
             Icon(Icons.Rounded.People, null, modifier = Modifier.size(15.dp))
         }
     )
