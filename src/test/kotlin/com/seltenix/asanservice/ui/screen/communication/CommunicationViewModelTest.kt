@@ -32,6 +32,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import kotlinx.coroutines.runBlocking
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -162,6 +163,14 @@ class CommunicationViewModelTest {
         val error = StringResource.updateResources(context).getString(R.string.server_connection_error)
         waitUntil { model.uiState.value.message == error }
         assertTrue(row("alerts", 6)!!.get("read_at").isJsonNull)
+    }
+
+    @Test
+    fun aDeviceListWithNoReplyShowsTheConnectionError() {
+        val model = model()
+        runBlocking { GetDevicesCollector(model).emit(null) }
+        val error = StringResource.updateResources(context).getString(R.string.server_connection_error)
+        waitUntil { model.uiState.value.message == error }
     }
 
     @Test

@@ -3,6 +3,12 @@ package com.seltenix.asanservice.ui.screen.base.history
 import android.app.Application
 import android.content.Context
 import android.os.Looper
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.state.ToggleableState
 import androidx.test.core.app.ApplicationProvider
 import com.seltenix.asanservice.R
 import com.seltenix.asanservice.api.ApiService
@@ -22,6 +28,7 @@ import com.seltenix.asanservice.data.model.history.trips.Trips
 import com.seltenix.asanservice.data.repository.devices.RemoteDevicesRepository
 import com.seltenix.asanservice.data.repository.history.RemoteHistoryRepository
 import com.seltenix.asanservice.data.repository.user.RemoteUserRepository
+import com.seltenix.asanservice.ui.screen.base.history.component.SecondaryShowStopsSwitch
 import com.seltenix.asanservice.ui.screen.base.history.component.historyScaffoldCustomIconSwitch
 import com.seltenix.asanservice.utils.calender.CalenderController
 import com.seltenix.asanservice.utils.osm.CustomRadiusMarkerCluster
@@ -36,6 +43,8 @@ import org.osmdroid.views.MapView
 import org.osmdroid.views.overlay.Marker
 import org.osmdroid.views.overlay.OverlayWithIW
 import org.osmdroid.views.overlay.Polygon
+import okhttp3.ResponseBody.Companion.toResponseBody
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -47,7 +56,7 @@ import com.seltenix.asanservice.start.Built
 
 /**
  * The history view model's rules the search, the overlays, the playback and the layers rest on,
- * today's track on the stand-in server (H1) and the map buttons (H5).
+ * today's track on the stand-in server (H1), the map buttons (H5) and the stops switch.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -55,6 +64,7 @@ class HistoryScreenViewModelTest {
 
     private val context: Context = ApplicationProvider.getApplicationContext()
     private var historyAsked: List<Any?> = emptyList()
+    private var devicesError: String? = null
 
     /** Three fixes, one trip, one alert, a 10-minute and a 2-minute stop. */
     private val history = DevicesHistoryModel().apply {
@@ -75,7 +85,8 @@ class HistoryScreenViewModelTest {
 
     private val api = Proxy.newProxyInstance(ApiService::class.java.classLoader, arrayOf(ApiService::class.java)) { _, method, args ->
         when (method.name) {
-            "getListDevices" -> Response.success(ListDevicesModel())
+            "getListDevices" -> devicesError?.let { Response.error<ListDevicesModel>(500, it.toResponseBody()) }
+                ?: Response.success(ListDevicesModel())
             "getDevicesHistory" -> {
                 historyAsked = args.take(3)
                 Response.success(history)
@@ -154,6 +165,30 @@ class HistoryScreenViewModelTest {
         assertFalse(state.showStops || state.showAlert || state.showDote)
         assertEquals(0, overlays("Stops") + overlays("Alert"))
         assertFalse(map.overlays.any { it is CustomRadiusMarkerCluster })
+    }
+
+    @Test
+    fun theStopsSwitchTurnsTheOverlayOffOnATripWithoutStops() {
+        history.result!!.stops = arrayListOf()
+        val model = searched()
+        model.showStops(true)
+        val screen = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        screen.setContent { SecondaryShowStopsSwitch(model) }
+        fun switch() = StartSupport.nodes(screen.window.decorView).firstOrNull { it.config.getOrNull(SemanticsProperties.ToggleableState) != null }
+        StartSupport.waitUntil { switch() != null }
+
+        assertEquals(ToggleableState.On, switch()!!.config[SemanticsProperties.ToggleableState])
+        switch()!!.config[SemanticsActions.OnClick].action!!.invoke()
+        assertFalse(model.uiState.value.showStops)
+    }
+
+    @Test
+    fun aDeviceListTheServerRefusesShowsItsMessage() {
+        devicesError = """{"message":"no devices","status":500}"""
+        val model = searched()
+        model.getDevices(null)
+        waitUntil { model.uiState.value.message == "no devices" }
+        assertEquals(listOf("no devices", "500"), listOf(model.uiState.value.message, model.uiState.value.status))
     }
 
     @Test

@@ -39,6 +39,7 @@ import com.seltenix.asanservice.start.StartSupport.server
 import com.seltenix.asanservice.start.appApi
 import com.seltenix.asanservice.start.freshSignIn
 import com.seltenix.asanservice.start.Built
+import okhttp3.ResponseBody.Companion.toResponseBody
 import org.junit.After
 import org.junit.Before
 import org.osmdroid.views.overlay.Marker
@@ -54,10 +55,12 @@ class MonitorScreenViewModelTest {
 
     private val context: Context = ApplicationProvider.getApplicationContext()
     private var circleSent: DrawCirclePolygonRequest? = null
+    private var devicesError: String? = null
 
     private val api = Proxy.newProxyInstance(ApiService::class.java.classLoader, arrayOf(ApiService::class.java)) { _, method, args ->
         when (method.name) {
-            "getListDevices" -> Response.success(ListDevicesModel())
+            "getListDevices" -> devicesError?.let { Response.error<ListDevicesModel>(500, it.toResponseBody()) }
+                ?: Response.success(ListDevicesModel())
             "getBarriers" -> Response.success(BarriersModel())
             "drawCircleBarrier" -> {
                 circleSent = args[1] as DrawCirclePolygonRequest
@@ -106,6 +109,14 @@ class MonitorScreenViewModelTest {
         model.successResultUpdatedDevices(updated)
         waitUntil { false }
         assertFalse(model.uiState.value.showExpirationTimeDialog.value)
+    }
+
+    @Test
+    fun aDeviceListTheServerRefusesShowsItsMessage() {
+        devicesError = """{"message":"no devices","status":500}"""
+        model.getDevices(null)
+        waitUntil { model.uiState.value.message == "no devices" }
+        assertEquals(listOf("no devices", "500"), listOf(model.uiState.value.message, model.uiState.value.status))
     }
 
     @Test
