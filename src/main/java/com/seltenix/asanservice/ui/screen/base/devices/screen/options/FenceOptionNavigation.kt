@@ -1,17 +1,17 @@
 package com.seltenix.asanservice.ui.screen.base.devices.screen.options
 
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
-import kotlinx.coroutines.flow.SharedFlow
-import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.onEach
 
 /**
  * Asks, from a device's fence list, for the fences' array options on the map. The screen that
  * hosts the map collects requests and opens them; a request made while nothing collects is kept
- * until one does.
+ * until one does, and is used up once collected, so a later collector does not get it again.
  */
 object ArrayOptionNavigation {
     private val _requests = MutableSharedFlow<Unit>(replay = 1)
-    val requests: SharedFlow<Unit> = _requests.asSharedFlow()
+    val requests: Flow<Unit> = _requests.onEach { _requests.resetReplayCache() }
 
     fun navigateToArrayOption() {
         _requests.tryEmit(Unit)
@@ -24,7 +24,7 @@ object ArrayOptionNavigation {
  */
 object FenceLayerOptionNavigation {
     private val _requests = MutableSharedFlow<Unit>(replay = 1)
-    val requests: SharedFlow<Unit> = _requests.asSharedFlow()
+    val requests: Flow<Unit> = _requests.onEach { _requests.resetReplayCache() }
 
     fun navigateToFenceLayerOptionNavigation() {
         _requests.tryEmit(Unit)
